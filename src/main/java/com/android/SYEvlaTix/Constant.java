@@ -115,10 +115,10 @@ public class Constant
 	{
 		if (netType == 0)
 		{
-			return serverRootPublic;
+			return System.getProperty("server.root", serverRootPublic);
 		}
 		else
-			return serverRootPrivate;
+			return System.getProperty("server.root", serverRootPrivate);
 	}
 
 	/**

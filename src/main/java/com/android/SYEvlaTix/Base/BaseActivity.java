@@ -366,11 +366,6 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	protected void onResumeFragments() {
-		super.onResumeFragments();
-	}
-
-	@Override
 	protected void onStart() {
 		super.onStart();
 	}

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Core.Utils;
+package com.android.SYEvlaTix.Core.Utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.SYKnowingLife.KLApplication;
+import com.android.SYEvlaTix.KLApplication;
 
 import java.util.HashMap;
 import java.util.List;

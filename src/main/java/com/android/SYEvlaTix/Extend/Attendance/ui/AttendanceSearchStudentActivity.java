@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Attendance.ui;
+package com.android.SYEvlaTix.Extend.Attendance.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,17 +17,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
-import com.android.SYKnowingLife.Base.Net.WebService.RequestHelper;
-import com.android.SYKnowingLife.Base.Views.ClearEditText;
-import com.android.SYKnowingLife.Core.Utils.JsonUtil;
-import com.android.SYKnowingLife.Core.Utils.LogUtil;
-import com.android.SYKnowingLife.Core.Utils.StringUtils;
-import com.android.SYKnowingLife.Extend.Attendance.Adapter.AttendanceSearchStudentAdapter;
-import com.android.SYKnowingLife.Extend.Attendance.WebEntity.AttendanceStudent;
-import com.android.SYKnowingLife.Extend.Attendance.WebEntity.AttendanceWebParam;
-import com.android.SYKnowingLife.KLApplication;
+import com.android.SYEvlaTix.Base.BaseActivity;
+import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
+import com.android.SYEvlaTix.Base.Net.WebService.RequestHelper;
+import com.android.SYEvlaTix.Base.Views.ClearEditText;
+import com.android.SYEvlaTix.Core.Utils.JsonUtil;
+import com.android.SYEvlaTix.Core.Utils.LogUtil;
+import com.android.SYEvlaTix.Core.Utils.StringUtils;
+import com.android.SYEvlaTix.Extend.Attendance.Adapter.AttendanceSearchStudentAdapter;
+import com.android.SYEvlaTix.Extend.Attendance.WebEntity.AttendanceStudent;
+import com.android.SYEvlaTix.Extend.Attendance.WebEntity.AttendanceWebParam;
+import com.android.SYEvlaTix.KLApplication;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

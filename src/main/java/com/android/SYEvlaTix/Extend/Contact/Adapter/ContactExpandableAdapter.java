@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Contact.Adapter;
+package com.android.SYEvlaTix.Extend.Contact.Adapter;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshPinnedHeaderExpandableListView;
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Core.Utils.DensityUtil;
-import com.android.SYKnowingLife.Core.Utils.ViewHolder;
-import com.android.SYKnowingLife.Core.Utils.ViewUtils;
-import com.android.SYKnowingLife.Extend.Contact.LocalBean.ContactGroup;
-import com.android.SYKnowingLife.Extend.Contact.WebEntity.ParentViewModel;
-import com.android.SYKnowingLife.Extend.Contact.WebEntity.TeacherViewModel;
-import com.android.SYKnowingLife.Extend.Contact.ui.MyGridLayout;
-import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.Core.Utils.DensityUtil;
+import com.android.SYEvlaTix.Core.Utils.ViewHolder;
+import com.android.SYEvlaTix.Core.Utils.ViewUtils;
+import com.android.SYEvlaTix.Extend.Contact.LocalBean.ContactGroup;
+import com.android.SYEvlaTix.Extend.Contact.WebEntity.ParentViewModel;
+import com.android.SYEvlaTix.Extend.Contact.WebEntity.TeacherViewModel;
+import com.android.SYEvlaTix.Extend.Contact.ui.MyGridLayout;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Dynamic.Adapter;
+package com.android.SYEvlaTix.Extend.Dynamic.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Core.Utils.DateUtil;
-import com.android.SYKnowingLife.Core.Utils.ImageLoaderUtil;
-import com.android.SYKnowingLife.Extend.Dynamic.LocalBean.NoticeType;
-import com.android.SYKnowingLife.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
-import com.android.SYKnowingLife.Extend.Dynamic.ui.DynamicNoticeListActivity;
-import com.android.SYKnowingLife.ThirdPart.IMChat.CCPTextView;
-import com.android.SYKnowingLife.ThirdPart.IMChat.ChattingActivity;
-import com.android.SYKnowingLife.ThirdPart.IMChat.VoipAccountBean;
+import com.android.SYEvlaTix.Core.Utils.DateUtil;
+import com.android.SYEvlaTix.Core.Utils.ImageLoaderUtil;
+import com.android.SYEvlaTix.Extend.Dynamic.LocalBean.NoticeType;
+import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
+import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicNoticeListActivity;
+import com.android.SYEvlaTix.ThirdPart.IMChat.CCPTextView;
+import com.android.SYEvlaTix.ThirdPart.IMChat.ChattingActivity;
+import com.android.SYEvlaTix.ThirdPart.IMChat.VoipAccountBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Dynamic.Adapter;
+package com.android.SYEvlaTix.Extend.Dynamic.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,20 +12,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.Views.widget.swipemenulistview.SwipeMenuListView;
-import com.android.SYKnowingLife.Core.Utils.DateUtil;
-import com.android.SYKnowingLife.Core.Utils.ToastUtils;
-import com.android.SYKnowingLife.Extend.Dynamic.DataBase.NoticeSQLManager;
-import com.android.SYKnowingLife.Extend.Dynamic.LocalBean.NoticeType;
-import com.android.SYKnowingLife.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
-import com.android.SYKnowingLife.Extend.Dynamic.ui.SystemNoticeDetailActivity;
-import com.android.SYKnowingLife.Extend.Main.ui.AppMainActivity;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForTeacherViewModel;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkCourseDetailActivity;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkForTeacherDetailActivity;
-import com.android.SYKnowingLife.Extend.ParentTeam.info.ui.InfoDetailActivity;
-import com.android.SYKnowingLife.Extend.ParentTeam.topic.ui.TopicDetailActivity;
-import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.Base.Views.widget.swipemenulistview.SwipeMenuListView;
+import com.android.SYEvlaTix.Core.Utils.DateUtil;
+import com.android.SYEvlaTix.Core.Utils.ToastUtils;
+import com.android.SYEvlaTix.Extend.Dynamic.DataBase.NoticeSQLManager;
+import com.android.SYEvlaTix.Extend.Dynamic.LocalBean.NoticeType;
+import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
+import com.android.SYEvlaTix.Extend.Dynamic.ui.SystemNoticeDetailActivity;
+import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForTeacherViewModel;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkCourseDetailActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkForTeacherDetailActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoDetailActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.topic.ui.TopicDetailActivity;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Dynamic.LocalBean;
+package com.android.SYEvlaTix.Extend.Dynamic.LocalBean;
 
 /**
  * 通知类型枚举值

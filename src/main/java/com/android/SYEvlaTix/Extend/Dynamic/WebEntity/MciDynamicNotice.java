@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Dynamic.WebEntity;
+package com.android.SYEvlaTix.Extend.Dynamic.WebEntity;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Dynamic.WebEntity;
+package com.android.SYEvlaTix.Extend.Dynamic.WebEntity;
 
 /**
  * One notice row from the grid response, stored locally through NoticeSQLManager and read back for

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Dynamic.ui;
+package com.android.SYEvlaTix.Extend.Dynamic.ui;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,25 +12,25 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
-import com.android.SYKnowingLife.Base.Views.widget.swipemenulistview.SwipeMenu;
-import com.android.SYKnowingLife.Base.Views.widget.swipemenulistview.SwipeMenuCreator;
-import com.android.SYKnowingLife.Base.Views.widget.swipemenulistview.SwipeMenuItem;
-import com.android.SYKnowingLife.Base.Views.widget.swipemenulistview.SwipeMenuListView;
-import com.android.SYKnowingLife.Core.Utils.DensityUtil;
-import com.android.SYKnowingLife.Core.Utils.ToastUtils;
-import com.android.SYKnowingLife.Extend.Dynamic.Adapter.DynamicNoticeListAdapter;
-import com.android.SYKnowingLife.Extend.Dynamic.DataBase.NoticeSQLManager;
-import com.android.SYKnowingLife.Extend.Dynamic.LocalBean.NoticeType;
-import com.android.SYKnowingLife.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
-import com.android.SYKnowingLife.Extend.Main.ui.AppMainActivity;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForTeacherViewModel;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkCourseDetailActivity;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkForTeacherDetailActivity;
-import com.android.SYKnowingLife.Extend.ParentTeam.info.ui.InfoDetailActivity;
-import com.android.SYKnowingLife.Extend.ParentTeam.topic.ui.TopicDetailActivity;
-import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.Base.BaseActivity;
+import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
+import com.android.SYEvlaTix.Base.Views.widget.swipemenulistview.SwipeMenu;
+import com.android.SYEvlaTix.Base.Views.widget.swipemenulistview.SwipeMenuCreator;
+import com.android.SYEvlaTix.Base.Views.widget.swipemenulistview.SwipeMenuItem;
+import com.android.SYEvlaTix.Base.Views.widget.swipemenulistview.SwipeMenuListView;
+import com.android.SYEvlaTix.Core.Utils.DensityUtil;
+import com.android.SYEvlaTix.Core.Utils.ToastUtils;
+import com.android.SYEvlaTix.Extend.Dynamic.Adapter.DynamicNoticeListAdapter;
+import com.android.SYEvlaTix.Extend.Dynamic.DataBase.NoticeSQLManager;
+import com.android.SYEvlaTix.Extend.Dynamic.LocalBean.NoticeType;
+import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
+import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForTeacherViewModel;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkCourseDetailActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkForTeacherDetailActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoDetailActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.topic.ui.TopicDetailActivity;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Dynamic.ui;
+package com.android.SYEvlaTix.Extend.Dynamic.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.EvlaTix.Core.Widget.indicator.IndicatorViewPager;
 import com.EvlaTix.Core.Widget.indicator.Slidebar.ColorBar;
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.BaseFragment;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
-import com.android.SYKnowingLife.Base.Views.FixedTabViewPager;
-import com.android.SYKnowingLife.Base.Views.TitleBar;
-import com.android.SYKnowingLife.Extend.Main.ui.AppMainActivity;
+import com.android.SYEvlaTix.Base.BaseFragment;
+import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
+import com.android.SYEvlaTix.Base.Views.FixedTabViewPager;
+import com.android.SYEvlaTix.Base.Views.TitleBar;
+import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 
 /**
  * Top-level screen with two tabs. Each tab is a DynamicFragment that receives its "fragmentTag"

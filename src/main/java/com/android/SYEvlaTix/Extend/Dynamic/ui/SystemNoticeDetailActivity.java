@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Dynamic.ui;
+package com.android.SYEvlaTix.Extend.Dynamic.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -9,15 +9,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
-import com.android.SYKnowingLife.Base.Net.WebService.RequestHelper;
-import com.android.SYKnowingLife.Base.Views.TitleBar;
-import com.android.SYKnowingLife.Core.Utils.DateUtil;
-import com.android.SYKnowingLife.Core.Utils.DensityUtil;
-import com.android.SYKnowingLife.Extend.Dynamic.WebEntity.MciUserMessage;
-import com.android.SYKnowingLife.Extend.Notice.WebEntity.NoticeWebParam;
-import com.android.SYKnowingLife.KLApplication;
+import com.android.SYEvlaTix.Base.BaseActivity;
+import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
+import com.android.SYEvlaTix.Base.Net.WebService.RequestHelper;
+import com.android.SYEvlaTix.Base.Views.TitleBar;
+import com.android.SYEvlaTix.Core.Utils.DateUtil;
+import com.android.SYEvlaTix.Core.Utils.DensityUtil;
+import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciUserMessage;
+import com.android.SYEvlaTix.Extend.Notice.WebEntity.NoticeWebParam;
+import com.android.SYEvlaTix.KLApplication;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -1,12 +1,12 @@
-package com.android.SYKnowingLife.Extend.Main.ui;
+package com.android.SYEvlaTix.Extend.Main.ui;
 
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.android.SYKnowingLife.Base.DataBase.AreaDatebaseManager;
-import com.android.SYKnowingLife.Base.LocalBean.MciRegionInfo;
-import com.android.SYKnowingLife.Core.Utils.FileService;
-import com.android.SYKnowingLife.Core.Utils.JsonUtil;
+import com.android.SYEvlaTix.Base.DataBase.AreaDatebaseManager;
+import com.android.SYEvlaTix.Base.LocalBean.MciRegionInfo;
+import com.android.SYEvlaTix.Core.Utils.FileService;
+import com.android.SYEvlaTix.Core.Utils.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

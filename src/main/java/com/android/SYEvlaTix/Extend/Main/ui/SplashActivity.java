@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Main.ui;
+package com.android.SYEvlaTix.Extend.Main.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
-import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
-import com.android.SYKnowingLife.Extend.User.ui.LoginActivity;
+import com.android.SYEvlaTix.Base.BaseActivity;
+import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
+import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
+import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 
 import java.util.ArrayList;
 

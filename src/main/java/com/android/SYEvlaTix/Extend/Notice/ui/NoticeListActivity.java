@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.Notice.ui;
+package com.android.SYEvlaTix.Extend.Notice.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,19 +14,19 @@ import android.widget.ListView;
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshBase;
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
-import com.android.SYKnowingLife.Base.Net.WebService.RequestHelper;
-import com.android.SYKnowingLife.Base.Views.TitleBar;
-import com.android.SYKnowingLife.Core.Utils.JsonUtil;
-import com.android.SYKnowingLife.Core.Utils.LogUtil;
-import com.android.SYKnowingLife.Extend.Dynamic.ui.SystemNoticeDetailActivity;
-import com.android.SYKnowingLife.Extend.Notice.Adapter.NoticeListAdapter;
-import com.android.SYKnowingLife.Extend.Notice.WebEntity.InformViewModel;
-import com.android.SYKnowingLife.Extend.Notice.WebEntity.NoticeWebParam;
-import com.android.SYKnowingLife.Extend.Notice.WebEntity.PageListResultOfInformViewModel;
-import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
-import com.android.SYKnowingLife.KLApplication;
+import com.android.SYEvlaTix.Base.BaseActivity;
+import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
+import com.android.SYEvlaTix.Base.Net.WebService.RequestHelper;
+import com.android.SYEvlaTix.Base.Views.TitleBar;
+import com.android.SYEvlaTix.Core.Utils.JsonUtil;
+import com.android.SYEvlaTix.Core.Utils.LogUtil;
+import com.android.SYEvlaTix.Extend.Dynamic.ui.SystemNoticeDetailActivity;
+import com.android.SYEvlaTix.Extend.Notice.Adapter.NoticeListAdapter;
+import com.android.SYEvlaTix.Extend.Notice.WebEntity.InformViewModel;
+import com.android.SYEvlaTix.Extend.Notice.WebEntity.NoticeWebParam;
+import com.android.SYEvlaTix.Extend.Notice.WebEntity.PageListResultOfInformViewModel;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.KLApplication;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

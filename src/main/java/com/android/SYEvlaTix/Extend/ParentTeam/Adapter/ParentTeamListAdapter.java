@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.ParentTeam.Adapter;
+package com.android.SYEvlaTix.Extend.ParentTeam.Adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.Views.widget.AsymmetricGridView.DemoAdapter;
-import com.android.SYKnowingLife.Extend.ParentTeam.LocalBean.ParentTeamItem;
+import com.android.SYEvlaTix.Base.Views.widget.AsymmetricGridView.DemoAdapter;
+import com.android.SYEvlaTix.Extend.ParentTeam.LocalBean.ParentTeamItem;
 
 import java.util.List;
 

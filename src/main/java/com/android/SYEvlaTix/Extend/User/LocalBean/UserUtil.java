@@ -1,13 +1,13 @@
-package com.android.SYKnowingLife.Extend.User.LocalBean;
+package com.android.SYEvlaTix.Extend.User.LocalBean;
 
-import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
-import com.android.SYKnowingLife.Extend.Contact.DataBase.ContactSQLManager;
-import com.android.SYKnowingLife.Extend.Dynamic.DataBase.NoticeSQLManager;
-import com.android.SYKnowingLife.Extend.User.DataBase.UserSQLManager;
-import com.android.SYKnowingLife.KLApplication;
-import com.android.SYKnowingLife.ThirdPart.IMChat.DataBase.ConversationSqlManager;
-import com.android.SYKnowingLife.ThirdPart.IMChat.DataBase.GroupNoticeSqlManager;
-import com.android.SYKnowingLife.ThirdPart.IMChat.DataBase.IMessageSqlManager;
+import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
+import com.android.SYEvlaTix.Extend.Contact.DataBase.ContactSQLManager;
+import com.android.SYEvlaTix.Extend.Dynamic.DataBase.NoticeSQLManager;
+import com.android.SYEvlaTix.Extend.User.DataBase.UserSQLManager;
+import com.android.SYEvlaTix.KLApplication;
+import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.ConversationSqlManager;
+import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.GroupNoticeSqlManager;
+import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.IMessageSqlManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.User.LocalBean;
+package com.android.SYEvlaTix.Extend.User.LocalBean;
 
 /**
  * Plain holder for version data. The planned stop time is kept as text, not parsed into a date,

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.User.LocalBean;
+package com.android.SYEvlaTix.Extend.User.LocalBean;
 
 /**
  * Plain holder for one VIP product. Prices are floats, so values such as 0.1 are approximate;

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.User.WebEntity;
+package com.android.SYEvlaTix.Extend.User.WebEntity;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.User.WebEntity;
+package com.android.SYEvlaTix.Extend.User.WebEntity;
 
 /**
  * Relative request paths, each of the form group/action. Every path is under System except

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.User.WebEntity;
+package com.android.SYEvlaTix.Extend.User.WebEntity;
 
 /**
  * Parameter name lists for the requests in UserWebInterface. The names mix styles (FType,

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Base.Views.widget.AsymmetricGridView;
+package com.android.SYEvlaTix.Base.Views.widget.AsymmetricGridView;
 
 import android.os.Parcelable;
 

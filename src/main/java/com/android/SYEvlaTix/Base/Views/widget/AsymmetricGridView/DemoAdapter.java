@@ -1,8 +1,8 @@
-package com.android.SYKnowingLife.Base.Views.widget.AsymmetricGridView;
+package com.android.SYEvlaTix.Base.Views.widget.AsymmetricGridView;
 
 import android.widget.ListAdapter;
 
-import com.android.SYKnowingLife.Extend.ParentTeam.LocalBean.ParentTeamItem;
+import com.android.SYEvlaTix.Extend.ParentTeam.LocalBean.ParentTeamItem;
 
 import java.util.List;
 

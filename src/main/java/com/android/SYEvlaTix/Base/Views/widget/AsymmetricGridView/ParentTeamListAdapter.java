@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Base.Views.widget.AsymmetricGridView;
+package com.android.SYEvlaTix.Base.Views.widget.AsymmetricGridView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Extend.ParentTeam.LocalBean.ParentTeamItem;
+import com.android.SYEvlaTix.Extend.ParentTeam.LocalBean.ParentTeamItem;
 
 import java.util.List;
 

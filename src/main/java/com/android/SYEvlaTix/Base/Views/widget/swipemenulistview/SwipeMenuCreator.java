@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Base.Views.widget.swipemenulistview;
+package com.android.SYEvlaTix.Base.Views.widget.swipemenulistview;
 
 public interface SwipeMenuCreator {
 

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.Adapter;
+package com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.Adapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.LocalBean.MciCcImage;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkPublishActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.LocalBean.MciCcImage;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkPublishActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;

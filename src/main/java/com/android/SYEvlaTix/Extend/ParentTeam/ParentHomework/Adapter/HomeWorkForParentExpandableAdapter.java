@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.Adapter;
+package com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.Adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshPinnedHeaderExpandableListView;
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Core.Utils.DateUtil;
-import com.android.SYKnowingLife.Core.Utils.ViewHolder;
-import com.android.SYKnowingLife.Core.Utils.ViewUtils;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.LocalBean.HomeWorkGroup;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForParentViewModel;
+import com.android.SYEvlaTix.Core.Utils.DateUtil;
+import com.android.SYEvlaTix.Core.Utils.ViewHolder;
+import com.android.SYEvlaTix.Core.Utils.ViewUtils;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.LocalBean.HomeWorkGroup;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForParentViewModel;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.ui;
+package com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,21 +21,21 @@ import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshBase.OnRefresh
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshBase.State;
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshPinnedHeaderExpandableListView;
 import com.android.EvlaTix.jzh.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
-import com.android.SYKnowingLife.Base.Net.WebService.RequestHelper;
-import com.android.SYKnowingLife.Base.Views.EditDialog;
-import com.android.SYKnowingLife.Base.Views.EditDialog.EditDialogListener;
-import com.android.SYKnowingLife.Base.Views.TitleBar;
-import com.android.SYKnowingLife.Core.Utils.DateUtil;
-import com.android.SYKnowingLife.Core.Utils.LogUtil;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.Adapter.HomeWorkForTeacherDetailExpandableAdapter;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.LocalBean.HomeWorkGroup;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForStudentViewModel;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForTeacherViewModel;
-import com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.WebEntity.ParentHomeworkWebParam;
-import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
-import com.android.SYKnowingLife.KLApplication;
+import com.android.SYEvlaTix.Base.BaseActivity;
+import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
+import com.android.SYEvlaTix.Base.Net.WebService.RequestHelper;
+import com.android.SYEvlaTix.Base.Views.EditDialog;
+import com.android.SYEvlaTix.Base.Views.EditDialog.EditDialogListener;
+import com.android.SYEvlaTix.Base.Views.TitleBar;
+import com.android.SYEvlaTix.Core.Utils.DateUtil;
+import com.android.SYEvlaTix.Core.Utils.LogUtil;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.Adapter.HomeWorkForTeacherDetailExpandableAdapter;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.LocalBean.HomeWorkGroup;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForStudentViewModel;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkListForTeacherViewModel;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.ParentHomeworkWebParam;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.KLApplication;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

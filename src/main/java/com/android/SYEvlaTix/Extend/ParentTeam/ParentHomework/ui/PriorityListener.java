@@ -1,4 +1,4 @@
-package com.android.SYKnowingLife.Extend.ParentTeam.ParentHomework.ui;
+package com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui;
 
 /**
  * 优先级变化后刷新界面的回调

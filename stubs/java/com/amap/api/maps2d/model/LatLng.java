@@ -1,0 +1,19 @@
+// Stand-in for the AMap 2D map SDK's com.amap.api.maps2d.model.LatLng: a latitude/longitude pair on the map.
+package com.amap.api.maps2d.model;
+
+public final class LatLng {
+
+	public final double latitude;
+
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "lat/lng: (" + latitude + "," + longitude + ")";
+	}
+}
