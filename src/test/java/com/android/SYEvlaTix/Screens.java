@@ -1,6 +1,10 @@
 package com.android.SYEvlaTix;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +14,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import backend.ApiServer;
 
@@ -31,6 +42,54 @@ public final class Screens
 			System.setProperty("server.root", server.root());
 		}
 		return server;
+	}
+
+	/** Runs the main looper until the condition holds (answers from the server arrive on it); fails after 10 s. */
+	public static void await(Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Logs in through the login screen as a user does; returns the screen the app opens next. */
+	public static Intent login(String phone, String password) throws Exception
+	{
+		server();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_username)).setText(phone);
+		((android.widget.EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_password)).setText(password);
+		login.findViewById(R.id.main_fragment_app_center_login_btn_submit).performClick();
+		await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return login.isFinishing();
+			}
+		});
+		if (!UserUtil.getInstance().isLogin())
+			throw new AssertionError("login failed for " + phone);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Starts the activity an intent names, as the app would, and runs it to the resumed state. */
+	public static Activity open(Intent intent)
+	{
+		try
+		{
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The texts of the shown text views under the given view, in layout order. */
