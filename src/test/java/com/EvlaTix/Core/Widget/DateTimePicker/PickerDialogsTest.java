@@ -27,17 +27,25 @@ public class PickerDialogsTest
 	private final StringBuilder picked = new StringBuilder();
 
 	@Test
-	public void pickedDateThenTimeAreHandedOnAndTheDialogsClose()
+	public void pickedDateThenTimeAreHandedOnAsTheLeaveScreenChainsThem()
 	{
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final TimePickerDialog time = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener()
+		{
+			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute)
+			{
+				picked.append(' ').append(hourOfDay).append(':').append(minute);
+			}
+		}, 8, 30, true);
 		DatePickerDialog date = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener()
 		{
 			public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth)
 			{
 				picked.append(year).append('-').append(monthOfYear).append('-').append(dayOfMonth);
+				time.show(activity.getFragmentManager(), "");
 			}
 		}, 2026, 0, 5);
-		date.show(activity.getFragmentManager(), "date");
+		date.show(activity.getFragmentManager(), "");
 		shadowOf(Looper.getMainLooper()).idle();
 		((DatePicker) date.getDialog().findViewById(R.id.animator)).updateDate(2026, 2, 15);
 		date.getDialog().findViewById(R.id.done).performClick();
@@ -45,19 +53,12 @@ public class PickerDialogsTest
 		assertEquals("2026-2-15", picked.toString());
 		assertNull(date.getDialog());
 
-		TimePickerDialog time = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener()
-		{
-			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute)
-			{
-				picked.append(' ').append(hourOfDay).append(':').append(minute);
-			}
-		}, 8, 30, true);
-		time.show(activity.getFragmentManager(), "time");
-		shadowOf(Looper.getMainLooper()).idle();
 		TimePicker clock = (TimePicker) ((ViewGroup) time.getDialog().findViewById(R.id.time_picker)).getChildAt(0);
 		clock.setHour(17);
 		clock.setMinute(45);
 		time.getDialog().findViewById(R.id.done_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2026-2-15 17:45", picked.toString());
+		assertNull(time.getDialog());
 	}
 }
