@@ -65,7 +65,7 @@ import java.util.TimerTask;
  */
 public class UserCenterForTeacherActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_SCHOOLINFO = 1;
+    private static final int REQUEST_CODE_SCHOOLINFO = 4;
     private static final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
     private UserInfo userInfo;
     private RoundImageView ivHead;
@@ -616,6 +616,9 @@ public class UserCenterForTeacherActivity extends BaseActivity {
             case R.id.activity_main_user_center_log_out:
                 exitLogin();
                 break;
+            case R.id.activity_main_user_center_ll_school:
+                startActivityForResult(new Intent(this, SearchSchoolActivity.class), REQUEST_CODE_SCHOOLINFO);
+                break;
             case R.id.activity_main_user_center_ll_job:
                 updateInfo(8);
                 break;
@@ -728,7 +731,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            startActivityForResult(i, REQUEST_CODE_SCHOOLINFO);
+            startActivityForResult(i, PHOTOHRAPH);
         } else {
             Toast.makeText(UserCenterForTeacherActivity.this, "No SDCard", Toast.LENGTH_SHORT).show();
         }
