@@ -79,6 +79,58 @@ public final class Screens
 		return shadowOf(login).getNextStartedActivity();
 	}
 
+	/**
+	 * Registers a new account through the login screen's register link as a user does (the code "sent" is read from
+	 * the server's SMS stand-in); returns the screen the app opens next (binding or binding failure).
+	 */
+	public static Intent register(final String phone, String password) throws Exception
+	{
+		server();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_username)).setText(phone);
+		login.findViewById(R.id.main_fragment_app_center_login_tv_register).performClick();
+		final Activity register = open(shadowOf(login).getNextStartedActivity());
+		register.findViewById(R.id.login_register_btn_getCode).performClick();
+		await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return server.sentCode(phone) != null;
+			}
+		});
+		((android.widget.EditText) register.findViewById(R.id.main_fragment_app_center_edt_register_code)).setText(server.sentCode(phone));
+		((android.widget.EditText) register.findViewById(R.id.main_fragment_app_center_edt_register_password)).setText(password);
+		register.findViewById(R.id.login_register_i_do).performClick();
+		register.findViewById(R.id.login_register_btn_next).performClick();
+		await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return shadowOf(register).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(register).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until the app has opened a screen of the given class; returns its intent (other openings are passed over). */
+	public static Intent started(Class<? extends Activity> type) throws Exception
+	{
+		final org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+		while (true)
+		{
+			await(new Callable<Boolean>()
+			{
+				public Boolean call()
+				{
+					return app.peekNextStartedActivity() != null;
+				}
+			});
+			Intent next = app.getNextStartedActivity();
+			if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()))
+				return next;
+		}
+	}
+
 	/** Starts the activity an intent names, as the app would, and runs it to the resumed state. */
 	public static Activity open(Intent intent)
 	{

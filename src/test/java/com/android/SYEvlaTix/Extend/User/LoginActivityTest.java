@@ -1,17 +1,33 @@
 package com.android.SYEvlaTix.Extend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
+import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
+import com.android.SYEvlaTix.Extend.Main.ui.WelcomeActivity;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 import com.android.SYEvlaTix.Screens;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest
@@ -23,5 +39,78 @@ public class LoginActivityTest
 		assertEquals(AppMainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(UserUtil.getInstance().isLogin());
 		assertEquals(1, UserUtil.getInstance().getFType());
+		assertEquals("P001", UserUtil.getInstance().getFUID());
+		assertEquals("123456", UserUtil.getInstance().getUserInfo().getPassword());
+	}
+
+	/** Types into the login screen, taps 登录 and runs until the request (if any) is answered; returns the screen. */
+	static LoginActivity attempt(String phone, String password) throws Exception
+	{
+		Screens.server();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_username)).setText(phone);
+		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_password)).setText(password);
+		ShadowToast.reset();
+		login.findViewById(R.id.main_fragment_app_center_login_btn_submit).performClick();
+		Screens.await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return ShadowToast.getTextOfLatestToast() != null || login.isFinishing();
+			}
+		});
+		return login;
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessageAndEmptyFieldsAreRefused() throws Exception
+	{
+		LoginActivity login = attempt("13900000001", "");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+		login = attempt("13900000001", "654321");
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		assertFalse(UserUtil.getInstance().isLogin());
+	}
+
+	@Test
+	public void aSavedPasswordTheServerRefusesLeadsBackToLogin() throws Exception
+	{
+		Screens.login("13900000002", "123456");
+		UserInfo saved = UserUtil.getInstance().getUserInfo();
+		saved.setPassword("changed-elsewhere");
+		UserUtil.getInstance().insertOrUpdateUserInfo(saved);
+
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Screens.await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && Screens.texts(dialog.getWindow().getDecorView()).contains("密码错误，您可能已经在电脑或其它手机上重设过密码，请重新登陆！");
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.btOK).performClick();
+
+		assertFalse(UserUtil.getInstance().isLogin());
+		Screens.started(LoginActivity.class);
+	}
+
+	@Test
+	public void aServerThatIsDownGivesTheNetworkErrorText() throws Exception
+	{
+		String root = System.getProperty("server.root", Screens.server().root());
+		System.setProperty("server.root", "http://127.0.0.1:1");
+		try
+		{
+			attempt("13900000001", "123456");
+			assertEquals(RuntimeEnvironment.getApplication().getString(com.EvlaTix.Core.R.string.base_network_no_internet), ShadowToast.getTextOfLatestToast());
+			assertFalse(UserUtil.getInstance().isLogin());
+		} finally
+		{
+			System.setProperty("server.root", root);
+		}
 	}
 }

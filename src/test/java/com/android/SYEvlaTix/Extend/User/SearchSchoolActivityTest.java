@@ -1,0 +1,65 @@
+package com.android.SYEvlaTix.Extend.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Extend.User.ui.SearchSchoolActivity;
+import com.android.SYEvlaTix.Extend.User.ui.UserCenterForTeacherActivity;
+import com.android.SYEvlaTix.Screens;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchSchoolActivityTest
+{
+	@Test
+	public void aTeacherFindsTheSchoolByNameAndPicksIt() throws Exception
+	{
+		Screens.login("13800000002", "123456");
+		Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), UserCenterForTeacherActivity.class));
+		center.findViewById(R.id.activity_main_user_center_ll_school).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(center).getNextStartedActivityForResult();
+		final Activity search = Screens.open(request.intent);
+
+		((EditText) search.findViewById(R.id.school_search_content_et)).setText("第二");
+		search.findViewById(R.id.school_search).performClick();
+		final ListView list = (ListView) search.findViewById(R.id.attendance_searchschool_listview);
+		Screens.await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return list.getAdapter().getCount() > 0;
+			}
+		});
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		assertTrue(search.isFinishing());
+
+		shadowOf(center).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		assertEquals("晨星第二小学", ((TextView) center.findViewById(R.id.activity_main_user_center_school_value)).getText().toString());
+		// the school's answer is not taken for a photo: no crop screen follows the school search
+		assertEquals(SearchSchoolActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+		Screens.await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+	}
+}

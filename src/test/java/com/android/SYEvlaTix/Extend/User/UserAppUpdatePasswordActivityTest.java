@@ -1,0 +1,68 @@
+package com.android.SYEvlaTix.Extend.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.Extend.User.ui.UserCenterForParentActivity;
+import com.android.SYEvlaTix.Extend.User.ui.UserBindingFailActivity;
+import com.android.SYEvlaTix.Screens;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAppUpdatePasswordActivityTest
+{
+	@Test
+	public void theUserChangesThePasswordAndIsLoggedInWithTheNewOne() throws Exception
+	{
+		Screens.register("13912340003", "abc123");
+		Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), UserCenterForParentActivity.class));
+		center.findViewById(R.id.activity_main_user_center_modifypassword_ll).performClick();
+		final Activity modify = Screens.open(shadowOf(center).getNextStartedActivity());
+		fill(modify, "abc124", "def456");
+		Screens.await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return "原密码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(modify.isFinishing());
+
+		fill(modify, "abc123", "def456");
+		Screens.await(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return modify.isFinishing();
+			}
+		});
+		assertEquals("def456", UserUtil.getInstance().getUserInfo().getPassword());
+		assertTrue(UserUtil.getInstance().isLogin());
+
+		LoginActivityTest.attempt("13912340003", "def456");
+		Screens.started(UserBindingFailActivity.class);
+	}
+
+	private static void fill(Activity modify, String old, String password)
+	{
+		((EditText) modify.findViewById(R.id.main_fragment_app_center_edt_old_password)).setText(old);
+		((EditText) modify.findViewById(R.id.main_fragment_app_center_edt_new_password)).setText(password);
+		((EditText) modify.findViewById(R.id.main_fragment_app_center_edt_affirm_password)).setText(password);
+		modify.findViewById(R.id.btn_sub).performClick();
+	}
+}
