@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,7 +23,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context) {
-		return new ListView(context);
+		ListView listView = new ListView(context);
+		// 列表的第一行是下拉头的位置（不可点），应用的 onItemClick 都按 position - 1 取数据
+		listView.addHeaderView(new FrameLayout(context), null, false);
+		return listView;
 	}
 
 	@Override

@@ -1,0 +1,129 @@
+package com.android.SYEvlaTix.Extend.Notice;
+
+import static com.android.SYEvlaTix.Extend.Notice.Notices.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
+import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Extend.Notice.Adapter.NoticeListAdapter;
+import com.android.SYEvlaTix.Extend.Notice.WebEntity.DictionaryViewModel;
+import com.android.SYEvlaTix.Extend.Notice.ui.NoticeListActivity;
+import com.android.SYEvlaTix.Extend.Notice.ui.NoticePublishActivity;
+import com.android.SYEvlaTix.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticePublishActivityTest
+{
+	private ListView choices;
+
+	/** Clicks a row of the receiver dialog and waits until its list starts with the given row. */
+	private void choose(int position, final String firstRow) throws Exception
+	{
+		if (position >= 0)
+			shadowOf(choices).performItemClick(position);
+		settle(() -> choices.getCount() > 0 && firstRow.equals(((DictionaryViewModel) choices.getItemAtPosition(0)).getName()));
+	}
+
+	private void openChoices(Activity publish, int radio, String firstRow) throws Exception
+	{
+		publish.findViewById(radio).performClick();
+		settle(() -> ShadowDialog.getLatestDialog() != null);
+		choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv);
+		choose(-1, firstRow);
+	}
+
+	private static void write(Activity publish, String title, String content)
+	{
+		((EditText) publish.findViewById(R.id.notice_send_title)).setText(title);
+		((EditText) publish.findViewById(R.id.notice_send_Content)).setText(content);
+		publish.findViewById(R.id.notice_Send_Btn).performClick();
+	}
+
+	@Test
+	public void teacherSendsANoticeToAClassFromTheNoticeList() throws Exception
+	{
+		Screens.login("13800000001", "123456");
+		// the "发送通知" row of the user tab opens the notice list; its title bar's right button opens the publish screen
+		final NoticeListActivity list = (NoticeListActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
+		list.findViewById(R.id.rightBtn).performClick();
+		final Activity publish = Screens.open(shadowOf(list).getNextStartedActivity());
+		assertTrue(publish instanceof NoticePublishActivity);
+
+		openChoices(publish, R.id.notice_publish_Student_RB, "全部年级学生");
+		choose(1, "全部一年级学生");
+		choose(1, "一年级1班全部学生");
+		assertEquals("李小明", ((DictionaryViewModel) choices.getItemAtPosition(1)).getName());
+		shadowOf(choices).performItemClick(0);
+		assertEquals("一年级1班全部学生", ((EditText) publish.findViewById(R.id.notice_send_select)).getText().toString());
+
+		final String title = "家长会" + System.nanoTime();
+		write(publish, title, "周五下午三点开家长会");
+		settle(publish::isFinishing);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		// the list reloads on the publish screen's broadcast, the new notice on top
+		final NoticeListAdapter rows = (NoticeListAdapter) Notices.adapter((PullToRefreshListView) list.findViewById(R.id.activity_main_noticelist_lv));
+		settle(() -> rows.getCount() > 0 && title.equals(rows.getList().get(0).getFTitle()));
+		assertEquals(1, rows.getList().get(0).getFSendState());
+	}
+
+	@Test
+	public void refusesANoticeWithoutTitleTargetOrText() throws Exception
+	{
+		Screens.login("13800000001", "123456");
+		Activity publish = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticePublishActivity.class));
+		write(publish, "", "内容");
+		assertEquals("请先填写标题", ShadowToast.getTextOfLatestToast());
+		write(publish, "标题", "内容");
+		assertEquals("请选择学生或者老师", ShadowToast.getTextOfLatestToast());
+
+		openChoices(publish, R.id.notice_publish_Teacher_RB, "全校老师");
+		shadowOf(choices).performItemClick(0);
+		assertEquals("全校老师", ((EditText) publish.findViewById(R.id.notice_send_select)).getText().toString());
+		write(publish, "标题", "  ");
+		assertEquals("请填写通知内容", ShadowToast.getTextOfLatestToast());
+		write(publish, "标题", new String(new char[281]).replace('\0', '字'));
+		assertEquals("字数不能超过280个字", ShadowToast.getTextOfLatestToast());
+		settle(() -> true);
+		assertFalse(publish.isFinishing());
+	}
+
+	@Test
+	public void noticeToAPickedTeacherIsListedForThatTeacher() throws Exception
+	{
+		Screens.login("13800000001", "123456");
+		Activity publish = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticePublishActivity.class));
+		openChoices(publish, R.id.notice_publish_Teacher_RB, "全校老师");
+		choose(2, "全部数学组");
+		shadowOf(choices).performItemClick(1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.mycustomdialog_next).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("陈老师", ((EditText) publish.findViewById(R.id.notice_send_select)).getText().toString());
+		final String title = "教研活动" + System.nanoTime();
+		write(publish, title, "周三下午数学组教研");
+		settle(publish::isFinishing);
+
+		Screens.login("13800000002", "123456");
+		NoticeListActivity list = (NoticeListActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
+		final NoticeListAdapter rows = (NoticeListAdapter) Notices.adapter((PullToRefreshListView) list.findViewById(R.id.activity_main_noticelist_lv));
+		settle(() -> rows.getCount() > 0);
+		assertEquals(title, rows.getList().get(0).getFTitle());
+		assertEquals("王老师", rows.getList().get(0).getFPubUser());
+	}
+}
