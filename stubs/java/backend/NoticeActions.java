@@ -35,7 +35,7 @@ import java.util.WeakHashMap;
 
 /**
  * 通知：老师按全校/年级/班级/学生或全校老师/老师组/老师发布，服务端按接收范围找出接收人（学生的家长、老师）并投递。
- * 找不到接收人时通知记为发送失败（FSendState 2），可重新发送。投递的通知作为 FType 5（系统通知）出现在接收人的动态里，
+ * 找不到接收人时通知记为发送失败（FSendState 2），可重新发送。投递的通知作为 FType 6（通知）出现在接收人的动态里，
  * 见 {@link #dynamicItems}。老师组来自 stubs/data/notices.json（与 seed.json 同目录）。
  */
 class NoticeActions {
@@ -285,7 +285,7 @@ class NoticeActions {
 			throw error("请填写通知内容");
 		}
 		Notice n = new Notice();
-		n.id = "N" + String.format("%04d", nextId++);
+		n.id = "IN" + String.format("%04d", nextId++);
 		n.schoolId = isEmpty(c.str("FSID")) ? t.schoolId : c.str("FSID");
 		n.senderId = t.id;
 		n.title = c.str("FTitle").trim();
@@ -476,7 +476,7 @@ class NoticeActions {
 	}
 
 	/**
-	 * 动态里的通知：投递给 user 的、投递时间不早于 since（毫秒）的通知，FType 5（系统通知），按学校分组
+	 * 动态里的通知：投递给 user 的、投递时间不早于 since（毫秒）的通知，FType 6（通知），按学校分组
 	 * （FOrgID 学校ID，FOrgName 学校名）。家长只取孩子 fsdid 的那份（FSDID 为孩子ID），老师的 FSDID 为空。
 	 * 同一条可能在相邻两次同步里都出现，应用按 ID 更新，不会重复。
 	 */
@@ -490,7 +490,7 @@ class NoticeActions {
 					Data.School school = data.school(n.schoolId);
 					MciDynamicNoticeItem item = new MciDynamicNoticeItem();
 					item.setID(n.id);
-					item.setFType(NoticeType.SystemNotice.getValue());
+					item.setFType(NoticeType.NormalNotice.getValue());
 					item.setFOrgID(n.schoolId);
 					item.setFOrgName(school == null ? null : school.name);
 					item.setFTitle(n.title);

@@ -40,11 +40,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNoticeTest
 {
-	/** Titles of the stored notices of the school group (type 5) for the given child. */
+	/** Titles of the stored notices of the school group (type 6) for the given child. */
 	private static List<String> stored(String fsdid)
 	{
 		List<String> titles = new ArrayList<String>();
-		for (MciDynamicNoticeItem item : NoticeSQLManager.queryListByOrgId("S001", fsdid, "5"))
+		for (MciDynamicNoticeItem item : NoticeSQLManager.queryListByOrgId("S001", fsdid, "6"))
 			titles.add(item.getFTitle());
 		return titles;
 	}
@@ -62,11 +62,11 @@ public class DynamicNoticeTest
 		return (DynamicNoticeAdapter) Notices.adapter((PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list));
 	}
 
-	/** The position of the tab's row of the school's notices (type 5, school S001). */
+	/** The position of the tab's row of the school's notices (type 6, school S001). */
 	private static int schoolRow(DynamicNoticeAdapter rows)
 	{
 		for (int i = 0; i < rows.getCount(); i++)
-			if (rows.getItem(i).getFType() == 5 && "S001".equals(rows.getItem(i).getFOrgID()))
+			if (rows.getItem(i).getFType() == 6 && "S001".equals(rows.getItem(i).getFOrgID()))
 				return i;
 		throw new AssertionError("no notice row");
 	}
@@ -116,7 +116,7 @@ public class DynamicNoticeTest
 		shadowOf(view).performItemClick(0);
 		final TextView content = (TextView) Screens.open(shadowOf(list).getNextStartedActivity()).findViewById(R.id.noticeContent);
 		settle(() -> (title + "的内容").equals(content.getText().toString()));
-		assertEquals(1, NoticeSQLManager.queryListByOrgId("S001", "ST001", "5").get(0).getUnRead());
+		assertEquals(1, NoticeSQLManager.queryListByOrgId("S001", "ST001", "6").get(0).getUnRead());
 
 		// swiping the row shows its delete item
 		find(view.getChildAt(0), TextView.class, "删除").performClick();
