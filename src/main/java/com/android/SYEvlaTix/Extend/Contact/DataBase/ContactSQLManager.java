@@ -384,19 +384,21 @@ public class ContactSQLManager extends AbstractSQLManager {
         whereTeacher.append(" FCID=?");
         whereTeacher.append(" and FSID=?");
         whereTeacher.append(" and (" + TeacherColum.Column_FName + " like ?");
-        whereTeacher.append(" or " + TeacherColum.Column_FContactPhone + " like ?)");
+        whereTeacher.append(" or " + TeacherColum.Column_FContactPhone + " like ?");
+        whereTeacher.append(" or " + TeacherColum.Column_FirstPY + " like ?)");
         String sqlTeacher = "select * from " + TABLE_TEACHER + whereTeacher.toString();
         // Teachers are limited to the given class and school. The argument order fcid, fsid,
-        // pattern, pattern matches the four placeholders.
-        mParentViewModels.addAll(getSearchTeacherResult(sqlTeacher, new String[]{String.valueOf(fcid), String.valueOf(fsid), pattern, pattern}));
+        // pattern, pattern, pattern matches the five placeholders.
+        mParentViewModels.addAll(getSearchTeacherResult(sqlTeacher, new String[]{String.valueOf(fcid), String.valueOf(fsid), pattern, pattern, pattern}));
 
-        // Parents are matched on student name or phone only. fsid and fcid are not applied, so
-        // every class stored in the table is searched.
+        // Parents are matched on student name, phone or the name's pinyin initials. fsid and fcid
+        // are not applied, so every class stored in the table is searched.
         StringBuffer where = new StringBuffer(" where ");
         where.append("(" + ParentColum.Column_FStudentName + " like ?");
-        where.append(" or " + ParentColum.Column_FContactPhone + " like ?)");
+        where.append(" or " + ParentColum.Column_FContactPhone + " like ?");
+        where.append(" or " + ParentColum.Column_FirstPY + " like ?)");
         String sqlParent = "select * from " + TABLE_PARENT + where.toString();
-        mParentViewModels.addAll(getSearchParentResult(sqlParent, new String[]{pattern, pattern}));
+        mParentViewModels.addAll(getSearchParentResult(sqlParent, new String[]{pattern, pattern, pattern}));
 
         getInstance().setTransactionSuccessful();
         getInstance().endTransaction();

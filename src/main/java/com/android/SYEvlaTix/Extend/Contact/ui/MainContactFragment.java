@@ -568,6 +568,8 @@ public class MainContactFragment extends BaseFragment implements ExpandableListV
                     mTipsUnBind.setVisibility(View.GONE);
                     expandableListView.setVisibility(View.VISIBLE);
                     expandableListView.onRefreshComplete();
+                    // 恢复出错前的下载阶段，下次下拉刷新从失败的那一批接着下载
+                    contactDownLoadHelper.continueDownLoad();
                     break;
             }
         }
