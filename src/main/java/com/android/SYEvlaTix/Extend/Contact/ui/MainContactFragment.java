@@ -204,11 +204,13 @@ public class MainContactFragment extends BaseFragment implements ExpandableListV
                 }
             }
         } else {
-            // The key is the user's FUID followed by "FTeacherListLastGetTime", holding a
+            // The key is the one ContactDownLoadHelper saves under: the user's FUID, for a parent
+            // followed by the child's FSDID, then "FTeacherListLastGetTime", holding a
             // "yyyy-MM-dd HH:mm:ss" string. If it is empty or fails to parse, lastTimeRefresh
             // stays at the current time.
             String lastUpdateTime = SharedPreferencesUtil.getStringValueByKey(UserUtil.getInstance().getFUID()
-                    + "FTeacherListLastGetTime", "");
+                    + (UserUtil.getInstance().getFType() == 1 && UserUtil.getInstance().getFSDID() != null
+                    ? UserUtil.getInstance().getFSDID() : "") + "FTeacherListLastGetTime", "");
             Calendar lastTimeRefresh = Calendar.getInstance();
             try {
                 if (!TextUtils.isEmpty(lastUpdateTime)) {

@@ -39,7 +39,7 @@ final class ContactTab
 		FrameLayout box = new FrameLayout(host);
 		box.setId(View.generateViewId());
 		host.setContentView(box);
-		host.getSupportFragmentManager().beginTransaction().add(box.getId(), new MainContactFragment()).commit();
+		host.getSupportFragmentManager().beginTransaction().add(box.getId(), new MainContactFragment(), "contacts").commit();
 		Screens.await(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btOK).performClick();
 		shows(host.getWindow().getDecorView(), waitFor);

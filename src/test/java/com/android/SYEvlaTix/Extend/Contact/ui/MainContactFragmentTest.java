@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -62,6 +63,14 @@ public class MainContactFragmentTest
 		ContactTab.tap(root, "李小明妈妈");
 		ContactTab.tap(ContactTab.dialog(), "发消息");
 		assertEquals("您不能跟自己聊天!", ShadowToast.getTextOfLatestToast());
+
+		// coming back to the tab more than 5 minutes after the last download downloads again
+		String key = "P001ST001FTeacherListLastGetTime";
+		SharedPreferencesUtil.setStringValueByKey(key, "2020-01-01 08:00:00");
+		Fragment fragment = tab.getSupportFragmentManager().findFragmentByTag("contacts");
+		fragment.setUserVisibleHint(false);
+		fragment.setUserVisibleHint(true);
+		Screens.await(() -> !SharedPreferencesUtil.getStringValueByKey(key, "").startsWith("2020"));
 	}
 
 	@Test
