@@ -21,6 +21,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		super(context, attrs);
 	}
 
+	/** 列表的第 0 行是下拉刷新的头部行（不可点），所以点击回调里的 position 比数据下标大 1 */
 	@Override
 	protected ListView createRefreshableView(Context context) {
 		ListView listView = new ListView(context);
