@@ -1,0 +1,129 @@
+package com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui;
+
+import static com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkForTeacherDetailActivityTest.groupTexts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshPinnedHeaderExpandableListView;
+import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Extend.ParentTeam.topic.ui.ShowWebImageActivity;
+import com.android.SYEvlaTix.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.util.Base64;
+import java.util.List;
+
+import backend.TestAccess;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentHomeworkForParentActivityTest
+{
+	@Before
+	public void forgetEarlierTestsScreens()
+	{
+		// the support library's LocalBroadcastManager is static: screens of earlier tests would still receive
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+	}
+
+	@After
+	public void billingUnpaid()
+	{
+		TestAccess.setVip(Screens.server(), "13900000001", false);
+		TestAccess.setVip(Screens.server(), "13900000002", false);
+	}
+
+	/** Logs in a parent and opens what the main screen's homework entry (MainParentTeamFragment) opens for a VIP parent. */
+	static Activity openList(String phone) throws Exception
+	{
+		Screens.login(phone, "123456");
+		return Screens.open(new Intent(RuntimeEnvironment.getApplication(), ParentHomeworkForParentActivity.class));
+	}
+
+	static ExpandableListView groups(Activity list)
+	{
+		return ((PullToRefreshPinnedHeaderExpandableListView) list.findViewById(R.id.activity_main_homework_parent_lv)).getRefreshableView();
+	}
+
+	static List<String> firstRow(ExpandableListView groups)
+	{
+		return Screens.texts(groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups));
+	}
+
+	@Test
+	public void vipParentSeesTheClassHomeworkAndRatesIt() throws Exception
+	{
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		TestAccess.call(Screens.server(), "13800000001", "Homework/AddHomework", "{\"FClassID\":\"C0101\",\"FTitle\":\"背诵古诗\",\"FContent\":\"背诵《静夜思》\",\"FImages\":[\""
+				+ Base64.getEncoder().encodeToString(jpeg.toByteArray()) + "\"]}");
+		TestAccess.setVip(Screens.server(), "13900000001", true);
+		TestAccess.setVip(Screens.server(), "13900000002", true);
+
+		Activity list = openList("13900000001");
+		final ExpandableListView groups = groups(list);
+		Screens.await(() -> groupTexts(groups).contains("背诵古诗"));
+		assertEquals(List.of("未评价", "背诵古诗", "王老师"), firstRow(groups).subList(0, 3));
+
+		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		Activity detail = Screens.open(shadowOf(list).getNextStartedActivity());
+		Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("背诵《静夜思》", ((TextView) detail.findViewById(R.id.homework_course_detail_content_info)).getText().toString());
+		Dialog rate = ShadowDialog.getLatestDialog();
+		rate.findViewById(R.id.parent_homework_course_comment_Finished_RB).performClick();
+		((EditText) rate.findViewById(R.id.parent_homework_course_comment_dialog_content)).setText("已背熟");
+		rate.findViewById(R.id.parent_homework_course_comment_send).performClick();
+
+		final LinearLayout comments = (LinearLayout) detail.findViewById(R.id.homework_course_detail_comment_content_ll);
+		Screens.await(() -> Screens.texts(comments).contains("[完成] 已背熟"));
+		assertEquals("李妈妈", Screens.texts(comments).get(0));
+		assertFalse(rate.isShowing());
+		Screens.await(() -> firstRow(groups).get(0).equals("完成"));
+
+		View picture = detail.findViewById(R.id.homework_course_detail_img_one);
+		picture.performClick();
+		Intent show = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ShowWebImageActivity.class.getName(), show.getComponent().getClassName());
+		assertArrayEquals(jpeg.toByteArray(), new URL(show.getStringExtra("image")).openStream().readAllBytes());
+
+		// a parent of another class doesn't get it
+		final Activity other = openList("13900000002");
+		Screens.await(() -> other.findViewById(R.id.loadTips_imageview).getVisibility() == View.VISIBLE);
+		assertFalse(groupTexts(groups(other)).contains("背诵古诗"));
+	}
+
+	@Test
+	public void parentWithoutVipIsOfferedVip() throws Exception
+	{
+		// (the menu itself shows its VIP dialog instead of sending the Intent; the server refuses with 403 too)
+		openList("13900000001");
+		Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog vip = ShadowDialog.getLatestDialog();
+		assertEquals("购买VIP", ((TextView) vip.findViewById(R.id.btOK)).getText().toString());
+		assertEquals("家庭作业是VIP服务，请先开通VIP", ShadowToast.getTextOfLatestToast());
+	}
+}
