@@ -229,6 +229,7 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 		mWebView.setWebViewClient(mWebViewClient);  
 		
 		mWebView.setWebChromeClient(new WebChromeClient());  
+		mWebView.addJavascriptInterface(new RunJavaScriptJs(), "noticejs");
 		
 		mWebView.loadUrl("file:///android_asset/shopscan/RemarkScan.html");
 		
