@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -98,10 +99,32 @@ public final class ParentTeamScreens
 		return intent;
 	}
 
-	/** The WebView engine's page-finished callback for the page the screen loaded. */
-	public static void pageFinished(WebView webView)
+	/** The screen's WebView, after the WebView engine's page-finished callback for the page it loaded. */
+	public static WebView pageFinished(Activity screen)
 	{
+		WebView webView = webView(screen.getWindow().getDecorView());
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+		return webView;
+	}
+
+	/** The last URL (or javascript: call) the WebView was given. */
+	public static String lastUrl(WebView webView)
+	{
+		return shadowOf(webView).getLastLoadedUrl();
+	}
+
+	private static WebView webView(View view)
+	{
+		if (view instanceof WebView)
+			return (WebView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				WebView found = webView(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Clicks row position of a list whose adapter makes the rows clickable. */

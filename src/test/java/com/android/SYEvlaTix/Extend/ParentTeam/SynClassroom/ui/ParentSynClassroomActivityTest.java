@@ -1,0 +1,151 @@
+package com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.ui;
+
+import static com.android.SYEvlaTix.Extend.ParentTeam.ParentTeamScreens.clickRow;
+import static com.android.SYEvlaTix.Extend.ParentTeam.ParentTeamScreens.lastUrl;
+import static com.android.SYEvlaTix.Extend.ParentTeam.ParentTeamScreens.next;
+import static com.android.SYEvlaTix.Extend.ParentTeam.ParentTeamScreens.pageFinished;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
+import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Base.BaseActivity;
+import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
+import com.android.SYEvlaTix.Extend.ParentTeam.ParentTeamScreens;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
+import com.android.SYEvlaTix.Extend.User.ui.MyCollectionVideoActivity;
+import com.android.SYEvlaTix.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentSynClassroomActivityTest
+{
+	static int rows(ListView list)
+	{
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static ListView list(Activity screen, int id)
+	{
+		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+	}
+
+	/** Opens the course list from the menu and waits for its courses. */
+	static Activity courses(String phone) throws Exception
+	{
+		Activity screen = ParentTeamScreens.open(ParentTeamScreens.menu(phone), false, 3);
+		final ListView list = list(screen, R.id.sysclassroom_main_listview);
+		final String subjects = "System/GetAcademicSubjectList" + UserUtil.getInstance().getFUID();
+		Screens.await(() -> rows(list) == 3 && SharedPreferencesUtil.getStringValueByKey(subjects, "").length() > 0);
+		return screen;
+	}
+
+	/** Opens the details of course row position and waits until the course is shown. */
+	static Activity details(Activity courses, int listId, int position) throws Exception
+	{
+		clickRow(list(courses, listId), position);
+		final Activity details = Screens.open(next(courses));
+		pageFinished(details);
+		Screens.await(() -> ((TextView) details.findViewById(R.id.synclassroom_details_title)).getText().length() > 0);
+		return details;
+	}
+
+	@Test
+	public void parentPicksACourseByGradeAndSubjectAndPlaysTheTrialVideo() throws Exception
+	{
+		Activity courses = courses("13900000001");
+		((BaseActivity) courses).getTitleBar().getRightBtn().performClick();
+		final Activity select = Screens.open(next(courses));
+		final ListView list = list(select, R.id.sysclassroom_select_listview);
+		Screens.await(() -> rows(list) == 2); // the child's grade, 一年级
+		assertEquals("一年级", ((TextView) select.findViewById(R.id.sysclassroom_select_grade_tv)).getText().toString());
+		select.findViewById(R.id.sysclassroom_select_subject_rl).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv)).performItemClick(null, 2, 2); // 数学
+		Screens.await(() -> rows(list) == 1);
+
+		final Activity details = details(select, R.id.sysclassroom_select_listview, 0);
+		assertEquals("一年级数学思维训练", ((TextView) details.findViewById(R.id.synclassroom_details_title)).getText().toString());
+		assertEquals("共2视频", ((TextView) details.findViewById(R.id.synclassroom_details_num)).getText().toString());
+		assertEquals(View.VISIBLE, details.findViewById(R.id.synclassroom_details_play).getVisibility());
+		details.findViewById(R.id.synclassroom_details_fl).performClick();
+		Screens.await(() -> shadowOf(details).peekNextStartedActivity() != null);
+		Intent play = next(details);
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals("https://vod.edu-app.example/vod-2001.mp4", play.getDataString());
+
+		GridView videos = (GridView) details.findViewById(R.id.synclassroom_details_gv);
+		videos.getAdapter().getView(1, null, videos).performClick(); // a paid video
+		Screens.await(() -> "第二课 十以内加法".equals(((TextView) details.findViewById(R.id.synclassroom_details_summary)).getText().toString()));
+		assertEquals(View.GONE, details.findViewById(R.id.synclassroom_details_play).getVisibility());
+	}
+
+	@Test
+	public void lecturerPageShowsTheLecturerAndCourses() throws Exception
+	{
+		Activity details = details(courses("13900000002"), R.id.sysclassroom_main_listview, 0);
+		details.findViewById(R.id.synclassroom_details_teacher).performClick();
+		final WebView page = pageFinished(Screens.open(next(details)));
+		Screens.await(() -> lastUrl(page).startsWith("javascript:initNotice({"));
+		assertTrue(lastUrl(page).contains("\"FName\":\"周老师\""));
+		assertTrue(lastUrl(page).contains("二年级语文阅读提升"));
+	}
+
+	@Test
+	public void parentReadsAndPublishesComments() throws Exception
+	{
+		Activity details = details(courses("13900000002"), R.id.sysclassroom_main_listview, 0);
+		details.findViewById(R.id.synclassroom_details_pl).performClick();
+		final WebView comments = pageFinished(Screens.open(next(details)));
+		Screens.await(() -> lastUrl(comments).startsWith("javascript:InitPage("));
+		assertTrue(lastUrl(comments).contains("讲得很清楚，孩子喜欢。"));
+
+		// The screen a buyer reaches from the course's 评价 button
+		Intent intent = new Intent(details, ParentSynClassroomCommentPublishActivity.class);
+		intent.putExtra("id", "VC001");
+		intent.putExtra("FHasScore", false);
+		intent.putExtra("FTitle", "一年级语文同步精讲");
+		final Activity publish = Screens.open(intent);
+		publish.findViewById(R.id.magistrate_coupon_comment_remark_publish).performClick();
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		((RatingBar) publish.findViewById(R.id.magistrate_coupon_comment_ratingbar)).setRating(3);
+		((EditText) publish.findViewById(R.id.magistrate_coupon_comment_msg)).setText("例题很实用");
+		publish.findViewById(R.id.magistrate_coupon_comment_remark_publish).performClick();
+		Screens.await(() -> publish.isFinishing());
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+		details.findViewById(R.id.synclassroom_details_pl).performClick();
+		final WebView again = pageFinished(Screens.open(next(details)));
+		Screens.await(() -> lastUrl(again).startsWith("javascript:InitPage("));
+		assertTrue(lastUrl(again).contains("例题很实用"));
+	}
+
+	@Test
+	public void collectedCourseIsListed() throws Exception
+	{
+		final Activity details = details(courses("13800000002"), R.id.sysclassroom_main_listview, 2);
+		details.findViewById(R.id.synclassroom_details_attention).performClick();
+		Screens.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// The user centre's 课程收藏 entry
+		Activity collected = Screens.open(new Intent(details, MyCollectionVideoActivity.class));
+		final ListView list = list(collected, R.id.vip_main_listview);
+		Screens.await(() -> rows(list) == 1);
+		assertTrue(Screens.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("二年级语文阅读提升"));
+	}
+}
