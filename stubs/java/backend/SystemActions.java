@@ -167,10 +167,10 @@ class SystemActions {
 		return page;
 	}
 
-	/** 版本信息 */
+	/** 版本信息；版本号可由系统属性 backend.versionNo 另设（服务端设置，测试用） */
 	Object getVersion(ApiServer.Call c) {
 		VersionInfoModel v = new VersionInfoModel();
-		v.setFVersionNo(data.version.versionNo);
+		v.setFVersionNo(Integer.getInteger("backend.versionNo", data.version.versionNo));
 		v.setFVersionName(data.version.versionName);
 		v.setFUpdateLog(data.version.updateLog);
 		return v;

@@ -463,6 +463,7 @@ public class AppMainActivity extends BaseActivity {
 				break;
 
 			case 4:
+				intent.setAction(ACTION_SHOW_ATTENDANCE);
 				intent.putExtra("leaveID", id);
 				LocalBroadcastManager.getInstance(cContext).sendBroadcast(intent);
 				break;
