@@ -202,7 +202,8 @@ public class MainActions {
 			item.setFTitle(d.title);
 			item.setFUName(d.sender);
 			item.setFTime(d.at);
-			item.setFSDID(d.studentId);
+			// 发给家长的每条动态都记在他所查的孩子名下（按孩子分别计已读）
+			item.setFSDID(child != null ? child.id : d.studentId);
 			items.add(item);
 		}
 		if (items.isEmpty()) {
