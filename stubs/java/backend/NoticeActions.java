@@ -125,7 +125,6 @@ class NoticeActions {
 		server.action("System/GetInformList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getInformList(c); } });
 		server.action("System/GetDynamicInfo", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getDynamicInfo(c); } });
 		// 动态首页的同步接口由主界面模块提供；这里先只给出通知，主界面的接口接手后删去这一行
-		server.action("System/GetDynamicGrid", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getDynamicGrid(c); } });
 	}
 
 	private static ApiServer.Failure error(String message) {
@@ -502,19 +501,5 @@ class NoticeActions {
 			}
 		}
 		return list;
-	}
-
-	/** 动态同步：fsdid、lastGetTime。没有新内容时 Content 为空 */
-	Object getDynamicGrid(ApiServer.Call c) {
-		long now = System.currentTimeMillis();
-		List<MciDynamicNoticeItem> items = dynamicItems(c.user, c.str("fsdid"), parse(c.str("lastGetTime"), 0));
-		if (items.isEmpty()) {
-			return null;
-		}
-		MciDynamicNotice notice = new MciDynamicNotice();
-		notice.setTotal(items.size());
-		notice.setData(new ArrayList<MciDynamicNoticeItem>(items));
-		notice.setLastGetTime(format(now, TIME));
-		return notice;
 	}
 }
