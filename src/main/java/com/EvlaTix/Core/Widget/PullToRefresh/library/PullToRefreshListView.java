@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,9 +21,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		super(context, attrs);
 	}
 
+	/** 列表的第 0 行是下拉刷新的头部行（不可点），所以点击回调里的 position 比数据下标大 1 */
 	@Override
 	protected ListView createRefreshableView(Context context) {
-		return new ListView(context);
+		ListView listView = new ListView(context);
+		listView.addHeaderView(new FrameLayout(context), null, false);
+		return listView;
 	}
 
 	@Override

@@ -357,6 +357,10 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
             public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear counts from 0, so January arrives as 0 and is shown as 1.
                 tvTimeSelected.setText(DateUtil.pad(year) + "-" + DateUtil.pad(monthOfYear + 1) + "-" + DateUtil.pad(dayOfMonth));
+                // The list follows the picked date, as a new class filter does.
+                time = tvTimeSelected.getText().toString().trim();
+                isRefresh = true;
+                getLeaveList();
             }
         }, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
 

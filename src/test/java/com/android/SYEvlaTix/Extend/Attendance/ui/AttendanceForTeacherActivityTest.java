@@ -1,0 +1,39 @@
+package com.android.SYEvlaTix.Extend.Attendance.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Screens;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceForTeacherActivityTest
+{
+	@Test
+	public void headTeacherPicksADayAndOpensALeaveOfTheClass() throws Exception
+	{
+		Screens.login("13800000001", "123456");
+		Activity a = Screens.open(Flow.entry(AttendanceForTeacherActivity.class));
+		Screens.await(() -> a.findViewById(R.id.app_base_layout_progressBar).getVisibility() != View.VISIBLE);
+
+		a.findViewById(R.id.activity_main_attendance_teacher_detail_rl).performClick();
+		String yesterday = LocalDate.now().minusDays(1).toString();
+		Flow.pickDate(a, LocalDate.now().minusDays(1));
+		List<String> texts = Flow.until(a, "赵小刚");
+		assertTrue(texts.toString(), texts.containsAll(List.of("一年级1班考勤记录", yesterday, "李小明", "07:40", "13:10", "请假", "08:00")));
+
+		((View) Flow.withText(a.getWindow().getDecorView(), "请假").getParent()).performClick();
+		List<String> leave = Flow.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(leave.toString(), leave.containsAll(List.of("一年级1班 赵小刚", "王老师", "感冒发烧，上午去医院看病", yesterday + " 08:00至" + yesterday + " 12:00")));
+	}
+}
