@@ -18,7 +18,10 @@ public class PullToRefreshPinnedHeaderExpandableListView extends PullToRefreshBa
 
 	@Override
 	protected PinnedHeaderExpandableListView createRefreshableView(Context context) {
-		return new PinnedHeaderExpandableListView(context);
+		PinnedHeaderExpandableListView listView = new PinnedHeaderExpandableListView(context);
+		// 分组的展开图标由各页面的分组布局自己画
+		listView.setGroupIndicator(null);
+		return listView;
 	}
 
 	@Override

@@ -211,6 +211,7 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 									&& !classId.equals(info.getId())) {
 								examId = null;
 								examViewModels.clear();
+								select[1] = 0;
 								tvExamSelected.setText("选择考试名称");
 								isHasSubjectId = false;
 								subjectId = null;
@@ -450,11 +451,15 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 			if (StringUtils.isNull(examId)) {
 				getExamsData();
 			} else {
-				// Subjects already fetched for the current exam are reused. Otherwise they are
-				// requested, and the response opens the subject list.
+				// Subjects already fetched for the current exam are reused. Otherwise the dialog
+				// opens at the exam step with its progress bar, and the response fills in the
+				// subject list.
 				if (subjectViewModels != null && subjectViewModels.size() > 0) {
 					getSubjectsData();
 				} else {
+					s = 1;
+					selDialog.show();
+					selDialog.setProgressBarVisibility(true);
 					getSubjectList();
 				}
 			}
