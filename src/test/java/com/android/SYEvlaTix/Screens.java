@@ -21,6 +21,7 @@ import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.ApiServer;
 
@@ -28,16 +29,21 @@ import backend.ApiServer;
 public final class Screens
 {
 	private static ApiServer server;
+	private static Object serverApp;
 
 	private Screens()
 	{
 	}
 
-	/** Starts the backend replacement once on a free loopback port and points the app at it. */
+	/** Starts the backend replacement on a free loopback port and points the app at it. */
 	public static synchronized ApiServer server()
 	{
-		if (server == null)
+		// One server per test, as Robolectric gives each test a fresh application: no test sees another's data.
+		if (server == null || serverApp != RuntimeEnvironment.getApplication())
 		{
+			if (server != null)
+				server.stop();
+			serverApp = RuntimeEnvironment.getApplication();
 			server = ApiServer.start(0);
 			System.setProperty("server.root", server.root());
 		}

@@ -136,6 +136,7 @@ public final class ParentTeamScreens
 	/** Sends an action with the signed-in user's signature, as the app's screens do; returns its answer. */
 	public static MciResult call(String action, String[] names, Object... values) throws Exception
 	{
+		Screens.server();
 		final MciResult[] answer = new MciResult[1];
 		WebService service = new WebService(KLApplication.getInstance_2(), new WebService.NetListener()
 		{
