@@ -51,6 +51,11 @@ public class Data {
 		public boolean vip;
 		public String career;
 		public String hobby;
+		/** 个人中心资料：性别（0保密 1男 2女）、单位（老师为学校名）、签名、头像地址 */
+		public int sex;
+		public String company;
+		public String sign;
+		public String headImg;
 		/** 个推 ClientId，UpdatePushUser 时记录，Logout 时清除 */
 		public String pushClientId;
 	}

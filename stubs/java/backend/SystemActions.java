@@ -283,6 +283,10 @@ class SystemActions {
 		u.setFIsVIP(a.vip);
 		u.setFCareer(a.career);
 		u.setFHobby(a.hobby);
+		u.setFSex(a.sex);
+		u.setFCompany(a.company);
+		u.setFSign(a.sign);
+		u.setFHeadImg(a.headImg);
 		if (a instanceof Data.Teacher) {
 			Data.Teacher t = (Data.Teacher) a;
 			u.setFType(2);

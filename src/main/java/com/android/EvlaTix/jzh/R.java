@@ -2279,6 +2279,8 @@ public final class R {
         public static final int activity_main_user_center_ll_interest=0x7f0a0448;
         public static final int activity_main_user_center_ll_job=0x7f0a0449;
         public static final int activity_main_user_center_ll_modifypassword=0x7f0a044a;
+        public static final int activity_main_user_center_ll_area=0x7f0a00c8;
+        public static final int activity_main_user_center_area_value=0x7f0a00c9;
         public static final int activity_main_user_center_ll_school=0x7f0a044b;
         public static final int activity_main_user_center_ll_sex=0x7f0a044c;
         public static final int activity_main_user_center_ll_signature=0x7f0a044d;

@@ -128,6 +128,7 @@ public class UserCenterForParentActivity extends BaseActivity {
 
 		setTitleBar();
 		initeView(view);
+		location();
 		iniData();
 	}
 
@@ -167,6 +168,8 @@ public class UserCenterForParentActivity extends BaseActivity {
 		llPassword.setOnClickListener(this);
 		llBind = (LinearLayout) view.findViewById(R.id.activity_main_user_center_bind_ll);
 		llBind.setOnClickListener(this);
+		tvArea = (TextView) view.findViewById(R.id.activity_main_user_center_area_value);
+		view.findViewById(R.id.activity_main_user_center_ll_area).setOnClickListener(this);
 	}
 
 	private void showFilterDialog() {
@@ -626,6 +629,9 @@ public class UserCenterForParentActivity extends BaseActivity {
 				break;
 			case R.id.activity_main_user_center_sex_ll:
 				selectSex();
+				break;
+			case R.id.activity_main_user_center_ll_area:
+				showFilterDialog();
 				break;
 			case R.id.activity_main_user_center_interest_ll:
 				updateInfo(9);

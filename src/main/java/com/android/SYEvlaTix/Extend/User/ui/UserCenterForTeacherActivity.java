@@ -122,6 +122,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
     private TimerTask task;
     public int[] ids={R.id.user_center_head_img,
             R.id.activity_main_user_center_ll_sex,
+            R.id.activity_main_user_center_ll_area,
             R.id.activity_main_user_center_ll_school,
             R.id.activity_main_user_center_ll_job,
             R.id.activity_main_user_center_ll_interest,
@@ -135,6 +136,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
         setContentLayoutVisible(true);
         setTitleBar();
         initeView(v);
+        location();
         bindDataForView();
     }
 
@@ -220,6 +222,10 @@ public class UserCenterForTeacherActivity extends BaseActivity {
         llmodifypassword=(LinearLayout)v.findViewById( R.id.activity_main_user_center_ll_modifypassword);
         llBind=(LinearLayout)v.findViewById(R.id.activity_main_user_center_bind_ll);
         llBind.setOnClickListener(this);
+        llarea=(LinearLayout)v.findViewById(R.id.activity_main_user_center_ll_area);
+        tvArea=(TextView)v.findViewById(R.id.activity_main_user_center_area_value);
+        for (int id : ids)
+            v.findViewById(id).setOnClickListener(this);
     }
 
 
@@ -621,6 +627,9 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                 break;
             case R.id.activity_main_user_center_ll_sex:
                 selectSex();
+                break;
+            case R.id.activity_main_user_center_ll_area:
+                showFilterDialog();
                 break;
             case R.id.activity_main_user_center_ll_interest:
                 updateInfo(9);
