@@ -8,6 +8,8 @@ import com.android.SYEvlaTix.Extend.User.LocalBean.PageListResultOfSchoolViewMod
 import com.android.SYEvlaTix.Extend.User.LocalBean.ParentIdentityInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.SchoolViewModel;
 import com.android.SYEvlaTix.Extend.User.LocalBean.TeacherIdentityInfo;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserClo;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserCloVoip;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.VersionInfoModel;
 
@@ -335,6 +337,12 @@ class SystemActions {
 				u.setFSchoolName(school == null ? null : school.name);
 			}
 		}
+		// 即时聊天账号：与通讯录的 FCloVoipAcc 相同，即用户ID
+		UserCloVoip voip = new UserCloVoip();
+		voip.setVoipAccount(a.id);
+		UserClo clo = new UserClo();
+		clo.setOVoipAccount(voip);
+		u.setOUserCloAcc(clo);
 		return u;
 	}
 }

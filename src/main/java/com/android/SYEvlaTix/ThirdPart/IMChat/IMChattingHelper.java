@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.SYEvlaTix.Core.Utils.LogUtil;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
+import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicFragment;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.KLApplication;
 import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.IMessageSqlManager;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天消息的收发：发送的消息先入库再交给SDK，发送结果回写数据库；收到的消息入库后通知聊天页面和首页未读数
+ * 聊天消息的收发：发送的消息先入库再交给SDK，发送结果回写数据库；收到的消息入库后通知聊天页面、首页未读数和会话列表
  */
 public class IMChattingHelper implements ECDevice.OnChatReceiveListener, ECChatManager.OnSendMessageListener {
 
@@ -146,5 +147,6 @@ public class IMChattingHelper implements ECDevice.OnChatReceiveListener, ECChatM
             ECNotificationManager.getInstance().showMessageNotification(application, msg);
         }
         LocalBroadcastManager.getInstance(application).sendBroadcast(new Intent(AppMainActivity.ACTION_TIPS_COUNT));
+        LocalBroadcastManager.getInstance(application).sendBroadcast(new Intent(DynamicFragment.ACTION_REFRESH));
     }
 }

@@ -18,14 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /** Test helpers: the contact tab hosted in a plain FragmentActivity (the main screen's tab 1), and taps on what it shows. */
-final class ContactTab
+public final class ContactTab
 {
 	private ContactTab()
 	{
 	}
 
 	/** Logs in, opens the contact tab, accepts the non-WiFi download prompt and waits until the list shows text. */
-	static FragmentActivity open(String phone, String waitFor) throws Exception
+	public static FragmentActivity open(String phone, String waitFor) throws Exception
 	{
 		ContactSQLManager.reset();
 		Screens.login(phone, "123456");
@@ -53,7 +53,7 @@ final class ContactTab
 	}
 
 	/** The shown text view with exactly this text. */
-	static TextView find(View view, String text)
+	public static TextView find(View view, String text)
 	{
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
@@ -70,7 +70,7 @@ final class ContactTab
 	}
 
 	/** Taps what shows the text: the list row holding it, or the nearest clickable view around it. */
-	static void tap(View root, String text)
+	public static void tap(View root, String text)
 	{
 		View view = find(root, text);
 		if (view == null)
