@@ -2,7 +2,6 @@
 // detail, comments, collective review) and the grade/class lists the publish screen picks from.
 package backend;
 
-import com.android.SYEvlaTix.Extend.Attendance.WebEntity.ClassInfoModel;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.AcademicSubjectViewModel;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkCommentModel;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkInfoForStudentViewModel;
@@ -12,14 +11,10 @@ import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.Homework
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.ImageViewModel;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.MciHomeworkListForParent;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.MciHomeworkListForTeacher;
-import com.android.SYEvlaTix.Extend.User.LocalBean.GradeInfo;
-import com.android.SYEvlaTix.Extend.User.LocalBean.PageListResultOfGrade;
 import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,8 +62,6 @@ class HomeworkActions {
 	}
 
 	void register() {
-		server.action("System/GetGradeList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getGradeList(c); } });
-		server.action("System/GetClassListByGID", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getClassListByGID(c); } });
 		server.action("Homework/GetSubjectsByFCID", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getSubjectsByFCID(c); } });
 		server.action("Homework/AddHomework", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return addHomework(c); } });
 		server.action("Homework/GetHomeworkListForTeacher", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getHomeworkListForTeacher(c); } });
@@ -91,53 +84,7 @@ class HomeworkActions {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
-	/** 年级列表：fsid（空时取用户的学校），按 order 排序 */
-	Object getGradeList(ApiServer.Call c) {
-		String schoolId = c.str("fsid");
-		if (isEmpty(schoolId) && c.user instanceof Data.Teacher) {
-			schoolId = ((Data.Teacher) c.user).schoolId;
-		}
-		List<Data.Grade> grades = new ArrayList<Data.Grade>();
-		for (Data.Grade g : data.grades) {
-			if (g.schoolId.equals(schoolId)) {
-				grades.add(g);
-			}
-		}
-		Collections.sort(grades, new Comparator<Data.Grade>() {
-			public int compare(Data.Grade a, Data.Grade b) {
-				return a.order - b.order;
-			}
-		});
-		List<GradeInfo> list = new ArrayList<GradeInfo>();
-		for (Data.Grade g : grades) {
-			GradeInfo info = new GradeInfo();
-			info.setFGID(g.id);
-			info.setFName(g.name);
-			info.setFOrder(String.valueOf(g.order));
-			list.add(info);
-		}
-		PageListResultOfGrade page = new PageListResultOfGrade();
-		page.setTotal(list.size());
-		page.setData(list);
-		page.setLastGetTime(now());
-		return page;
-	}
 
-	/** 年级下的班级：gradeId */
-	Object getClassListByGID(ApiServer.Call c) {
-		String gradeId = c.str("gradeId");
-		List<ClassInfoModel> list = new ArrayList<ClassInfoModel>();
-		for (Data.SchoolClass sc : data.classes) {
-			if (sc.gradeId.equals(gradeId)) {
-				ClassInfoModel m = new ClassInfoModel();
-				m.setFGID(sc.gradeId);
-				m.setFCID(sc.id);
-				m.setFName(sc.name);
-				list.add(m);
-			}
-		}
-		return list;
-	}
 
 	/** 班级的科目：在该班任课的老师所教的科目，按科目顺序 */
 	Object getSubjectsByFCID(ApiServer.Call c) {

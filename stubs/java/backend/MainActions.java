@@ -1,17 +1,9 @@
-// Stand-in for the app backend's main-screen actions (the dynamic grid, a parent's children, the address
-// book the contact tab downloads, a leave record for the leave dialog): handlers of backend.ApiServer.
+// Stand-in for the app backend's main-screen actions (the dynamic grid): handlers of backend.ApiServer.
 package backend;
 
-import com.android.SYEvlaTix.Extend.Attendance.WebEntity.LeaveViewModel;
-import com.android.SYEvlaTix.Extend.Contact.WebEntity.MciContactOfParent;
-import com.android.SYEvlaTix.Extend.Contact.WebEntity.MciContactOfTeacher;
-import com.android.SYEvlaTix.Extend.Contact.WebEntity.ParentViewModel;
-import com.android.SYEvlaTix.Extend.Contact.WebEntity.TeacherViewModel;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNotice;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
-import com.android.SYEvlaTix.Extend.User.LocalBean.ChildViewModels;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -51,18 +43,8 @@ public class MainActions {
 		transient long stamp;
 	}
 
-	static class Leave {
-		String id;
-		String studentId;
-		String teacherId;
-		String content;
-		int startDay, endDay, createDay;
-		String start, end, create;
-	}
-
 	static class Seed {
 		List<Dynamic> dynamics = new ArrayList<Dynamic>();
-		List<Leave> leaves = new ArrayList<Leave>();
 	}
 
 	private final ApiServer server;
@@ -88,10 +70,6 @@ public class MainActions {
 
 	void register() {
 		server.action("System/GetDynamicGrid", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getDynamicGrid(c); } });
-		server.action("System/GetParentStudentList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getParentStudentList(c); } });
-		server.action("AddressBook/GetTeachers", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getTeachers(c); } });
-		server.action("AddressBook/GetParents", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getParents(c); } });
-		server.action("Attendance/GetLeaveInfo", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getLeaveInfo(c); } });
 	}
 
 	private static Seed load() {
@@ -226,89 +204,8 @@ public class MainActions {
 		return school != null ? school.name : "系统通知";
 	}
 
-	/** 家长绑定的孩子，第一个为默认孩子；老师为空列表 */
-	Object getParentStudentList(ApiServer.Call c) {
-		List<ChildViewModels> list = new ArrayList<ChildViewModels>();
-		if (c.user instanceof Data.Parent) {
-			Data.Parent p = (Data.Parent) c.user;
-			for (String id : p.studentIds) {
-				Data.Student s = data.student(id);
-				if (s == null) {
-					continue;
-				}
-				Data.SchoolClass sc = data.schoolClass(s.classId);
-				Data.Grade g = data.gradeOf(sc);
-				Data.School school = data.schoolOf(sc);
-				ChildViewModels m = new ChildViewModels();
-				m.setFSDID(s.id);
-				m.setFName(s.name);
-				m.setFCID(s.classId);
-				m.setFClassName(data.fullClassName(sc));
-				m.setFGID(g == null ? null : g.id);
-				m.setFGradeName(g == null ? null : g.name);
-				m.setFSID(school == null ? null : school.id);
-				m.setFSchoolName(school == null ? null : school.name);
-				m.setFRelation(p.relation);
-				list.add(m);
-			}
-		}
-		return list;
-	}
 
-	/** 通讯录老师：sid 学校、cid 班级（空为全校）、page/rows 分页 */
-	Object getTeachers(ApiServer.Call c) {
-		String sid = c.str("sid");
-		String cid = c.str("cid");
-		List<TeacherViewModel> all = new ArrayList<TeacherViewModel>();
-		for (Data.Teacher t : data.teachers) {
-			if (t.schoolId.equals(sid) && (cid == null || t.classIds.contains(cid))) {
-				TeacherViewModel m = new TeacherViewModel();
-				m.setFUID(t.id);
-				m.setFName(t.name);
-				m.setFContactPhone(t.phone);
-				all.add(m);
-			}
-		}
-		MciContactOfTeacher page = new MciContactOfTeacher();
-		page.setTotal(all.size());
-		page.setData(page(all, c));
-		page.setLastGetTime(now());
-		return page;
-	}
 
-	/** 通讯录家长：cids 班级列表，每个家长按孩子各一条 */
-	Object getParents(ApiServer.Call c) {
-		List<String> cids = new ArrayList<String>();
-		JsonElement e = c.params.get("cids");
-		if (e != null && e.isJsonArray()) {
-			for (JsonElement id : e.getAsJsonArray()) {
-				cids.add(id.getAsString());
-			}
-		}
-		List<ParentViewModel> all = new ArrayList<ParentViewModel>();
-		for (Data.Parent p : data.parents) {
-			for (String id : p.studentIds) {
-				Data.Student s = data.student(id);
-				if (s != null && cids.contains(s.classId)) {
-					ParentViewModel m = new ParentViewModel();
-					m.setFUID(p.id);
-					m.setFCID(s.classId);
-					m.setFContactPhone(p.phone);
-					m.setFRelation(RELATIONS[p.relation >= 0 && p.relation < RELATIONS.length ? p.relation : 0]);
-					m.setFStudentName(s.name);
-					m.setFSDID(s.id);
-					m.setFStudentId(s.id);
-					m.setFIsVIP(p.vip);
-					all.add(m);
-				}
-			}
-		}
-		MciContactOfParent page = new MciContactOfParent();
-		page.setTotal(all.size());
-		page.setData(page(all, c));
-		page.setLastGetTime(now());
-		return page;
-	}
 
 	private static <T> List<T> page(List<T> all, ApiServer.Call c) {
 		int rows = Math.max(c.num("rows", all.size()), 1);
@@ -316,32 +213,4 @@ public class MainActions {
 		return new ArrayList<T>(all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size())));
 	}
 
-	/** 请假详情：leaveId。家长只能看自己孩子的，老师只能看本校的 */
-	Object getLeaveInfo(ApiServer.Call c) {
-		String id = c.str("leaveId");
-		for (Leave l : seed.leaves) {
-			if (!l.id.equals(id)) {
-				continue;
-			}
-			Data.Student s = data.student(l.studentId);
-			Data.SchoolClass sc = data.schoolClass(s.classId);
-			Data.School school = data.schoolOf(sc);
-			boolean allowed = c.user instanceof Data.Parent ? ((Data.Parent) c.user).studentIds.contains(s.id)
-					: school != null && school.id.equals(((Data.Teacher) c.user).schoolId);
-			if (!allowed) {
-				throw error("无权查看该请假记录");
-			}
-			Data.Account teacher = data.account(l.teacherId);
-			LeaveViewModel m = new LeaveViewModel();
-			m.setClassName(data.fullClassName(sc));
-			m.setStudentName(s.name);
-			m.setFTeacherName(teacher == null ? null : teacher.name);
-			m.setFContent(l.content);
-			m.setFStartTime(at(l.startDay, l.start).substring(0, 16));
-			m.setFEndTime(at(l.endDay, l.end).substring(0, 16));
-			m.setFCreateTime(at(l.createDay, l.create).substring(0, 16));
-			return m;
-		}
-		throw error("请假记录不存在");
-	}
 }

@@ -4,15 +4,12 @@ package backend;
 
 import com.android.SYEvlaTix.Extend.Attendance.WebEntity.ClassInfoModel;
 import com.android.SYEvlaTix.Extend.Dynamic.LocalBean.NoticeType;
-import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNotice;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciUserMessage;
 import com.android.SYEvlaTix.Extend.Notice.WebEntity.DictionaryViewModel;
 import com.android.SYEvlaTix.Extend.Notice.WebEntity.InformViewModel;
 import com.android.SYEvlaTix.Extend.Notice.WebEntity.PageListResultOfInformViewModel;
 import com.android.SYEvlaTix.Extend.Notice.WebEntity.StudentViewModel;
-import com.android.SYEvlaTix.Extend.User.LocalBean.GradeInfo;
-import com.android.SYEvlaTix.Extend.User.LocalBean.PageListResultOfGrade;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -115,7 +112,6 @@ class NoticeActions {
 		synchronized (NoticeActions.class) {
 			INSTANCES.put(server, this);
 		}
-		server.action("System/GetGradeList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getGradeList(c); } });
 		server.action("System/GetClassListByGIDV2", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getClassListByGIDV2(c); } });
 		server.action("System/GetStudentListByCID", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getStudentListByCID(c); } });
 		server.action("System/GetTeacherGroups", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getTeacherGroups(c); } });
@@ -164,34 +160,6 @@ class NoticeActions {
 		return null;
 	}
 
-	/** 年级列表：fsid（空时取用户的学校），按 order 排序 */
-	Object getGradeList(ApiServer.Call c) {
-		String schoolId = isEmpty(c.str("fsid")) ? schoolOf(c.user) : c.str("fsid");
-		List<Data.Grade> grades = new ArrayList<Data.Grade>();
-		for (Data.Grade g : data.grades) {
-			if (g.schoolId.equals(schoolId)) {
-				grades.add(g);
-			}
-		}
-		Collections.sort(grades, new Comparator<Data.Grade>() {
-			public int compare(Data.Grade a, Data.Grade b) {
-				return Integer.compare(a.order, b.order);
-			}
-		});
-		List<GradeInfo> list = new ArrayList<GradeInfo>();
-		for (Data.Grade g : grades) {
-			GradeInfo info = new GradeInfo();
-			info.setFGID(g.id);
-			info.setFName(g.name);
-			info.setFOrder(String.valueOf(g.order));
-			list.add(info);
-		}
-		PageListResultOfGrade page = new PageListResultOfGrade();
-		page.setTotal(list.size());
-		page.setData(list);
-		page.setLastGetTime(format(System.currentTimeMillis(), TIME));
-		return page;
-	}
 
 	/** 年级的班级：gradeId、schoolId；班级名为全名，如“一年级1班” */
 	Object getClassListByGIDV2(ApiServer.Call c) {

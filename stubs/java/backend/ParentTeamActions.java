@@ -21,9 +21,7 @@ import com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.LocalBean.VoidSingle
 import com.android.SYEvlaTix.Extend.ParentTeam.WebEntity.MciSchedule;
 import com.android.SYEvlaTix.Extend.ParentTeam.WebEntity.MciScheduleItem;
 import com.android.SYEvlaTix.Extend.User.LocalBean.ChildViewModels;
-import com.android.SYEvlaTix.Extend.User.LocalBean.GradeInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.OrderInfo;
-import com.android.SYEvlaTix.Extend.User.LocalBean.PageListResultOfGrade;
 import com.android.SYEvlaTix.Extend.User.LocalBean.PageListResultOfVip;
 import com.android.SYEvlaTix.Extend.User.LocalBean.ResultOfOrder;
 import com.android.SYEvlaTix.Extend.User.LocalBean.VipInfo;
@@ -151,7 +149,6 @@ class ParentTeamActions {
 	void register() {
 		server.action("System/GetParentStudentList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getParentStudentList(c); } });
 		server.action("System/SetDefaultStudent", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return setDefaultStudent(c); } });
-		server.action("System/GetGradeList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getGradeList(c); } });
 		server.action("System/GetAcademicSubjectList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getAcademicSubjectList(c); } });
 		server.action("System/GetServiceQueryList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getServiceQueryList(c); } });
 		server.action("Courses/GetCourseInfo", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getCourseInfo(c); } });
@@ -239,25 +236,6 @@ class ParentTeamActions {
 		return null;
 	}
 
-	/** 学校的年级：fsid 为空时全部 */
-	Object getGradeList(ApiServer.Call c) {
-		String fsid = c.str("fsid");
-		List<GradeInfo> list = new ArrayList<GradeInfo>();
-		for (Data.Grade g : data.grades) {
-			if (any(fsid) || fsid.equals(g.schoolId)) {
-				GradeInfo info = new GradeInfo();
-				info.setFGID(g.id);
-				info.setFName(g.name);
-				info.setFOrder(String.valueOf(g.order));
-				list.add(info);
-			}
-		}
-		PageListResultOfGrade result = new PageListResultOfGrade();
-		result.setTotal(list.size());
-		result.setData(list);
-		result.setLastGetTime(now());
-		return result;
-	}
 
 	Object getAcademicSubjectList(ApiServer.Call c) {
 		List<AcademicSubjectInfo> list = new ArrayList<AcademicSubjectInfo>();
