@@ -55,15 +55,30 @@ public class RequestQueue {
 		return request;
 	}
 
-	/** Cancels every queued or running request whose tag equals the given tag. */
-	public void cancelAll(Object tag) {
+	/** Volley's filter for cancelAll. */
+	public interface RequestFilter {
+		boolean apply(Request<?> request);
+	}
+
+	/** Cancels every queued or running request the filter applies to. */
+	public void cancelAll(RequestFilter filter) {
 		synchronized (mCurrentRequests) {
 			for (Request<?> request : mCurrentRequests) {
-				if (request.getTag() == tag || (tag != null && tag.equals(request.getTag()))) {
+				if (filter.apply(request)) {
 					request.cancel();
 				}
 			}
 		}
+	}
+
+	/** Cancels every queued or running request whose tag equals the given tag. */
+	public void cancelAll(final Object tag) {
+		cancelAll(new RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return request.getTag() == tag || (tag != null && tag.equals(request.getTag()));
+			}
+		});
 	}
 
 	private <T> void process(final Request<T> request) {

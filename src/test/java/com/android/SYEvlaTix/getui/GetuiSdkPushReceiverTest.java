@@ -22,12 +22,9 @@ import com.android.SYEvlaTix.Extend.Main.AppMainActivityTest;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkCourseDetailActivity;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoDetailActivity;
-import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GetuiSdkPushReceiverTest
 {
-	@Before
-	public void loggedOut()
-	{
-		UserUtil.getInstance().exit();
-	}
-
-	@After
-	public void closeMain()
-	{
-		AppMainActivityTest.closeAll();
-	}
-
 	/** What the push SDK broadcasts to the app's receiver. */
 	private static void push(Context context, Intent extras)
 	{

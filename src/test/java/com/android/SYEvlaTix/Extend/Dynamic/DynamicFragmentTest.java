@@ -16,9 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYEvlaTix.Extend.Main.AppMainActivityTest;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
-import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.Screens;
 import com.speedtong.sdk.ECDevice;
 import com.speedtong.sdk.im.ECMessage;
@@ -26,8 +24,6 @@ import com.speedtong.sdk.im.ECTextMessageBody;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +33,6 @@ import backend.MainActions;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFragmentTest
 {
-	@Before
-	public void loggedOut()
-	{
-		UserUtil.getInstance().exit();
-	}
-
-	@After
-	public void closeMain()
-	{
-		AppMainActivityTest.closeAll();
-	}
-
 	/** Pulls the list down past its header and lets go, as a finger does. */
 	private static void pull(View view)
 	{

@@ -19,7 +19,6 @@ import com.android.SYEvlaTix.Base.Views.AppBaseDialog;
 import com.android.SYEvlaTix.Base.Views.LeaveCustomDialog;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
-import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.Screens;
 
 import java.time.Duration;
@@ -27,8 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,26 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AppMainActivityTest
 {
 	private static final List<ActivityController<AppMainActivity>> opened = new ArrayList<ActivityController<AppMainActivity>>();
-
-	@Before
-	public void loggedOut()
-	{
-		UserUtil.getInstance().exit();
-	}
-
-	/** Closes the main screens a test opened (their receivers go with them). */
-	@After
-	public void closeMain()
-	{
-		closeAll();
-	}
-
-	public static void closeAll()
-	{
-		for (ActivityController<AppMainActivity> controller : opened)
-			controller.pause().stop().destroy();
-		opened.clear();
-	}
 
 	/** Hands the running main screen a new intent, as a notification tapped while it runs does. */
 	public static void newIntent(AppMainActivity main, Intent intent)

@@ -68,19 +68,12 @@ public class SchoolReportForParentActivityTest
 		Screens.login("13900000001", "123456");
 		ReportsActions reports = ReportsActions.of(Screens.server());
 		vip(true);
-		try
-		{
-			final Activity screen = open();
-			Screens.await(() -> shown(screen).contains("期末考试, 总分266.0  排名：1, 语文, 85, 数学, 93, 英语, 88, 期中考试, 总分267.0  排名：2, 语文, 92"));
+		final Activity screen = open();
+		Screens.await(() -> shown(screen).contains("期末考试, 总分266.0  排名：1, 语文, 85, 数学, 93, 英语, 88, 期中考试, 总分267.0  排名：2, 语文, 92"));
 
-			reports.setScore("EX02", "ST001", "K01", 70);
-			final Activity again = open();
-			Screens.await(() -> shown(again).contains("期末考试, 总分251.0  排名：2, 语文, 70, 数学, 93"));
-		} finally
-		{
-			reports.setScore("EX02", "ST001", "K01", 85);
-			vip(false);
-		}
+		reports.setScore("EX02", "ST001", "K01", 70);
+		final Activity again = open();
+		Screens.await(() -> shown(again).contains("期末考试, 总分251.0  排名：2, 语文, 70, 数学, 93"));
 	}
 
 	@Test
@@ -88,18 +81,12 @@ public class SchoolReportForParentActivityTest
 	{
 		Screens.login("13900000001", "123456");
 		vip(true);
-		try
-		{
-			final BaseActivity screen = (BaseActivity) open();
-			Screens.await(() -> shown(screen).contains("总分"));
-			screen.getTitleBar().getRightBtn().performClick();
-			Screens.await(() -> shown(screen).contains("按名称, 下拉刷新, 语文, 期末考试, 85, 期中考试, 92, 数学, 期末考试, 93"));
-			assertFalse(shown(screen).contains("总分"));
-			screen.getTitleBar().getRightBtn().performClick();
-			Screens.await(() -> shown(screen).contains("按科目, 下拉刷新, 期末考试, 总分266.0"));
-		} finally
-		{
-			vip(false);
-		}
+		final BaseActivity screen = (BaseActivity) open();
+		Screens.await(() -> shown(screen).contains("总分"));
+		screen.getTitleBar().getRightBtn().performClick();
+		Screens.await(() -> shown(screen).contains("按名称, 下拉刷新, 语文, 期末考试, 85, 期中考试, 92, 数学, 期末考试, 93"));
+		assertFalse(shown(screen).contains("总分"));
+		screen.getTitleBar().getRightBtn().performClick();
+		Screens.await(() -> shown(screen).contains("按科目, 下拉刷新, 期末考试, 总分266.0"));
 	}
 }

@@ -75,15 +75,9 @@ public class SchoolReportForTeacherActivityTest
 
 		ReportsActions reports = ReportsActions.of(Screens.server());
 		reports.setScore("EX02", "ST003", "K02", 95);
-		try
-		{
-			tap(R.id.activity_main_schoolreport_teacher_exam_rl);
-			press(R.id.schoolreport_selectdialog_next);
-			awaitShown("赵小刚, 总分269.0  排名:1, 语文, 90, 数学, 95, 英语, 84, 李小明, 总分266.0  排名:2");
-		} finally
-		{
-			reports.setScore("EX02", "ST003", "K02", 82);
-		}
+		tap(R.id.activity_main_schoolreport_teacher_exam_rl);
+		press(R.id.schoolreport_selectdialog_next);
+		awaitShown("赵小刚, 总分269.0  排名:1, 语文, 90, 数学, 95, 英语, 84, 李小明, 总分266.0  排名:2");
 	}
 
 	@Test

@@ -29,13 +29,11 @@ import com.android.SYEvlaTix.Extend.Notice.Notices;
 import com.android.SYEvlaTix.KLApplication;
 import com.android.SYEvlaTix.Screens;
 import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.ConversationSqlManager;
-import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.IMessageSqlManager;
 import com.speedtong.sdk.ECDevice;
 import com.speedtong.sdk.im.ECFileMessageBody;
 import com.speedtong.sdk.im.ECMessage;
 import com.speedtong.sdk.im.ECTextMessageBody;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,15 +49,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ChattingActivityTest
 {
-	/** The chat store and the chat screen's message callback are static: a new app process starts without an earlier test's. */
-	@Before
-	public void freshChatState()
-	{
-		ConversationSqlManager.reset();
-		IMessageSqlManager.reset();
-		IMChattingHelper.setOnMessageReportCallback(null);
-	}
-
 	/** Logs in as the teacher, signs in to chat as the main screen does, and taps the chat icon of 陈老师's row in the contact tab. */
 	private static ActivityController<ChattingActivity> chatFromContacts() throws Exception
 	{

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYEvlaTix.Extend.Contact.DataBase.ContactSQLManager;
 import com.android.SYEvlaTix.Screens;
 
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ public final class ContactTab
 	/** Logs in, opens the contact tab, accepts the non-WiFi download prompt and waits until the list shows text. */
 	public static FragmentActivity open(String phone, String waitFor) throws Exception
 	{
-		ContactSQLManager.reset();
 		Screens.login(phone, "123456");
 		return open(waitFor);
 	}

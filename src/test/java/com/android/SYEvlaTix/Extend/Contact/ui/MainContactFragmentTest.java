@@ -96,8 +96,8 @@ public class MainContactFragmentTest
 		View group = (View) ContactTab.find(root, "一年级1班家长").getParent();
 		group.findViewById(R.id.tv_group_type).performClick();
 		ContactTab.tap(ContactTab.popup(), "VIP");
-		ContactTab.shows(root, "[VIP]");
-		assertFalse(Screens.texts(root).contains("李小明妈妈"));
+		Screens.await(() -> !Screens.texts(root).contains("李小明妈妈"));
+		assertTrue(Screens.texts(root).contains("[VIP]"));
 		group.findViewById(R.id.tv_group_type).performClick();
 		ContactTab.tap(ContactTab.popup(), "普通");
 		ContactTab.shows(root, "李小明妈妈");
@@ -106,7 +106,6 @@ public class MainContactFragmentTest
 	@Test
 	public void afterANetworkErrorPullToRefreshDownloadsAgain() throws Exception
 	{
-		ContactSQLManager.reset();
 		Screens.login("13800000001", "123456");
 		String root = System.getProperty("server.root");
 		FragmentActivity tab;

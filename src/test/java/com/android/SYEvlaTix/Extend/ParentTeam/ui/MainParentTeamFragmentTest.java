@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,7 +72,8 @@ public class MainParentTeamFragmentTest
 		call("System/BindStudent", new String[] { "FStudentID", "FRelation" }, "ST004", 1);
 
 		final Activity host = ParentTeamScreens.menu(phone);
-		Screens.await(() -> host.findViewById(R.id.ybjy_select_school_iv).getVisibility() == View.VISIBLE);
+		// the selector opens once the child list has arrived
+		Screens.await(() -> host.findViewById(R.id.ybjy_select_school_ll).hasOnClickListeners());
 		host.findViewById(R.id.ybjy_select_school_ll).performClick();
 		ListView children = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv);
 		assertEquals(2, children.getCount());

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -23,15 +22,12 @@ import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.ParentTeam.topic.ui.ShowWebImageActivity;
 import com.android.SYEvlaTix.Screens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
@@ -43,20 +39,6 @@ import backend.TestAccess;
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeworkForParentActivityTest
 {
-	@Before
-	public void forgetEarlierTestsScreens()
-	{
-		// the support library's LocalBroadcastManager is static: screens of earlier tests would still receive
-		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-	}
-
-	@After
-	public void billingUnpaid()
-	{
-		TestAccess.setVip(Screens.server(), "13900000001", false);
-		TestAccess.setVip(Screens.server(), "13900000002", false);
-	}
-
 	/** Logs in a parent and opens what the main screen's homework entry (MainParentTeamFragment) opens for a VIP parent. */
 	static Activity openList(String phone) throws Exception
 	{

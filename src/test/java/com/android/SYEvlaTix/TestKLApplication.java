@@ -1,0 +1,82 @@
+package com.android.SYEvlaTix;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.SYEvlaTix.Base.BaseApplication;
+import com.android.SYEvlaTix.Base.DataBase.AbstractSQLManager;
+import com.android.SYEvlaTix.Base.DataBase.AreaDatebaseManager;
+import com.android.SYEvlaTix.Base.DataBase.DBOperation;
+import com.android.SYEvlaTix.Extend.Contact.DataBase.ContactSQLManager;
+import com.android.SYEvlaTix.Extend.Dynamic.DataBase.NoticeSQLManager;
+import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
+import com.android.SYEvlaTix.Extend.ParentTeam.ui.MainParentTeamFragment;
+import com.android.SYEvlaTix.Extend.User.DataBase.UserSQLManager;
+import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.ConversationSqlManager;
+import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.GroupNoticeSqlManager;
+import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.IMessageSqlManager;
+import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.ImgInfoSqlManager;
+import com.android.SYEvlaTix.ThirdPart.IMChat.IMChattingHelper;
+import com.android.SYEvlaTix.ThirdPart.IMChat.SDKCoreHelper;
+import com.android.volley.RequestQueue;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The application of every test: Robolectric takes it in place of the manifest's KLApplication (its name is "Test"
+ * + that one's). Each test is a new start of the app, but the JVM keeps the statics of the earlier tests' app; so
+ * first the statics that hold an earlier application, its screens or its files get a new process's values. And when
+ * a test ends, the answers still on their way to its screens are dropped, so that none arrives in the next test.
+ */
+public class TestKLApplication extends KLApplication implements TestLifecycleApplication
+{
+	private static final Class<?>[] STORES = { UserSQLManager.class, AreaDatebaseManager.class, ContactSQLManager.class, NoticeSQLManager.class,
+			DBOperation.class, ConversationSqlManager.class, GroupNoticeSqlManager.class, IMessageSqlManager.class, ImgInfoSqlManager.class };
+
+	@Override
+	public void onCreate()
+	{
+		// the support library's local broadcasts would still reach the earlier tests' screens
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		// the image loader is configured once, with the earlier application's cache directories
+		if (ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().destroy();
+		// the screens the app counts as open, and the one on top
+		((List<?>) ReflectionHelpers.getStaticField(BaseApplication.class, "activityList")).clear();
+		ReflectionHelpers.setStaticField(BaseApplication.class, "sContext", null);
+		super.onCreate();
+		// each local store keeps its connection to the earlier test's database
+		for (Class<?> store : STORES)
+		{
+			AbstractSQLManager open = ReflectionHelpers.getStaticField(store, "sInstance");
+			if (open != null)
+				open.release();
+			ReflectionHelpers.setStaticField(store, "sInstance", null);
+		}
+		// the chat SDK's login and the callback of the earlier test's chat screen
+		SDKCoreHelper.logout();
+		IMChattingHelper.setOnMessageReportCallback(null);
+		// what the screens note for the rest of the process
+		AppMainActivity.isChatToDynamic = false;
+		AppMainActivity.isBackToWelCome = false;
+		MainParentTeamFragment.isChangedStudentInfo = false;
+	}
+
+	public void beforeTest(Method method)
+	{
+	}
+
+	public void prepareTest(Object test)
+	{
+	}
+
+	public void afterTest(Method method)
+	{
+		RequestQueue requests = ReflectionHelpers.getField(this, "requestQueue");
+		requests.cancelAll(request -> true);
+	}
+}
