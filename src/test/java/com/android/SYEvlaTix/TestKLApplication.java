@@ -1,5 +1,8 @@
 package com.android.SYEvlaTix;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.SYEvlaTix.Base.BaseApplication;
@@ -22,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The application of every test: Robolectric takes it in place of the manifest's KLApplication (its name is "Test"
  * + that one's). Each test is a new start of the app, but the JVM keeps the statics of the earlier tests' app; so
  * first the statics that hold an earlier application, its screens or its files get a new process's values. And when
- * a test ends, the answers still on their way to its screens are dropped, so that none arrives in the next test.
+ * a test ends, its requests are dropped and its threads' work is run out, so that nothing of it reaches the next test.
  */
 public class TestKLApplication extends KLApplication implements TestLifecycleApplication
 {
@@ -74,9 +78,26 @@ public class TestKLApplication extends KLApplication implements TestLifecycleApp
 	{
 	}
 
+	/** Ends the test's work: its requests are dropped, and what its threads still post runs now, not in the next test. */
 	public void afterTest(Method method)
 	{
 		RequestQueue requests = ReflectionHelpers.getField(this, "requestQueue");
-		requests.cancelAll(request -> true);
+		long end = System.currentTimeMillis() + 5000;
+		do
+		{
+			requests.cancelAll(request -> true);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (busy() && System.currentTimeMillis() < end);
+	}
+
+	/** Whether a thread other than this one is running code of the app or its stand-ins. */
+	private static boolean busy()
+	{
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() != Thread.State.WAITING)
+				for (StackTraceElement frame : thread.getValue())
+					if (frame.getClassName().matches("(com\\.android\\.SYEvlaTix|com\\.EvlaTix|com\\.android\\.volley)\\..*"))
+						return true;
+		return false;
 	}
 }

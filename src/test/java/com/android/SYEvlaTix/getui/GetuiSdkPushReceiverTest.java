@@ -1,8 +1,5 @@
 package com.android.SYEvlaTix.getui;
 
-import static com.android.SYEvlaTix.Extend.Main.AppMainActivityTest.newIntent;
-import static com.android.SYEvlaTix.Extend.Main.AppMainActivityTest.openMain;
-import static com.android.SYEvlaTix.Extend.Main.AppMainActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +15,10 @@ import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Base.Views.LeaveCustomDialog;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
 import com.android.SYEvlaTix.Extend.Dynamic.ui.SystemNoticeDetailActivity;
-import com.android.SYEvlaTix.Extend.Main.AppMainActivityTest;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHomeworkCourseDetailActivity;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoDetailActivity;
+import com.android.SYEvlaTix.Screens;
 
 import java.nio.charset.StandardCharsets;
 
@@ -42,13 +39,13 @@ public class GetuiSdkPushReceiverTest
 	@Test
 	public void theClientIdIsRegisteredAndAPushOpensItsDetailScreen() throws Exception
 	{
-		final AppMainActivity main = openMain("13900000001");
+		final AppMainActivity main = Screens.main("13900000001");
 		push(main, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-42"));
-		until(() -> "cid-42".equals(SharedPreferencesUtil.getStringValueByKey(GetuiSdkPushReceiver.GE_TUI_ID + "P001", null)));
+		Screens.await(() -> "cid-42".equals(SharedPreferencesUtil.getStringValueByKey(GetuiSdkPushReceiver.GE_TUI_ID + "P001", null)));
 
 		String payload = "{\"id\":\"N0004\",\"type\":5,\"title\":\"欢迎使用晨星学苑\"}";
 		push(main, new Intent().putExtra("action", 10001).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
-		until(() -> true);
+		Screens.await(() -> true);
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("通知消息", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -56,7 +53,7 @@ public class GetuiSdkPushReceiverTest
 
 		// tapping it opens the main screen, which goes on to the notice
 		Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-		AppMainActivity opened = AppMainActivityTest.open(tapped);
+		AppMainActivity opened = (AppMainActivity) Screens.open(tapped);
 		Intent detail = shadowOf(opened).getNextStartedActivity();
 		assertEquals(SystemNoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("N0004", detail.getStringExtra("id"));
@@ -65,14 +62,14 @@ public class GetuiSdkPushReceiverTest
 
 	private static Intent route(AppMainActivity main, String id, int type)
 	{
-		newIntent(main, new Intent(main, AppMainActivity.class).putExtra("getuiid", id).putExtra("type", type));
+		Screens.newIntent(main, new Intent(main, AppMainActivity.class).putExtra("getuiid", id).putExtra("type", type));
 		return shadowOf(main).getNextStartedActivity();
 	}
 
 	@Test
 	public void aPushOpensTheScreenItsTypeNames() throws Exception
 	{
-		AppMainActivity main = openMain("13900000001");
+		AppMainActivity main = Screens.main("13900000001");
 		assertEquals(InfoDetailActivity.class.getName(), route(main, "I1", 0).getComponent().getClassName());
 		assertEquals("I3", route(main, "I3", 3).getStringExtra("id"));
 		assertEquals(SystemNoticeDetailActivity.class.getName(), route(main, "N2", 2).getComponent().getClassName());
@@ -85,27 +82,27 @@ public class GetuiSdkPushReceiverTest
 		// a chat push opens the dynamic tab on its chat page; an unknown type opens the tab only
 		final ViewPager pager = (ViewPager) main.findViewById(R.id.tabmain_viewPager);
 		route(main, "13800000001", 9999);
-		until(() -> pager.getCurrentItem() == 2);
+		Screens.await(() -> pager.getCurrentItem() == 2);
 		assertTrue(AppMainActivity.isChatToDynamic);
 		final ViewPager dynamicPages = (ViewPager) main.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.tabmain_viewPager + ":2").getView().findViewById(R.id.tab_viewPager);
-		until(() -> dynamicPages.getCurrentItem() == 1);
+		Screens.await(() -> dynamicPages.getCurrentItem() == 1);
 		pager.setCurrentItem(0);
 		route(main, "X1", 42);
-		until(() -> pager.getCurrentItem() == 2);
+		Screens.await(() -> pager.getCurrentItem() == 2);
 		assertFalse(AppMainActivity.isChatToDynamic);
 	}
 
 	@Test
 	public void aTeachersHomeworkAndLeavePushes() throws Exception
 	{
-		AppMainActivity main = openMain("13800000001");
+		AppMainActivity main = Screens.main("13800000001");
 		Intent homework = route(main, "H1", 1);
 		assertEquals(2, homework.getIntExtra("type", -1));
 		assertFalse(homework.hasExtra("studentId"));
 
 		assertEquals(null, route(main, "L0001", 4));
-		until(() -> ShadowDialog.getLatestDialog() instanceof LeaveCustomDialog);
+		Screens.await(() -> ShadowDialog.getLatestDialog() instanceof LeaveCustomDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

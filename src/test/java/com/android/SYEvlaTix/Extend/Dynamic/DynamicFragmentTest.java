@@ -1,9 +1,5 @@
 package com.android.SYEvlaTix.Extend.Dynamic;
 
-import static com.android.SYEvlaTix.Extend.Main.AppMainActivityTest.newIntent;
-import static com.android.SYEvlaTix.Extend.Main.AppMainActivityTest.openMain;
-import static com.android.SYEvlaTix.Extend.Main.AppMainActivityTest.tab;
-import static com.android.SYEvlaTix.Extend.Main.AppMainActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +42,8 @@ public class DynamicFragmentTest
 	@Test
 	public void theGridListsTheUsersItemsAndAPullReloadsIt() throws Exception
 	{
-		AppMainActivity main = openMain("13900000002");
-		List<String> shown = tab(main, 2, "下周一春游，请家长签回执");
+		AppMainActivity main = Screens.main("13900000002");
+		List<String> shown = Screens.shows(Screens.tab(main, 2), "下周一春游，请家长签回执");
 		assertFalse(shown.contains("明天美术课请带好彩笔"));
 
 		MainActions server = MainActions.of(Screens.server());
@@ -56,7 +52,7 @@ public class DynamicFragmentTest
 		final View list = main.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.tab_viewPager + ":0").getView();
 		pull(list.findViewById(R.id.pull_refresh_list));
-		until(() -> Screens.texts(list).contains("周三下午提前放学"));
+		Screens.await(() -> Screens.texts(list).contains("周三下午提前放学"));
 		shown = Screens.texts(list);
 		// the class group now shows its newest notice and two unread
 		assertEquals("一年级2班", shown.get(shown.indexOf("周三下午提前放学") - 1));
@@ -72,15 +68,15 @@ public class DynamicFragmentTest
 
 	private static void read(AppMainActivity main, String id) throws Exception
 	{
-		newIntent(main, new Intent(main, AppMainActivity.class).putExtra("getuiid", id).putExtra("type", 5));
-		until(() -> true);
+		Screens.newIntent(main, new Intent(main, AppMainActivity.class).putExtra("getuiid", id).putExtra("type", 5));
+		Screens.await(() -> true);
 	}
 
 	@Test
 	public void theDynamicTabIconShowsUnreadNoticesAndChats() throws Exception
 	{
-		final AppMainActivity main = openMain("13900000001");
-		until(() -> dynamicTabIcon(main) == R.drawable.app_main_tab_dynamic_select2);
+		final AppMainActivity main = Screens.main("13900000001");
+		Screens.await(() -> dynamicTabIcon(main) == R.drawable.app_main_tab_dynamic_select2);
 		read(main, "N0002");
 		read(main, "N0001");
 		assertEquals(R.drawable.app_main_tab_dynamic_select2, dynamicTabIcon(main));
@@ -93,6 +89,6 @@ public class DynamicFragmentTest
 		message.setMsgTime(System.currentTimeMillis());
 		message.setBody(new ECTextMessageBody("李妈妈您好"));
 		ECDevice.receiveMessage(message);
-		until(() -> dynamicTabIcon(main) == R.drawable.app_main_tab_dynamic_select2);
+		Screens.await(() -> dynamicTabIcon(main) == R.drawable.app_main_tab_dynamic_select2);
 	}
 }

@@ -1,13 +1,11 @@
 package com.android.SYEvlaTix.Extend.Dynamic;
 
-import static com.android.SYEvlaTix.Extend.Notice.Notices.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,16 +20,13 @@ import com.android.SYEvlaTix.Extend.Dynamic.Adapter.DynamicNoticeListAdapter;
 import com.android.SYEvlaTix.Extend.Dynamic.DataBase.NoticeSQLManager;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
 import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicFragment;
-import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicNoticeListActivity;
 import com.android.SYEvlaTix.Extend.Notice.Adapter.NoticeListAdapter;
-import com.android.SYEvlaTix.Extend.Notice.ui.NoticeListActivity;
 import com.android.SYEvlaTix.Extend.Notice.Notices;
 import com.android.SYEvlaTix.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,11 +44,11 @@ public class DynamicNoticeTest
 		return titles;
 	}
 
-	/** Opens the dynamic tab and waits until its first sync with the server has ended. */
-	private static DynamicFragment syncedTab() throws Exception
+	/** Logs in, opens the dynamic tab and waits until its first sync with the server has ended. */
+	private static DynamicFragment syncedTab(String phone) throws Exception
 	{
-		final DynamicFragment tab = Notices.dynamicTab();
-		settle(() -> ((ProgressBar) tab.findViewById(R.id.fragment_mainTab_item_progressBar)).getVisibility() == View.GONE);
+		final DynamicFragment tab = Notices.dynamic(Screens.main(phone), 0);
+		Screens.await(() -> ((ProgressBar) tab.findViewById(R.id.fragment_mainTab_item_progressBar)).getVisibility() == View.GONE);
 		return tab;
 	}
 
@@ -74,12 +69,10 @@ public class DynamicNoticeTest
 	@Test
 	public void classNoticeReachesTheDynamicTabOfThatClassParentsOnly() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		String title = "运动会" + System.nanoTime();
+		String title = "运动会";
 		assertEquals(200, Notices.send(title, 0, 2, "C0101").getStatusCode());
 
-		Screens.login("13900000001", "123456");
-		DynamicNoticeAdapter rows = rows(syncedTab());
+		DynamicNoticeAdapter rows = rows(syncedTab("13900000001"));
 		MciDynamicNoticeItem row = rows.getItem(schoolRow(rows));
 		assertEquals("晨星实验小学", row.getFOrgName());
 		assertEquals(title, row.getFTitle());
@@ -90,37 +83,34 @@ public class DynamicNoticeTest
 			unread += rows.getItem(i).getUnRead();
 		assertEquals(unread, NoticeSQLManager.getUnReadCount());
 
-		Screens.login("13900000002", "123456");
-		syncedTab();
+		syncedTab("13900000002");
 		assertFalse(stored("ST002").contains(title));
 	}
 
 	@Test
 	public void parentReadsANoticeFromTheDynamicListAndSwipesItAway() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		final String title = "春游" + System.nanoTime();
+		final String title = "春游";
 		Notices.send(title, 0, 0, "S001");
-		Screens.login("13900000001", "123456");
-		DynamicFragment tab = syncedTab();
+		DynamicFragment tab = syncedTab("13900000001");
 		DynamicNoticeAdapter groups = rows(tab);
 		// a tap on the tab's row opens the group's notices
 		groups.getView(schoolRow(groups), null, null).performClick();
-		final DynamicNoticeListActivity list = (DynamicNoticeListActivity) Screens.open(shadowOf(tab.getActivity()).getNextStartedActivity());
+		final Activity list = Screens.next(tab.getActivity());
 		final SwipeMenuListView view = find(list.getWindow().getDecorView(), SwipeMenuListView.class);
 		final DynamicNoticeListAdapter notices = (DynamicNoticeListAdapter) ((WrapperListAdapter) view.getAdapter()).getWrappedAdapter();
-		settle(() -> notices.getCount() > 0 && view.getChildCount() > 0);
+		Screens.await(() -> notices.getCount() > 0 && view.getChildCount() > 0);
 		assertEquals(title, notices.getItem(0).getFTitle());
 		assertEquals(0, notices.getItem(0).getUnRead());
 
 		shadowOf(view).performItemClick(0);
-		final TextView content = (TextView) Screens.open(shadowOf(list).getNextStartedActivity()).findViewById(R.id.noticeContent);
-		settle(() -> (title + "的内容").equals(content.getText().toString()));
+		final TextView content = (TextView) Screens.next(list).findViewById(R.id.noticeContent);
+		Screens.await(() -> (title + "的内容").equals(content.getText().toString()));
 		assertEquals(1, NoticeSQLManager.queryListByOrgId("S001", "ST001", "6").get(0).getUnRead());
 
 		// swiping the row shows its delete item
 		find(view.getChildAt(0), TextView.class, "删除").performClick();
-		settle(() -> notices.getCount() == 0 || !title.equals(notices.getItem(0).getFTitle()));
+		Screens.await(() -> notices.getCount() == 0 || !title.equals(notices.getItem(0).getFTitle()));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(stored("ST001").contains(title));
 	}
@@ -128,24 +118,23 @@ public class DynamicNoticeTest
 	@Test
 	public void failedNoticeOffersResendWhichFailsWhileNobodyReceivesIt() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		final String title = "英语组会议" + System.nanoTime();
+		final String title = "英语组会议";
 		Notices.send(title, 1, 3, "TG03");
-		NoticeListActivity list = (NoticeListActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
+		Activity list = Notices.list("13800000001");
 		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.activity_main_noticelist_lv);
 		final NoticeListAdapter rows = (NoticeListAdapter) Notices.adapter(view);
-		settle(() -> rows.getCount() > 0);
+		Screens.await(() -> rows.getCount() > 0);
 		View row = rows.getView(0, null, null);
 		assertEquals(title, ((TextView) row.findViewById(R.id.titleTv)).getText().toString());
 		assertEquals("发送失败", ((TextView) row.findViewById(R.id.sendstatusTv)).getText().toString());
 		assertEquals("没有找到接收人", ((TextView) row.findViewById(R.id.error_reson)).getText().toString());
 
 		shadowOf(view.getRefreshableView()).performItemClick(1);
-		final Activity detail = Screens.open(shadowOf(list).getNextStartedActivity());
+		final Activity detail = Screens.next(list);
 		TextView resend = (TextView) detail.findViewById(R.id.rightBtn);
 		assertEquals("重新发送", resend.getText().toString());
 		resend.performClick();
-		settle(() -> "没有找到接收人".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.await(() -> "没有找到接收人".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(detail.isFinishing());
 	}
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -18,106 +17,44 @@ import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Base.Views.AppBaseDialog;
 import com.android.SYEvlaTix.Base.Views.LeaveCustomDialog;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
+import com.android.SYEvlaTix.Extend.Contact.ui.ContactTab;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.Screens;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppMainActivityTest
 {
-	private static final List<ActivityController<AppMainActivity>> opened = new ArrayList<ActivityController<AppMainActivity>>();
-
-	/** Hands the running main screen a new intent, as a notification tapped while it runs does. */
-	public static void newIntent(AppMainActivity main, Intent intent)
-	{
-		for (ActivityController<AppMainActivity> controller : opened)
-			if (controller.get() == main)
-				controller.newIntent(intent);
-	}
-
-	/** Logs in through the login screen and opens the screen it leads to. */
-	public static AppMainActivity openMain(String phone) throws Exception
-	{
-		Intent next = Screens.login(phone, "123456");
-		assertEquals(AppMainActivity.class.getName(), next.getComponent().getClassName());
-		return open(next);
-	}
-
-	/** Opens the main screen with the intent the app starts it with. */
-	public static AppMainActivity open(Intent intent)
-	{
-		ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class, intent).setup();
-		opened.add(controller);
-		return controller.get();
-	}
-
-	/** Waits for the condition, letting the main looper's delayed messages run too. */
-	public static void until(final Callable<Boolean> condition) throws Exception
-	{
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call() throws Exception
-			{
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-				return condition.call();
-			}
-		});
-	}
-
 	/** Taps the tab and returns the texts its page shows once they contain the expected one. */
-	public static List<String> tab(AppMainActivity main, int position, final String expected) throws Exception
+	private static List<String> tab(AppMainActivity main, int position, String expected) throws Exception
 	{
-		((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(position).performClick();
+		View page = Screens.tab(main, position);
 		assertEquals(position, ((ViewPager) main.findViewById(R.id.tabmain_viewPager)).getCurrentItem());
-		final View page = main.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.tabmain_viewPager + ":" + position).getView();
-		until(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return Screens.texts(page).contains(expected);
-			}
-		});
-		return Screens.texts(page);
-	}
-
-	/** The contact tab asks before downloading off WiFi; the user agrees. */
-	private static void agreeToDownload() throws Exception
-	{
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof AppBaseDialog);
-		dialog.findViewById(R.id.btOK).performClick();
+		return Screens.shows(page, expected);
 	}
 
 	@Test
 	public void eachTabShowsTheParentsOrTheTeachersContent() throws Exception
 	{
-		AppMainActivity main = openMain("13900000001");
+		AppMainActivity main = Screens.main("13900000001");
 		assertTrue(tab(main, 0, "[晨星实验小学 李小明 妈妈]").size() > 0);
-		((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(1).performClick();
-		agreeToDownload();
+		ContactTab.show(main); // the contact tab asks before downloading off WiFi; the user agrees
 		List<String> contacts = tab(main, 1, "王老师");
 		assertTrue(contacts.contains("一年级1班通讯录") && contacts.contains("学生家长"));
 		assertFalse(tab(main, 2, "一年级1班").contains("一年级2班"));
 		List<String> user = tab(main, 3, "李小明妈妈");
 		assertTrue(user.contains("开通VIP享至尊服务") && user.contains("VIP"));
 
-		main = openMain("13800000001");
+		main = Screens.main("13800000001");
 		tab(main, 0, "[晨星实验小学]");
-		((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(1).performClick();
-		agreeToDownload();
+		ContactTab.show(main); // the contact tab asks before downloading off WiFi; the user agrees
 		assertTrue(tab(main, 1, "一年级1班家长").contains("通讯录"));
 		assertTrue(tab(main, 2, "一年级2班").contains("一年级1班"));
 		user = tab(main, 3, "王老师");
@@ -128,11 +65,11 @@ public class AppMainActivityTest
 	public void theStartTabIsStoredPerUser() throws Exception
 	{
 		SharedPreferencesUtil.setIntValueByKey("first_page" + "P001", 3);
-		AppMainActivity main = openMain("13900000001");
+		AppMainActivity main = Screens.main("13900000001");
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.tabmain_viewPager)).getCurrentItem());
 		assertTrue(((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(3).isSelected());
 
-		main = openMain("13800000001");
+		main = Screens.main("13800000001");
 		assertEquals(0, ((ViewPager) main.findViewById(R.id.tabmain_viewPager)).getCurrentItem());
 		assertTrue(((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(0).isSelected());
 	}
@@ -140,16 +77,16 @@ public class AppMainActivityTest
 	@Test
 	public void onlyANewerServerVersionShowsTheUpdateDialog() throws Exception
 	{
-		openMain("13900000001");
+		Screens.main("13900000001");
 		Thread.sleep(1000);
-		until(() -> true);
+		Screens.await(() -> true);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AppBaseDialog);
 
 		System.setProperty("backend.versionNo", "2");
 		try
 		{
-			final AppMainActivity newer = openMain("13900000001");
-			until(() -> ShadowDialog.getLatestDialog() instanceof AppBaseDialog);
+			final AppMainActivity newer = Screens.main("13900000001");
+			Screens.await(() -> ShadowDialog.getLatestDialog() instanceof AppBaseDialog);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("发现新的版本，是否更新"));
 			dialog.findViewById(R.id.btOK).performClick();
@@ -171,28 +108,28 @@ public class AppMainActivityTest
 	@Test
 	public void theAttendanceBroadcastShowsOneLeaveDialogAtATime() throws Exception
 	{
-		final AppMainActivity main = openMain("13800000001");
+		final AppMainActivity main = Screens.main("13800000001");
 		showLeave(main, "L0001");
-		until(() -> ShadowDialog.getLatestDialog() instanceof LeaveCustomDialog);
+		Screens.await(() -> ShadowDialog.getLatestDialog() instanceof LeaveCustomDialog);
 		final Dialog leave = ShadowDialog.getLatestDialog();
 		List<String> texts = Screens.texts(leave.getWindow().getDecorView());
 		assertTrue(texts.contains("一年级1班 赵小刚") && texts.contains("王老师") && texts.contains("感冒发烧，上午去医院看病"));
 
 		// a second leave while one is open is dropped; closing frees the slot
 		showLeave(main, "L0001");
-		until(() -> true);
+		Screens.await(() -> true);
 		Thread.sleep(500);
-		until(() -> true);
+		Screens.await(() -> true);
 		assertEquals(leave, ShadowDialog.getLatestDialog());
 		leave.findViewById(R.id.finish).performClick();
 		assertFalse(leave.isShowing());
 		showLeave(main, "L0001");
-		until(() -> ShadowDialog.getLatestDialog() != leave && ShadowDialog.getLatestDialog().isShowing());
+		Screens.await(() -> ShadowDialog.getLatestDialog() != leave && ShadowDialog.getLatestDialog().isShowing());
 
 		// a leave the server doesn't know: its error as a toast, no dialog
 		ShadowDialog.getLatestDialog().findViewById(R.id.finish).performClick();
 		showLeave(main, "L9999");
-		until(() -> "请假记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.await(() -> "请假记录不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -204,7 +141,7 @@ public class AppMainActivityTest
 	@Test
 	public void backTwiceExitsOnceOnlyWarns() throws Exception
 	{
-		AppMainActivity main = openMain("13900000001");
+		AppMainActivity main = Screens.main("13900000001");
 		back(main);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
@@ -216,10 +153,10 @@ public class AppMainActivityTest
 	@Test
 	public void aBackPressCountsForThreeSecondsOnly() throws Exception
 	{
-		AppMainActivity main = openMain("13900000001");
+		AppMainActivity main = Screens.main("13900000001");
 		back(main);
 		Thread.sleep(3500);
-		until(() -> true);
+		Screens.await(() -> true);
 		ShadowToast.reset();
 		back(main);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.Extend.Main.ui.SplashActivity;
-import com.android.SYEvlaTix.Extend.Main.ui.WelcomeActivity;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
@@ -30,7 +29,7 @@ public class WelcomeActivityTest
 	{
 		SharedPreferencesUtil.setBooleanValueByKey("isFristExitApp", false);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Screens.open(shadowOf(splash).getNextStartedActivity());
+		Screens.next(splash);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 

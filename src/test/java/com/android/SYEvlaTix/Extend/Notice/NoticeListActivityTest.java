@@ -1,9 +1,6 @@
 package com.android.SYEvlaTix.Extend.Notice;
 
-import static com.android.SYEvlaTix.Extend.Notice.Notices.settle;
 import static org.junit.Assert.assertEquals;
-
-import android.content.Intent;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.jzh.R;
@@ -14,7 +11,6 @@ import com.android.SYEvlaTix.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest
@@ -22,21 +18,20 @@ public class NoticeListActivityTest
 	@Test
 	public void listsNoticesNewestFirstTenAPageAndLoadsOlderOnPullUp() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		String tag = "第" + System.nanoTime() + "号通知";
+		String tag = "通知";
 		for (int i = 1; i <= 11; i++)
 			assertEquals(200, Notices.send(tag + i, 0, 2, "C0102").getStatusCode());
 
-		NoticeListActivity list = (NoticeListActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
+		NoticeListActivity list = (NoticeListActivity) Notices.list("13800000001");
 		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.activity_main_noticelist_lv);
 		final NoticeListAdapter rows = (NoticeListAdapter) Notices.adapter(view);
-		settle(() -> rows.getCount() > 0);
+		Screens.await(() -> rows.getCount() > 0);
 		assertEquals(10, rows.getCount());
 		for (int i = 0; i < 10; i++)
 			assertEquals(tag + (11 - i), rows.getList().get(i).getFTitle());
 
 		list.onPullUpToRefresh(view);
-		settle(() -> rows.getCount() > 10);
+		Screens.await(() -> rows.getCount() > 10);
 		assertEquals(tag + 1, rows.getList().get(10).getFTitle());
 	}
 }

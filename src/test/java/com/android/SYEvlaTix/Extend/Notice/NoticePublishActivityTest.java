@@ -1,6 +1,5 @@
 package com.android.SYEvlaTix.Extend.Notice;
 
-import static com.android.SYEvlaTix.Extend.Notice.Notices.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,14 +14,15 @@ import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.Notice.Adapter.NoticeListAdapter;
 import com.android.SYEvlaTix.Extend.Notice.WebEntity.DictionaryViewModel;
-import com.android.SYEvlaTix.Extend.Notice.ui.NoticeListActivity;
 import com.android.SYEvlaTix.Extend.Notice.ui.NoticePublishActivity;
+import com.android.SYEvlaTix.Extend.Dynamic.Adapter.DynamicNoticeAdapter;
+import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
+import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicFragment;
 import com.android.SYEvlaTix.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +36,13 @@ public class NoticePublishActivityTest
 	{
 		if (position >= 0)
 			shadowOf(choices).performItemClick(position);
-		settle(() -> choices.getCount() > 0 && firstRow.equals(((DictionaryViewModel) choices.getItemAtPosition(0)).getName()));
+		Screens.await(() -> choices.getCount() > 0 && firstRow.equals(((DictionaryViewModel) choices.getItemAtPosition(0)).getName()));
 	}
 
 	private void openChoices(Activity publish, int radio, String firstRow) throws Exception
 	{
 		publish.findViewById(radio).performClick();
-		settle(() -> ShadowDialog.getLatestDialog() != null);
+		Screens.await(() -> ShadowDialog.getLatestDialog() != null);
 		choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv);
 		choose(-1, firstRow);
 	}
@@ -58,11 +57,9 @@ public class NoticePublishActivityTest
 	@Test
 	public void teacherSendsANoticeToAClassFromTheNoticeList() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		// the "发送通知" row of the user tab opens the notice list; its title bar's right button opens the publish screen
-		final NoticeListActivity list = (NoticeListActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
-		list.findViewById(R.id.rightBtn).performClick();
-		final Activity publish = Screens.open(shadowOf(list).getNextStartedActivity());
+		// the notice list's title bar's right button opens the publish screen
+		final Activity list = Notices.list("13800000001");
+		final Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
 		assertTrue(publish instanceof NoticePublishActivity);
 
 		openChoices(publish, R.id.notice_publish_Student_RB, "全部年级学生");
@@ -72,21 +69,21 @@ public class NoticePublishActivityTest
 		shadowOf(choices).performItemClick(0);
 		assertEquals("一年级1班全部学生", ((EditText) publish.findViewById(R.id.notice_send_select)).getText().toString());
 
-		final String title = "家长会" + System.nanoTime();
+		final String title = "家长会";
 		write(publish, title, "周五下午三点开家长会");
-		settle(publish::isFinishing);
+		Screens.await(publish::isFinishing);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		// the list reloads on the publish screen's broadcast, the new notice on top
 		final NoticeListAdapter rows = (NoticeListAdapter) Notices.adapter((PullToRefreshListView) list.findViewById(R.id.activity_main_noticelist_lv));
-		settle(() -> rows.getCount() > 0 && title.equals(rows.getList().get(0).getFTitle()));
+		Screens.await(() -> rows.getCount() > 0 && title.equals(rows.getList().get(0).getFTitle()));
 		assertEquals(1, rows.getList().get(0).getFSendState());
 	}
 
 	@Test
 	public void refusesANoticeWithoutTitleTargetOrText() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		Activity publish = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticePublishActivity.class));
+		Activity list = Notices.list("13800000001");
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
 		write(publish, "", "内容");
 		assertEquals("请先填写标题", ShadowToast.getTextOfLatestToast());
 		write(publish, "标题", "内容");
@@ -99,15 +96,15 @@ public class NoticePublishActivityTest
 		assertEquals("请填写通知内容", ShadowToast.getTextOfLatestToast());
 		write(publish, "标题", new String(new char[281]).replace('\0', '字'));
 		assertEquals("字数不能超过280个字", ShadowToast.getTextOfLatestToast());
-		settle(() -> true);
+		Screens.await(() -> true);
 		assertFalse(publish.isFinishing());
 	}
 
 	@Test
-	public void noticeToAPickedTeacherIsListedForThatTeacher() throws Exception
+	public void noticeToAPickedTeacherReachesThatTeacher() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		Activity publish = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticePublishActivity.class));
+		Activity list = Notices.list("13800000001");
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
 		openChoices(publish, R.id.notice_publish_Teacher_RB, "全校老师");
 		choose(2, "全部数学组");
 		shadowOf(choices).performItemClick(1);
@@ -115,15 +112,16 @@ public class NoticePublishActivityTest
 		dialog.findViewById(R.id.mycustomdialog_next).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("陈老师", ((EditText) publish.findViewById(R.id.notice_send_select)).getText().toString());
-		final String title = "教研活动" + System.nanoTime();
+		final String title = "教研活动";
 		write(publish, title, "周三下午数学组教研");
-		settle(publish::isFinishing);
+		Screens.await(publish::isFinishing);
 
-		Screens.login("13800000002", "123456");
-		NoticeListActivity list = (NoticeListActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
-		final NoticeListAdapter rows = (NoticeListAdapter) Notices.adapter((PullToRefreshListView) list.findViewById(R.id.activity_main_noticelist_lv));
-		settle(() -> rows.getCount() > 0);
-		assertEquals(title, rows.getList().get(0).getFTitle());
-		assertEquals("王老师", rows.getList().get(0).getFPubUser());
+		// 陈老师 finds it on top of the dynamic tab, in the school's row
+		DynamicFragment tab = Notices.dynamic(Screens.main("13800000002"), 0);
+		Screens.shows(tab.getView(), title);
+		MciDynamicNoticeItem row = ((DynamicNoticeAdapter) Notices.adapter((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list))).getItem(0);
+		assertEquals(title, row.getFTitle());
+		assertEquals("晨星实验小学", row.getFOrgName());
+		assertEquals("王老师", row.getFUName());
 	}
 }

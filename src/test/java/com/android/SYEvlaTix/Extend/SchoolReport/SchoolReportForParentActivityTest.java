@@ -5,35 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.android.SYEvlaTix.Base.BaseActivity;
-import com.android.SYEvlaTix.Extend.SchoolReport.ui.SchoolReportForParentActivity;
 import com.android.SYEvlaTix.Screens;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ApiServer;
-import backend.Data;
 import backend.ReportsActions;
+import backend.TestAccess;
 
-/**
- * The child's report, opened with the Intent the main screen's menu entry sends (MainParentTeamFragment; there a
- * parent without VIP is stopped by the VIP dialog before it).
- */
+/** The child's report, opened from the main screen's services tab (a parent without VIP is stopped there by the VIP dialog). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolReportForParentActivityTest
 {
-	private Activity open() throws Exception
+	/** Logs in 李妈妈, a VIP (a purchase: test code only), and shows the services tab. */
+	private static Activity main() throws Exception
 	{
-		return Screens.open(new Intent(RuntimeEnvironment.getApplication(), SchoolReportForParentActivity.class));
+		TestAccess.setVip("13900000001", true);
+		return Screens.main("13900000001");
+	}
+
+	/** The report entry of the services tab. */
+	private static Activity open(Activity main)
+	{
+		Screens.menu(main, false, 1);
+		return Screens.next(main);
 	}
 
 	private static String shown(Activity screen)
@@ -41,23 +40,16 @@ public class SchoolReportForParentActivityTest
 		return Screens.texts(screen.getWindow().getDecorView()).toString();
 	}
 
-	/** Test code only: makes 李妈妈 a VIP on the server, or no longer one. */
-	private static void vip(boolean vip) throws Exception
-	{
-		Field data = ApiServer.class.getDeclaredField("data");
-		data.setAccessible(true);
-		((Data) data.get(Screens.server())).account("P001").vip = vip;
-	}
-
 	@Test
-	public void withoutVipTheServerRefusesAndTheVipOfferShows() throws Exception
+	public void aVipThatRanOutIsRefusedByTheServerAndOfferedVip() throws Exception
 	{
-		Screens.login("13900000001", "123456");
-		final Activity screen = open();
+		Activity main = main();
+		TestAccess.setVip("13900000001", false);
+		final Activity screen = open(main);
 		Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		String refusal = "成绩单是VIP功能，开通VIP后即可查看孩子的成绩";
 		assertEquals(refusal, ShadowToast.getTextOfLatestToast());
-		String offer = Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+		String offer = Screens.texts(Screens.dialog()).toString();
 		assertTrue(offer, offer.contains(refusal) && offer.contains("购买VIP"));
 		assertFalse(shown(screen).contains("总分"));
 	}
@@ -65,23 +57,20 @@ public class SchoolReportForParentActivityTest
 	@Test
 	public void aVipSeesEachExamsTotalRankAndScoresThatFollowAChangedScore() throws Exception
 	{
-		Screens.login("13900000001", "123456");
-		ReportsActions reports = ReportsActions.of(Screens.server());
-		vip(true);
-		final Activity screen = open();
+		Activity main = main();
+		final Activity screen = open(main);
 		Screens.await(() -> shown(screen).contains("期末考试, 总分266.0  排名：1, 语文, 85, 数学, 93, 英语, 88, 期中考试, 总分267.0  排名：2, 语文, 92"));
 
-		reports.setScore("EX02", "ST001", "K01", 70);
-		final Activity again = open();
+		ReportsActions.of(Screens.server()).setScore("EX02", "ST001", "K01", 70);
+		Screens.back(screen);
+		final Activity again = open(main);
 		Screens.await(() -> shown(again).contains("期末考试, 总分251.0  排名：2, 语文, 70, 数学, 93"));
 	}
 
 	@Test
 	public void theTitleButtonTurnsTheReportIntoOneGroupPerSubjectAndBack() throws Exception
 	{
-		Screens.login("13900000001", "123456");
-		vip(true);
-		final BaseActivity screen = (BaseActivity) open();
+		final BaseActivity screen = (BaseActivity) open(main());
 		Screens.await(() -> shown(screen).contains("总分"));
 		screen.getTitleBar().getRightBtn().performClick();
 		Screens.await(() -> shown(screen).contains("按名称, 下拉刷新, 语文, 期末考试, 85, 期中考试, 92, 数学, 期末考试, 93"));

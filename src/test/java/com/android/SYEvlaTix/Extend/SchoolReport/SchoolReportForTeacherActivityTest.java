@@ -6,24 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.EvlaTix.jzh.R;
-import com.android.SYEvlaTix.Extend.SchoolReport.ui.SchoolReportForTeacherActivity;
 import com.android.SYEvlaTix.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.ReportsActions;
 
-/** The teacher's report, opened with the Intent the main screen's menu entry sends (MainParentTeamFragment). */
+/** The teacher's report, opened from the main screen's services tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolReportForTeacherActivityTest
 {
@@ -31,8 +28,7 @@ public class SchoolReportForTeacherActivityTest
 
 	private void open(String phone) throws Exception
 	{
-		Screens.login(phone, "123456");
-		screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SchoolReportForTeacherActivity.class));
+		screen = Screens.service(phone, false, 1);
 	}
 
 	private void tap(int row)

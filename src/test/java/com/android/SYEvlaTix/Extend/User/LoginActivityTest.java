@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
@@ -35,40 +34,21 @@ public class LoginActivityTest
 	@Test
 	public void parentLogsInAndReachesTheMainScreen() throws Exception
 	{
-		Intent next = Screens.login("13900000001", "123456");
-		assertEquals(AppMainActivity.class.getName(), next.getComponent().getClassName());
+		Screens.login("13900000001", "123456");
+		Screens.started(AppMainActivity.class);
 		assertTrue(UserUtil.getInstance().isLogin());
 		assertEquals(1, UserUtil.getInstance().getFType());
 		assertEquals("P001", UserUtil.getInstance().getFUID());
 		assertEquals("123456", UserUtil.getInstance().getUserInfo().getPassword());
 	}
 
-	/** Types into the login screen, taps 登录 and runs until the request (if any) is answered; returns the screen. */
-	static LoginActivity attempt(String phone, String password) throws Exception
-	{
-		Screens.server();
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_username)).setText(phone);
-		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_password)).setText(password);
-		ShadowToast.reset();
-		login.findViewById(R.id.main_fragment_app_center_login_btn_submit).performClick();
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return ShadowToast.getTextOfLatestToast() != null || login.isFinishing();
-			}
-		});
-		return login;
-	}
-
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndEmptyFieldsAreRefused() throws Exception
 	{
-		LoginActivity login = attempt("13900000001", "");
+		LoginActivity login = Screens.attempt("13900000001", "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
-		login = attempt("13900000001", "654321");
+		login = Screens.attempt("13900000001", "654321");
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertFalse(UserUtil.getInstance().isLogin());
@@ -105,7 +85,7 @@ public class LoginActivityTest
 		System.setProperty("server.root", "http://127.0.0.1:1");
 		try
 		{
-			attempt("13900000001", "123456");
+			Screens.attempt("13900000001", "123456");
 			assertEquals(RuntimeEnvironment.getApplication().getString(com.EvlaTix.Core.R.string.base_network_no_internet), ShadowToast.getTextOfLatestToast());
 			assertFalse(UserUtil.getInstance().isLogin());
 		} finally

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
-import com.android.SYEvlaTix.Extend.User.ui.UserCenterForParentActivity;
-import com.android.SYEvlaTix.Screens;
+import com.android.SYEvlaTix.Extend.User.ui.UserTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +24,7 @@ public class LogoutTest
 	@Test
 	public void loggingOutFromTheUserCentreReturnsToLoginAndForgetsTheUser() throws Exception
 	{
-		Screens.login("13900000002", "123456");
-		Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), UserCenterForParentActivity.class));
+		Activity center = UserTab.center(UserTab.open("13900000002"));
 		center.findViewById(R.id.activity_main_user_center_log_out).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btOK).performClick();
 

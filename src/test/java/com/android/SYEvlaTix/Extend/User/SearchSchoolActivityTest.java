@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.User.ui.SearchSchoolActivity;
-import com.android.SYEvlaTix.Extend.User.ui.UserCenterForTeacherActivity;
+import com.android.SYEvlaTix.Extend.User.ui.UserTab;
 import com.android.SYEvlaTix.Screens;
 
 import java.util.concurrent.Callable;
@@ -20,7 +19,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +28,7 @@ public class SearchSchoolActivityTest
 	@Test
 	public void aTeacherFindsTheSchoolByNameAndPicksIt() throws Exception
 	{
-		Screens.login("13800000002", "123456");
-		Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), UserCenterForTeacherActivity.class));
+		Activity center = UserTab.center(UserTab.open("13800000002"));
 		center.findViewById(R.id.activity_main_user_center_ll_school).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(center).getNextStartedActivityForResult();
 		final Activity search = Screens.open(request.intent);

@@ -3,15 +3,13 @@ package com.android.SYEvlaTix.Extend.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
-import com.android.SYEvlaTix.Extend.User.ui.UserCenterForParentActivity;
+import com.android.SYEvlaTix.Extend.User.ui.UserTab;
 import com.android.SYEvlaTix.Extend.User.ui.UserBindingFailActivity;
 import com.android.SYEvlaTix.Screens;
 
@@ -20,7 +18,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +26,10 @@ public class UserAppUpdatePasswordActivityTest
 	@Test
 	public void theUserChangesThePasswordAndIsLoggedInWithTheNewOne() throws Exception
 	{
-		Screens.register("13912340003", "abc123");
-		Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), UserCenterForParentActivity.class));
-		center.findViewById(R.id.activity_main_user_center_modifypassword_ll).performClick();
-		final Activity modify = Screens.open(shadowOf(center).getNextStartedActivity());
-		fill(modify, "abc124", "def456");
+		Screens.register("13912340003", "123456");
+		Activity center = UserTab.center(UserTab.open("13912340003"));
+		final Activity modify = Screens.follow(center, center.findViewById(R.id.activity_main_user_center_modifypassword_ll));
+		fill(modify, "123457", "def456");
 		Screens.await(new Callable<Boolean>()
 		{
 			public Boolean call()
@@ -43,7 +39,7 @@ public class UserAppUpdatePasswordActivityTest
 		});
 		assertFalse(modify.isFinishing());
 
-		fill(modify, "abc123", "def456");
+		fill(modify, "123456", "def456");
 		Screens.await(new Callable<Boolean>()
 		{
 			public Boolean call()
@@ -54,7 +50,7 @@ public class UserAppUpdatePasswordActivityTest
 		assertEquals("def456", UserUtil.getInstance().getUserInfo().getPassword());
 		assertTrue(UserUtil.getInstance().isLogin());
 
-		LoginActivityTest.attempt("13912340003", "def456");
+		Screens.attempt("13912340003", "def456");
 		Screens.started(UserBindingFailActivity.class);
 	}
 

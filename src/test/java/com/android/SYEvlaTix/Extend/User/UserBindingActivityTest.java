@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserBindingActivityTest
@@ -32,7 +30,7 @@ public class UserBindingActivityTest
 		Activity binding = Screens.open(Screens.register("13900000004", "abc123"));
 		assertTrue(Screens.texts(binding.getWindow().getDecorView()).contains("刘小芳 家长"));
 		binding.findViewById(R.id.user_binding_relation_rl).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv)).performItemClick(null, 2, 2);
+		Screens.pick(2);
 
 		binding.findViewById(R.id.user_binding_jion).performClick();
 		Screens.started(AppMainActivity.class);

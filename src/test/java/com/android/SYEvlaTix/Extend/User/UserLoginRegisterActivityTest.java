@@ -27,7 +27,7 @@ public class UserLoginRegisterActivityTest
 		assertEquals(1, UserUtil.getInstance().getFType());
 
 		// the new account logs in; the app goes on to the binding failure screen again
-		LoginActivityTest.attempt("13912340001", "abc123");
+		Screens.attempt("13912340001", "abc123");
 		Screens.started(UserBindingFailActivity.class);
 	}
 }

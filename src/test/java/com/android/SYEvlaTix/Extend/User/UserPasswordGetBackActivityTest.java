@@ -3,7 +3,6 @@ package com.android.SYEvlaTix.Extend.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -30,7 +29,7 @@ public class UserPasswordGetBackActivityTest
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_username)).setText("13912340002");
 		login.findViewById(R.id.main_fragment_app_center_login_tv_forget_password).performClick();
-		final Activity first = Screens.open(shadowOf(login).getNextStartedActivity());
+		final Activity first = Screens.next(login);
 		first.findViewById(R.id.login_register_btn_getCode).performClick();
 		Screens.await(new Callable<Boolean>()
 		{
@@ -42,7 +41,7 @@ public class UserPasswordGetBackActivityTest
 		((EditText) first.findViewById(R.id.main_fragment_app_center_edt_register_code)).setText(Screens.server().sentCode("13912340002"));
 		first.findViewById(R.id.login_register_btn_next).performClick();
 
-		final Activity second = Screens.open(shadowOf(first).getNextStartedActivity());
+		final Activity second = Screens.next(first);
 		((EditText) second.findViewById(R.id.password_get_back_set_new_activity_edt_set_password)).setText("xyz789");
 		((EditText) second.findViewById(R.id.password_get_back_set_new_activity_edt_set_password_again)).setText("xyz789");
 		second.findViewById(R.id.password_get_back_set_new_activity_finish).performClick();
@@ -55,9 +54,9 @@ public class UserPasswordGetBackActivityTest
 		});
 		assertTrue(first.isFinishing());
 
-		assertFalse(LoginActivityTest.attempt("13912340002", "abc123").isFinishing());
+		assertFalse(Screens.attempt("13912340002", "abc123").isFinishing());
 		assertEquals("用户名或密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		LoginActivityTest.attempt("13912340002", "xyz789");
+		Screens.attempt("13912340002", "xyz789");
 		Screens.started(UserBindingFailActivity.class);
 	}
 }

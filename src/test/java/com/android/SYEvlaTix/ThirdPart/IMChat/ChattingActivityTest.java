@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -26,7 +24,6 @@ import com.android.SYEvlaTix.Extend.Contact.ui.ContactTab;
 import com.android.SYEvlaTix.Extend.Dynamic.Adapter.DynamicNoticeAdapter;
 import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicFragment;
 import com.android.SYEvlaTix.Extend.Notice.Notices;
-import com.android.SYEvlaTix.KLApplication;
 import com.android.SYEvlaTix.Screens;
 import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.ConversationSqlManager;
 import com.speedtong.sdk.ECDevice;
@@ -49,34 +46,29 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ChattingActivityTest
 {
-	/** Logs in as the teacher, signs in to chat as the main screen does, and taps the chat icon of 陈老师's row in the contact tab. */
-	private static ActivityController<ChattingActivity> chatFromContacts() throws Exception
-	{
-		FragmentActivity tab = ContactTab.open("13800000001", "陈老师");
-		signInToChat();
-		View row = (View) ContactTab.find(tab.getWindow().getDecorView(), "陈老师").getParent();
-		row.findViewById(R.id.contact_teacher_list_item_chat_iv).performClick();
-		return Robolectric.buildActivity(ChattingActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
-	}
+	private Activity main;
 
-	/** What AppMainActivity.onCreate does for chat. */
-	private static void signInToChat() throws Exception
+	/** Logs in as the teacher; the main screen signs in to chat. */
+	private void signIn() throws Exception
 	{
-		KLApplication.onIMChatLogin();
+		main = ContactTab.open("13800000001", "陈老师");
 		Screens.await(() -> SDKCoreHelper.getECChatManager() != null);
 	}
 
-	/** The dynamic tab's chat page as MainDynamicFragment builds it (fragmentTag 1), in a plain host, once it shows rows. */
-	private static DynamicFragment conversations(int rows) throws Exception
+	/** Signs in and taps the chat icon of 陈老师's row in the contact tab. */
+	private ActivityController<ChattingActivity> chatFromContacts() throws Exception
 	{
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		DynamicFragment tab = new DynamicFragment();
-		Bundle args = new Bundle();
-		args.putInt("fragmentTag", 1);
-		tab.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		Notices.settle(() -> rows(tab).getCount() == rows);
+		signIn();
+		View row = (View) Screens.find(ContactTab.page(main), "陈老师").getParent();
+		row.findViewById(R.id.contact_teacher_list_item_chat_iv).performClick();
+		return Robolectric.buildActivity(ChattingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+	}
+
+	/** The dynamic tab's chat page, once it shows rows. */
+	private DynamicFragment conversations(int rows) throws Exception
+	{
+		DynamicFragment tab = Notices.dynamic(main, 1);
+		Screens.await(() -> rows(tab).getCount() == rows);
 		return tab;
 	}
 
@@ -133,15 +125,15 @@ public class ChattingActivityTest
 	{
 		ChattingActivity chat = chatFromContacts().get();
 		View footer = chat.findViewById(R.id.nav_footer);
-		ContactTab.tap(footer, "表情");
+		Screens.tap(footer, "表情");
 		EmojiGrid emojis = child(footer, EmojiGrid.class);
 		emojis.performItemClick(emojis.getChildAt(0), 0, 0);
 		child(footer, EditText.class).append("你好");
-		ContactTab.tap(footer, "发送");
+		Screens.tap(footer, "发送");
 		Screens.await(() -> chat.getChattingAdapter().getItem(0).getMsgStatus() == ECMessage.MessageStatus.SUCCESS);
 		assertEquals("[微笑]你好", text(chat.getChattingAdapter().getItem(0)));
 		assertEquals("T001", chat.getChattingAdapter().getItem(0).getForm());
-		CCPTextView bubble = (CCPTextView) ContactTab.find(chat.getWindow().getDecorView(), "[微笑]你好");
+		CCPTextView bubble = (CCPTextView) Screens.find(chat.getWindow().getDecorView(), "[微笑]你好");
 		assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, 4, ImageSpan.class).length);
 		assertEquals("", child(footer, EditText.class).getText().toString());
 		chat.finish();
@@ -150,8 +142,8 @@ public class ChattingActivityTest
 		assertEquals("陈老师", rows(tab).getItem(0).getFOrgName());
 		assertEquals(0, rows(tab).getItem(0).getUnRead());
 		assertTrue(Screens.texts(tab.getView()).contains("[微笑]你好"));
-		ContactTab.tap(tab.getView(), "陈老师");
-		Activity again = Screens.open(shadowOf(tab.getActivity()).getNextStartedActivity());
+		Screens.tap(tab.getView(), "陈老师");
+		Activity again = Screens.next(tab.getActivity());
 		Screens.await(() -> ((ChattingActivity) again).getChattingAdapter().getCount() == 1);
 		assertEquals("[微笑]你好", text(((ChattingActivity) again).getChattingAdapter().getItem(0)));
 	}
@@ -163,8 +155,8 @@ public class ChattingActivityTest
 		ActivityController<ChattingActivity> controller = chatFromContacts();
 		ChattingActivity chat = controller.get();
 		View footer = chat.findViewById(R.id.nav_footer);
-		ContactTab.tap(footer, "+");
-		ContactTab.tap(footer, "图片");
+		Screens.tap(footer, "+");
+		Screens.tap(footer, "图片");
 		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 
@@ -189,17 +181,16 @@ public class ChattingActivityTest
 	@Test
 	public void anIncomingMessageShowsInTheConversationListUnreadUntilTheChatIsOpened() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		signInToChat();
+		signIn();
 		DynamicFragment tab = conversations(0);
 		receive("T002", "陈老师", "明天开会");
-		Notices.settle(() -> rows(tab).getCount() == 1);
+		Screens.await(() -> rows(tab).getCount() == 1);
 		assertEquals("陈老师", rows(tab).getItem(0).getFOrgName());
 		assertTrue(Screens.texts(tab.getView()).containsAll(Arrays.asList("1", "陈老师", "明天开会")));
 		assertEquals(1, ConversationSqlManager.getInstance().qureySessionUnreadCount());
 
-		ContactTab.tap(tab.getView(), "陈老师");
-		ChattingActivity chat = (ChattingActivity) Screens.open(shadowOf(tab.getActivity()).getNextStartedActivity());
+		Screens.tap(tab.getView(), "陈老师");
+		ChattingActivity chat = (ChattingActivity) Screens.next(tab.getActivity());
 		Screens.await(() -> chat.getChattingAdapter().getCount() == 1);
 		assertEquals("明天开会", text(chat.getChattingAdapter().getItem(0)));
 		assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("明天开会"));
@@ -211,9 +202,9 @@ public class ChattingActivityTest
 	{
 		ChattingActivity chat = chatFromContacts().get();
 		View footer = chat.findViewById(R.id.nav_footer);
-		assertNull(ContactTab.find(footer, "发送"));
+		assertNull(Screens.find(footer, "发送"));
 		child(footer, EditText.class).setText("   ");
-		ContactTab.tap(footer, "发送");
+		Screens.tap(footer, "发送");
 		Screens.await(() -> true);
 		assertEquals(0, chat.getChattingAdapter().getCount());
 		assertEquals(0, ConversationSqlManager.getConversationsEntry().size());
@@ -228,7 +219,7 @@ public class ChattingActivityTest
 		receive("P001", "李小明妈妈", "请问作业");
 		Screens.await(() -> chat.getChattingAdapter().getCount() == 1 && ConversationSqlManager.getInstance().qureySessionUnreadCount() == 2);
 		child(chat.findViewById(R.id.nav_footer), EditText.class).setText("在");
-		ContactTab.tap(chat.findViewById(R.id.nav_footer), "发送");
+		Screens.tap(chat.findViewById(R.id.nav_footer), "发送");
 		Screens.await(() -> chat.getChattingAdapter().getCount() == 2);
 
 		DynamicFragment tab = conversations(2);

@@ -29,20 +29,18 @@ public class AttendanceAddLeaveActivityTest
 	@Test
 	public void headTeacherWritesALeaveThatTheClassAttendanceShows() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		Activity teacher = Screens.open(Flow.entry(AttendanceForTeacherActivity.class));
-		Screens.await(() -> teacher.findViewById(R.id.app_base_layout_progressBar).getVisibility() != View.VISIBLE);
-		Flow.clickTitleRight(teacher);
-		Activity add = Screens.open(shadowOf(teacher).getNextStartedActivity());
+		Activity teacher = Flow.teacher("13800000001");
+		Activity add = Screens.follow(teacher, teacher.findViewById(R.id.rightBtn));
 
 		// the student comes from the class's students, found by name
 		add.findViewById(R.id.leave_add_student).performClick();
 		Intent toSearch = shadowOf(add).getNextStartedActivityForResult().intent;
 		Activity search = Screens.open(toSearch);
-		assertTrue(Flow.until(search, "赵小刚").containsAll(List.of("李小明", "2016010101", "2016010102")));
+		View found = search.getWindow().getDecorView();
+		assertTrue(Screens.shows(found, "赵小刚").containsAll(List.of("李小明", "2016010101", "2016010102")));
 		((EditText) search.findViewById(R.id.student_search_content_et)).setText("李");
-		Screens.await(() -> !Flow.texts(search.getWindow().getDecorView()).contains("赵小刚"));
-		Flow.clickRow(Flow.withText(search.getWindow().getDecorView(), "李小明"));
+		Screens.await(() -> !Screens.texts(found).contains("赵小刚"));
+		Screens.tap(found, "李小明");
 		shadowOf(add).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		assertEquals("李小明", ((EditText) add.findViewById(R.id.leave_add_student)).getText().toString());
 
@@ -64,14 +62,14 @@ public class AttendanceAddLeaveActivityTest
 		Screens.await(() -> !list.isRefreshing());
 		teacher.findViewById(R.id.activity_main_attendance_teacher_detail_rl).performClick();
 		Flow.pickDate(teacher, day);
-		assertTrue(Flow.until(teacher, "李小明").containsAll(List.of("请假", "08:00")));
+		assertTrue(Screens.shows(teacher.getWindow().getDecorView(), "李小明").containsAll(List.of("请假", "08:00")));
 	}
 
 	@Test
 	public void aLeaveThatDoesNotEndAfterItStartsIsRefused() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		Activity add = Screens.open(Flow.entry(AttendanceAddLeaveActivity.class).putExtra("from", 0).putExtra("classId", "C0101"));
+		Activity teacher = Flow.teacher("13800000001");
+		Activity add = Screens.follow(teacher, teacher.findViewById(R.id.rightBtn));
 		add.findViewById(R.id.leave_add_QJ_Btn).performClick();
 		assertEquals("请选择请假学生", ShadowToast.getTextOfLatestToast());
 

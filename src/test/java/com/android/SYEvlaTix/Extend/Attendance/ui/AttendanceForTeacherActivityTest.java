@@ -14,7 +14,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceForTeacherActivityTest
@@ -22,18 +21,15 @@ public class AttendanceForTeacherActivityTest
 	@Test
 	public void headTeacherPicksADayAndOpensALeaveOfTheClass() throws Exception
 	{
-		Screens.login("13800000001", "123456");
-		Activity a = Screens.open(Flow.entry(AttendanceForTeacherActivity.class));
-		Screens.await(() -> a.findViewById(R.id.app_base_layout_progressBar).getVisibility() != View.VISIBLE);
-
+		Activity a = Flow.teacher("13800000001");
 		a.findViewById(R.id.activity_main_attendance_teacher_detail_rl).performClick();
 		String yesterday = LocalDate.now().minusDays(1).toString();
 		Flow.pickDate(a, LocalDate.now().minusDays(1));
-		List<String> texts = Flow.until(a, "赵小刚");
+		List<String> texts = Screens.shows(a.getWindow().getDecorView(), "赵小刚");
 		assertTrue(texts.toString(), texts.containsAll(List.of("一年级1班考勤记录", yesterday, "李小明", "07:40", "13:10", "请假", "08:00")));
 
-		((View) Flow.withText(a.getWindow().getDecorView(), "请假").getParent()).performClick();
-		List<String> leave = Flow.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		((View) Screens.find(a.getWindow().getDecorView(), "请假").getParent()).performClick();
+		List<String> leave = Screens.texts(Screens.dialog());
 		assertTrue(leave.toString(), leave.containsAll(List.of("一年级1班 赵小刚", "王老师", "感冒发烧，上午去医院看病", yesterday + " 08:00至" + yesterday + " 12:00")));
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.android.EvlaTix.jzh.R;
@@ -26,16 +25,16 @@ public class ContactDetailInfoActivityTest
 	@Test
 	public void theDetailOfAParentShowsTheChildAndCallsOrChats() throws Exception
 	{
-		FragmentActivity tab = ContactTab.open("13800000001", "王老师");
-		ContactTab.tap(tab.getWindow().getDecorView(), "一年级1班家长");
-		ContactTab.shows(tab.getWindow().getDecorView(), "李小明妈妈");
-		ContactTab.tap(tab.getWindow().getDecorView(), "李小明妈妈");
-		ContactTab.tap(ContactTab.dialog(), "详细资料");
-		Activity detail = Screens.open(shadowOf(tab).getNextStartedActivity());
+		Activity tab = ContactTab.open("13800000001", "王老师");
+		Screens.tap(ContactTab.page(tab), "一年级1班家长");
+		Screens.shows(ContactTab.page(tab), "李小明妈妈");
+		Screens.tap(ContactTab.page(tab), "李小明妈妈");
+		Screens.tap(Screens.dialog(), "详细资料");
+		Activity detail = Screens.next(tab);
 
 		assertEquals("[李小明, 妈妈, 陪孩子一起成长, 班级, 一年级1班, 学号, 20240101, 移动电话, 13900000001, 短号, 661001, 移动短号]",
 				Screens.texts(detail.getWindow().getDecorView()).toString());
-		ContactTab.tap(detail.getWindow().getDecorView(), "661001");
+		Screens.tap(detail.getWindow().getDecorView(), "661001");
 		assertEquals("tel:661001", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.contact_detail_comment).performClick();
 		Intent chat = shadowOf(detail).getNextStartedActivity();
@@ -48,19 +47,19 @@ public class ContactDetailInfoActivityTest
 	@Test
 	public void theHeadTeacherMayAskLeaveOnlyForAChildOfTheOwnClass() throws Exception
 	{
-		FragmentActivity tab = ContactTab.open("13800000001", "王老师");
-		View root = tab.getWindow().getDecorView();
-		ContactTab.tap(root, "一年级2班家长");
-		ContactTab.shows(root, "张小红爸爸");
-		ContactTab.tap(root, "张小红爸爸");
-		assertEquals("[张小红爸爸, 发消息, 打电话, 详细资料]", Screens.texts(ContactTab.dialog()).toString());
-		ContactTab.dialog().findViewById(R.id.ll_telphone).performClick();
+		Activity tab = ContactTab.open("13800000001", "王老师");
+		View root = ContactTab.page(tab);
+		Screens.tap(root, "一年级2班家长");
+		Screens.shows(root, "张小红爸爸");
+		Screens.tap(root, "张小红爸爸");
+		assertEquals("[张小红爸爸, 发消息, 打电话, 详细资料]", Screens.texts(Screens.dialog()).toString());
+		Screens.dialog().findViewById(R.id.ll_telphone).performClick();
 		shadowOf(tab).getNextStartedActivity();
 
-		ContactTab.tap(root, "一年级1班家长");
-		ContactTab.shows(root, "李小明妈妈");
-		ContactTab.tap(root, "李小明妈妈");
-		ContactTab.tap(ContactTab.dialog(), "请假");
+		Screens.tap(root, "一年级1班家长");
+		Screens.shows(root, "李小明妈妈");
+		Screens.tap(root, "李小明妈妈");
+		Screens.tap(Screens.dialog(), "请假");
 		Intent leave = shadowOf(tab).getNextStartedActivity();
 		assertEquals(AttendanceAddLeaveActivity.class.getName(), leave.getComponent().getClassName());
 		assertEquals("C0101", leave.getStringExtra("classId"));

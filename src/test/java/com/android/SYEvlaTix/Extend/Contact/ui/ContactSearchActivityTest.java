@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,9 +46,9 @@ public class ContactSearchActivityTest
 	@Test
 	public void searchesByChineseNameByPinyinInitialsAndByNumber() throws Exception
 	{
-		FragmentActivity tab = ContactTab.open("13800000001", "王老师");
-		ContactTab.tap(tab.getWindow().getDecorView(), "搜索");
-		search = Screens.open(shadowOf(tab).getNextStartedActivity());
+		Activity tab = ContactTab.open("13800000001", "王老师");
+		Screens.tap(ContactTab.page(tab), "搜索");
+		search = Screens.next(tab);
 
 		assertEquals("[王老师 老师]", search("王").toString());
 		assertEquals("[李小明 妈妈]", search("lxm").toString());
@@ -69,18 +68,18 @@ public class ContactSearchActivityTest
 	@Test
 	public void aParentResultOpensTheContactMenuATeacherResultDoesNot() throws Exception
 	{
-		FragmentActivity tab = ContactTab.open("13800000002", "王老师");
-		ContactTab.tap(tab.getWindow().getDecorView(), "搜索");
-		search = Screens.open(shadowOf(tab).getNextStartedActivity());
+		Activity tab = ContactTab.open("13800000002", "王老师");
+		Screens.tap(ContactTab.page(tab), "搜索");
+		search = Screens.next(tab);
 		search("小");
-		ContactTab.tap(results(), "李小明 妈妈");
-		assertEquals("[李小明妈妈, 发消息, 打电话, 详细资料]", Screens.texts(ContactTab.dialog()).toString());
-		ContactTab.tap(ContactTab.dialog(), "详细资料");
+		Screens.tap(results(), "李小明 妈妈");
+		assertEquals("[李小明妈妈, 发消息, 打电话, 详细资料]", Screens.texts(Screens.dialog()).toString());
+		Screens.tap(Screens.dialog(), "详细资料");
 		assertEquals(ContactDetailInfoActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
 		search("老师");
 		ShadowDialog.reset();
-		ContactTab.tap(results(), "王老师 老师");
+		Screens.tap(results(), "王老师 老师");
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

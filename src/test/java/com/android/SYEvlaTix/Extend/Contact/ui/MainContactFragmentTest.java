@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.android.EvlaTix.jzh.R;
@@ -33,7 +32,7 @@ public class MainContactFragmentTest
 	@Test
 	public void teacherDownloadsSchoolTeachersAndClassParentsIntoTheLocalDatabase() throws Exception
 	{
-		FragmentActivity tab = ContactTab.open("13800000001", "王老师");
+		Activity main = ContactTab.open("13800000001", "王老师");
 		List<TeacherViewModel> teachers = ContactSQLManager.getTeacherInfo("S001", "");
 		assertEquals(2, teachers.size());
 		TeacherViewModel chen = teachers.get(0).getFName().equals("陈老师") ? teachers.get(0) : teachers.get(1);
@@ -45,7 +44,7 @@ public class MainContactFragmentTest
 		assertEquals(1, ContactSQLManager.getParentInfo("C0102").size());
 		assertFalse(SharedPreferencesUtil.getStringValueByKey("T001FParentListLastGetTime", "").isEmpty());
 		// grouped: teachers sorted by pinyin, then one parent group per class of the teacher
-		String shown = Screens.texts(tab.getWindow().getDecorView()).toString();
+		String shown = Screens.texts(ContactTab.page(main)).toString();
 		assertTrue(shown, shown.contains("老师, 2, [全部], 陈老师, 王老师, 一年级1班家长, 1"));
 		assertTrue(shown, shown.contains("一年级2班家长, 1"));
 	}
@@ -53,75 +52,74 @@ public class MainContactFragmentTest
 	@Test
 	public void parentSeesTheTeachersAndParentsOfTheChildsClassOnly() throws Exception
 	{
-		FragmentActivity tab = ContactTab.open("13900000001", "王老师");
-		View root = tab.getWindow().getDecorView();
+		Activity main = ContactTab.open("13900000001", "王老师");
+		View root = ContactTab.page(main);
 		assertTrue(Screens.texts(root).contains("一年级1班通讯录"));
 		assertEquals(2, ContactSQLManager.getTeacherInfo("S001", "C0101").size());
 		assertEquals(0, ContactSQLManager.getParentInfo("C0102").size());
-		ContactTab.tap(root, "学生家长");
-		ContactTab.shows(root, "李小明妈妈");
-		ContactTab.tap(root, "李小明妈妈");
-		ContactTab.tap(ContactTab.dialog(), "发消息");
+		Screens.tap(root, "学生家长");
+		Screens.shows(root, "李小明妈妈");
+		Screens.tap(root, "李小明妈妈");
+		Screens.tap(Screens.dialog(), "发消息");
 		assertEquals("您不能跟自己聊天!", ShadowToast.getTextOfLatestToast());
 
 		// coming back to the tab more than 5 minutes after the last download downloads again
 		String key = "P001ST001FTeacherListLastGetTime";
 		SharedPreferencesUtil.setStringValueByKey(key, "2020-01-01 08:00:00");
-		Fragment fragment = tab.getSupportFragmentManager().findFragmentByTag("contacts");
-		fragment.setUserVisibleHint(false);
-		fragment.setUserVisibleHint(true);
+		Screens.tab(main, 0);
+		Screens.tab(main, 1);
 		Screens.await(() -> !SharedPreferencesUtil.getStringValueByKey(key, "").startsWith("2020"));
 	}
 
 	@Test
 	public void rowsCallAndChatAndTheClassFilterNarrowsTheParents() throws Exception
 	{
-		FragmentActivity tab = ContactTab.open("13800000001", "陈老师");
-		View root = tab.getWindow().getDecorView();
-		View row = (View) ContactTab.find(root, "陈老师").getParent();
+		Activity main = ContactTab.open("13800000001", "陈老师");
+		View root = ContactTab.page(main);
+		View row = (View) Screens.find(root, "陈老师").getParent();
 		row.findViewById(R.id.contact_teacher_list_item_chat_iv).performClick();
-		Intent chat = shadowOf(tab).getNextStartedActivity();
+		Intent chat = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("T002", ((VoipAccountBean) chat.getSerializableExtra("VoipAccountBean")).getVoipAccount());
 		row.findViewById(R.id.contact_teacher_list_item_telphone_iv).performClick();
-		assertEquals("tel:13800000002", shadowOf(tab).getNextStartedActivity().getDataString());
+		assertEquals("tel:13800000002", shadowOf(main).getNextStartedActivity().getDataString());
 
-		ContactTab.tap(root, "一年级1班家长");
-		ContactTab.shows(root, "李小明妈妈");
-		ContactTab.tap(root, "李小明妈妈");
-		ContactTab.tap(ContactTab.dialog(), "打电话");
-		assertEquals("tel:13900000001", shadowOf(tab).getNextStartedActivity().getDataString());
+		Screens.tap(root, "一年级1班家长");
+		Screens.shows(root, "李小明妈妈");
+		Screens.tap(root, "李小明妈妈");
+		Screens.tap(Screens.dialog(), "打电话");
+		assertEquals("tel:13900000001", shadowOf(main).getNextStartedActivity().getDataString());
 
 		// the group's [全部] opens the all/VIP/normal menu; nobody is VIP
-		View group = (View) ContactTab.find(root, "一年级1班家长").getParent();
+		View group = (View) Screens.find(root, "一年级1班家长").getParent();
 		group.findViewById(R.id.tv_group_type).performClick();
-		ContactTab.tap(ContactTab.popup(), "VIP");
+		Screens.tap(Screens.popup(), "VIP");
 		Screens.await(() -> !Screens.texts(root).contains("李小明妈妈"));
 		assertTrue(Screens.texts(root).contains("[VIP]"));
 		group.findViewById(R.id.tv_group_type).performClick();
-		ContactTab.tap(ContactTab.popup(), "普通");
-		ContactTab.shows(root, "李小明妈妈");
+		Screens.tap(Screens.popup(), "普通");
+		Screens.shows(root, "李小明妈妈");
 	}
 
 	@Test
 	public void afterANetworkErrorPullToRefreshDownloadsAgain() throws Exception
 	{
-		Screens.login("13800000001", "123456");
+		Activity main = Screens.main("13800000001");
 		String root = System.getProperty("server.root");
-		FragmentActivity tab;
 		System.setProperty("server.root", "http://127.0.0.1:1");
 		try
 		{
-			tab = ContactTab.open("通讯录");
+			ContactTab.show(main);
+			Screens.shows(ContactTab.page(main), "通讯录");
 			Screens.await(() -> ShadowToast.shownToastCount() > 0);
 		} finally
 		{
 			System.setProperty("server.root", root);
 		}
 		assertEquals(0, ContactSQLManager.getTeacherInfo("S001", "").size());
-		PullToRefreshPinnedHeaderExpandableListView list = (PullToRefreshPinnedHeaderExpandableListView) tab.findViewById(R.id.fragment_main_contact_lv);
+		PullToRefreshPinnedHeaderExpandableListView list = (PullToRefreshPinnedHeaderExpandableListView) main.findViewById(R.id.fragment_main_contact_lv);
 		list.setRefreshing();
-		ContactTab.shows(tab.getWindow().getDecorView(), "一年级2班家长");
+		Screens.shows(ContactTab.page(main), "一年级2班家长");
 		assertFalse(list.isRefreshing());
 		assertEquals(2, ContactSQLManager.getTeacherInfo("S001", "").size());
 	}

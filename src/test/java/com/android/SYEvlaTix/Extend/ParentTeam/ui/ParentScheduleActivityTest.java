@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.android.SYEvlaTix.Extend.ParentTeam.ParentTeamScreens;
 import com.android.SYEvlaTix.Screens;
 
 import java.util.Collections;
@@ -22,7 +21,7 @@ public class ParentScheduleActivityTest
 {
 	private static List<String> timetable(String phone) throws Exception
 	{
-		Activity schedule = ParentTeamScreens.open(ParentTeamScreens.menu(phone), false, 2);
+		Activity schedule = Screens.service(phone, false, 2);
 		final View root = schedule.getWindow().getDecorView();
 		Screens.await(() -> Screens.texts(root).contains("星期一") && !Screens.texts(root).contains("星期七")
 				&& !Screens.texts(root).contains("星期天"));

@@ -3,10 +3,8 @@ package com.android.SYEvlaTix.Extend.User.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import backend.UserCenterAccounts;
+import backend.TestAccess;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest
@@ -36,28 +34,29 @@ public class FeedbackActivityTest
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static Activity openFeedback(String phone) throws Exception
+	/** The "我的" tab's 意见反馈 entry. */
+	private static Activity openFeedback(Activity main)
 	{
-		Activity main = UserTab.open(phone);
 		((GridView) main.findViewById(R.id.fragment_user_gv)).performItemClick(null, 7, 7);
-		return Screens.open(shadowOf(main).getNextStartedActivity());
+		return Screens.next(main);
 	}
 
 	@Test
 	public void sentFeedbackIsCountedAndListedBack() throws Exception
 	{
-		UserCenterAccounts.parent(Screens.server(), "13700000031", "孙妈妈", "ST004");
-		final Activity feedback = openFeedback("13700000031");
+		TestAccess.parent("13700000031", "孙妈妈", "ST004");
+		Activity main = UserTab.open("13700000031");
+		final Activity feedback = openFeedback(main);
 		Screens.await(() -> text(feedback, R.id.feedback_tv_num).equals("已有 0 条反馈"));
 		((RadioButton) feedback.findViewById(R.id.feedback_ywlx_RB)).setChecked(true);
 		((EditText) feedback.findViewById(R.id.feedback_content)).setText("希望增加作业提醒功能");
 		feedback.findViewById(R.id.feedback_Btn).performClick();
-		UserTab.awaitToast("我们已收到您的反馈，感谢您的支持");
+		Screens.toast("我们已收到您的反馈，感谢您的支持");
 		assertTrue(feedback.isFinishing());
 
-		final Activity again = Screens.open(new Intent(feedback, FeedbackActivity.class));
+		final Activity again = openFeedback(main);
 		Screens.await(() -> text(again, R.id.feedback_tv_num).equals("已有 1 条反馈"));
-		Activity list = UserTab.follow(again, again.findViewById(R.id.feedback_tv_num));
+		Activity list = Screens.follow(again, again.findViewById(R.id.feedback_tv_num));
 		assertEquals("已有 1 条反馈", text(list, R.id.feedback_tv_num));
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.feedback_listview)).getRefreshableView();
 		Screens.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
@@ -71,14 +70,14 @@ public class FeedbackActivityTest
 	@Test
 	public void emptyOrShortFeedbackIsRefused() throws Exception
 	{
-		Activity feedback = openFeedback("13900000002");
+		Activity feedback = openFeedback(UserTab.open("13900000002"));
 		EditText content = (EditText) feedback.findViewById(R.id.feedback_content);
 		content.setText("   ");
 		feedback.findViewById(R.id.feedback_Btn).performClick();
-		UserTab.awaitToast("请提出有效的问题或建议");
+		Screens.toast("请提出有效的问题或建议");
 		content.setText(" 太慢了 ");
 		feedback.findViewById(R.id.feedback_Btn).performClick();
-		UserTab.awaitToast("请输入5到100字");
+		Screens.toast("请输入5到100字");
 		assertFalse(feedback.isFinishing());
 	}
 }

@@ -25,28 +25,30 @@ import com.android.SYEvlaTix.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest
 {
-	private static Activity openSettings(String phone) throws Exception
+	private static Activity openSettings(Activity main)
 	{
-		Activity main = UserTab.open(phone);
-		return UserTab.follow(main, UserTab.settingsButton(main));
+		return Screens.follow(main, UserTab.settingsButton(main));
 	}
 
 	@Test
 	public void switchesAreSavedUnderTheirKeysAndShownOnReopening() throws Exception
 	{
-		Activity setting = openSettings("13800000002");
+		Activity main = UserTab.open("13800000002");
+		Activity setting = openSettings(main);
 		assertTrue(((CheckBox) setting.findViewById(R.id.setting_download_piture_only_in_wifi)).isChecked());
 		setting.findViewById(R.id.ll_setting_download_piture_only_in_wifi).performClick();
 		setting.findViewById(R.id.ll_setting_check_update).performClick();
 		assertFalse(SharedPreferencesUtil.getBooleanValueByKey(Constant.IS_DOWNLOAD_PITURE_ONLY_IN_WIFI, true));
 		assertFalse(SharedPreferencesUtil.getBooleanValueByKey(UserConstant.IS_CHECK_UPDATE, true));
 
-		Activity again = Screens.open(new Intent(setting, SettingActivity.class));
+		Screens.back(setting);
+		Activity again = openSettings(main);
 		assertFalse(((CheckBox) again.findViewById(R.id.setting_download_piture_only_in_wifi)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.setting_check_update)).isChecked());
 	}
@@ -54,19 +56,19 @@ public class SettingActivityTest
 	@Test
 	public void cacheIsClearedAfterConfirmingAndVersionIsChecked() throws Exception
 	{
-		Activity setting = openSettings("13800000002");
+		Activity setting = openSettings(UserTab.open("13800000002"));
 		setting.findViewById(R.id.ll_setting_clear_notice).performClick();
-		UserTab.dialog().findViewById(R.id.btOK).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btOK).performClick();
 		assertEquals("0.00KB", ((TextView) setting.findViewById(R.id.tv_setting_notice_count)).getText().toString());
 
 		setting.findViewById(R.id.ll_setting_app_update).performClick();
-		UserTab.awaitToast("当前已是最新版本");
+		Screens.toast("当前已是最新版本");
 	}
 
 	@Test
 	public void chosenFirstPageOpensTheMainScreenOnIt() throws Exception
 	{
-		Activity setting = openSettings("13800000002");
+		Activity setting = openSettings(UserTab.open("13800000002"));
 		setting.findViewById(R.id.ll_setting_default_first_page).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ListView items = dialog.getListView();

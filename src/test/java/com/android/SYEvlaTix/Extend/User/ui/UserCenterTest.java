@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.UserCenterAccounts;
+import backend.TestAccess;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Base.DataBase.AreaDatebaseManager;
@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class UserCenterTest
 	/** Types into the latest edit dialog and confirms it. */
 	private static void edit(String value)
 	{
-		Dialog d = UserTab.dialog();
+		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.et_text)).setText(value);
 		d.findViewById(R.id.btn_sure).performClick();
 	}
@@ -49,18 +50,17 @@ public class UserCenterTest
 	@Test
 	public void teacherSignatureChangeIsShownAfterReopening() throws Exception
 	{
-		UserCenterAccounts.teacher(Screens.server(), "13700000011", "周老师");
+		TestAccess.teacher("13700000011", "周老师");
 		Activity main = UserTab.open("13700000011");
-		Activity center = UserTab.follow(main, main.findViewById(R.id.fragment_user_image));
+		Activity center = UserTab.center(main);
 		center.findViewById(R.id.activity_main_user_center_ll_signature).performClick();
 		edit("每天进步一点点");
-		UserTab.awaitToast("修改成功!");
+		Screens.toast("修改成功!");
 		center.findViewById(R.id.activity_main_user_center_ll_job).performClick();
 		edit("语文教研组长");
-		UserTab.awaitToast("修改成功!");
-		center.finish();
-
-		Activity again = Screens.open(new Intent(main, UserCenterForTeacherActivity.class));
+		Screens.toast("修改成功!");
+		Screens.back(center);
+		Activity again = UserTab.center(main);
 		assertEquals("每天进步一点点", text(again, R.id.activity_main_user_center_signature_value));
 		assertEquals("语文教研组长", text(again, R.id.activity_main_user_center_job_value));
 		// the next login fetches the same profile from the server
@@ -71,17 +71,18 @@ public class UserCenterTest
 	@Test
 	public void parentSexAndRelationChangesAreShownAfterReopening() throws Exception
 	{
-		UserCenterAccounts.parent(Screens.server(), "13700000021", "赵爸爸", "ST003");
+		TestAccess.parent("13700000021", "赵爸爸", "ST003");
 		Activity main = UserTab.open("13700000021");
-		Activity center = UserTab.follow(main, main.findViewById(R.id.fragment_user_image));
+		Activity center = UserTab.center(main);
 		center.findViewById(R.id.activity_main_user_center_sex_ll).performClick();
-		UserTab.pick(1);
-		UserTab.awaitToast("修改成功!");
+		Screens.pick(1);
+		Screens.toast("修改成功!");
 		center.findViewById(R.id.activity_main_user_center_relation_ll).performClick();
-		UserTab.pick(3);
-		UserTab.awaitToast("修改成功!");
+		Screens.pick(3);
+		Screens.toast("修改成功!");
 
-		Activity again = Screens.open(new Intent(main, UserCenterForParentActivity.class));
+		Screens.back(center);
+		Activity again = UserTab.center(main);
 		assertEquals("男", text(again, R.id.activity_main_user_center_sex_value));
 		assertEquals("赵小刚爷爷", text(again, R.id.activity_main_user_center_relation_value));
 	}
@@ -89,11 +90,11 @@ public class UserCenterTest
 	@Test
 	public void avatarFromTheAlbumIsUploadedAndKept() throws Exception
 	{
-		UserCenterAccounts.parent(Screens.server(), "13700000022", "赵妈妈", "ST003");
+		TestAccess.parent("13700000022", "赵妈妈", "ST003");
 		Activity main = UserTab.open("13700000022");
-		Activity center = UserTab.follow(main, main.findViewById(R.id.fragment_user_image));
+		Activity center = UserTab.center(main);
 		center.findViewById(R.id.activity_main_user_center_head).performClick();
-		shadowOf(center.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wedget_get_image_from_storage).performClick();
+		Screens.popup().findViewById(R.id.wedget_get_image_from_storage).performClick();
 
 		File picture = File.createTempFile("album", ".png");
 		picture.deleteOnExit();
@@ -106,7 +107,7 @@ public class UserCenterTest
 		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
 		assertEquals(Uri.fromFile(picture), crop.intent.getData());
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-		UserTab.awaitToast("上传成功!");
+		Screens.toast("上传成功!");
 
 		String head = UserUtil.getInstance().getUserInfo().getFHeadImg();
 		assertTrue(new File(Uri.parse(head).getPath()).length() > 0);
@@ -121,29 +122,29 @@ public class UserCenterTest
 		Screens.await(() -> AreaDatebaseManager.getInstance().getAreaInfo(true, "").size() == 2);
 
 		Activity main = UserTab.open("13800000002");
-		Activity center = UserTab.follow(main, main.findViewById(R.id.fragment_user_image));
+		Activity center = UserTab.center(main);
 		center.findViewById(R.id.activity_main_user_center_ll_area).performClick();
-		UserTab.pick(1); // 湖南省
-		UserTab.pick(1); // 长沙市
-		UserTab.pick(3); // 岳麓区
+		Screens.pick(1); // 湖南省
+		Screens.pick(1); // 长沙市
+		Screens.pick(3); // 岳麓区
 		assertEquals("湖南省长沙市岳麓区", text(center, R.id.activity_main_user_center_area_value));
 	}
 
 	@Test
 	public void phoneIsRebound() throws Exception
 	{
-		UserCenterAccounts.parent(Screens.server(), "13700000023", "刘爸爸", "ST004");
+		TestAccess.parent("13700000023", "刘爸爸", "ST004");
 		Activity main = UserTab.open("13700000023");
-		Activity center = UserTab.follow(main, main.findViewById(R.id.fragment_user_image));
+		Activity center = UserTab.center(main);
 		center.findViewById(R.id.activity_main_user_center_bind_ll).performClick();
-		Dialog d = UserTab.dialog();
+		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.revise_phone_dialog_et_phone)).setText("13700000077");
 		d.findViewById(R.id.revise_phone_dialog_btn_getCode).performClick();
-		UserTab.awaitToast("验证码已发送");
+		Screens.toast("验证码已发送");
 		((EditText) d.findViewById(R.id.revise_phone_dialog_et_password)).setText("123456");
 		((EditText) d.findViewById(R.id.revise_phone_dialog_et_code)).setText(Screens.server().sentCode("13700000077"));
 		d.findViewById(R.id.revise_phone_dialog_btn_ensure).performClick();
-		UserTab.awaitToast("手机号修改成功");
+		Screens.toast("手机号修改成功");
 
 		assertEquals("137****0077", text(center, R.id.activity_main_user_center_telphone_value));
 		UserTab.open("13700000077");
@@ -153,11 +154,11 @@ public class UserCenterTest
 	@Test
 	public void logoutReturnsToLoginAndForgetsTheUser() throws Exception
 	{
-		UserCenterAccounts.teacher(Screens.server(), "13700000013", "吴老师");
+		TestAccess.teacher("13700000013", "吴老师");
 		Activity main = UserTab.open("13700000013");
-		Activity center = UserTab.follow(main, main.findViewById(R.id.fragment_user_image));
+		Activity center = UserTab.center(main);
 		center.findViewById(R.id.activity_main_user_center_log_out).performClick();
-		UserTab.dialog().findViewById(R.id.btOK).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btOK).performClick();
 
 		assertEquals(LoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());

@@ -4,7 +4,6 @@ import static com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.ui.ParentHo
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import com.android.SYEvlaTix.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +37,10 @@ import backend.TestAccess;
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeworkForParentActivityTest
 {
-	/** Logs in a parent and opens what the main screen's homework entry (MainParentTeamFragment) opens for a VIP parent. */
+	/** Logs in a parent and opens the main screen's homework entry. */
 	static Activity openList(String phone) throws Exception
 	{
-		Screens.login(phone, "123456");
-		return Screens.open(new Intent(RuntimeEnvironment.getApplication(), ParentHomeworkForParentActivity.class));
+		return Screens.service(phone, true, 1);
 	}
 
 	static ExpandableListView groups(Activity list)
@@ -61,10 +58,10 @@ public class ParentHomeworkForParentActivityTest
 	{
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		TestAccess.call(Screens.server(), "13800000001", "Homework/AddHomework", "{\"FClassID\":\"C0101\",\"FTitle\":\"背诵古诗\",\"FContent\":\"背诵《静夜思》\",\"FImages\":[\""
-				+ Base64.getEncoder().encodeToString(jpeg.toByteArray()) + "\"]}");
-		TestAccess.setVip(Screens.server(), "13900000001", true);
-		TestAccess.setVip(Screens.server(), "13900000002", true);
+		TestAccess.call("13800000001", "Homework/AddHomework", "FClassID", "C0101", "FTitle", "背诵古诗", "FContent", "背诵《静夜思》",
+				"FImages", List.of(Base64.getEncoder().encodeToString(jpeg.toByteArray())));
+		TestAccess.setVip("13900000001", true);
+		TestAccess.setVip("13900000002", true);
 
 		Activity list = openList("13900000001");
 		final ExpandableListView groups = groups(list);
@@ -72,7 +69,7 @@ public class ParentHomeworkForParentActivityTest
 		assertEquals(List.of("未评价", "背诵古诗", "王老师"), firstRow(groups).subList(0, 3));
 
 		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-		Activity detail = Screens.open(shadowOf(list).getNextStartedActivity());
+		Activity detail = Screens.next(list);
 		Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("背诵《静夜思》", ((TextView) detail.findViewById(R.id.homework_course_detail_content_info)).getText().toString());
 		Dialog rate = ShadowDialog.getLatestDialog();
@@ -99,10 +96,14 @@ public class ParentHomeworkForParentActivityTest
 	}
 
 	@Test
-	public void parentWithoutVipIsOfferedVip() throws Exception
+	public void parentWhoseVipRanOutIsOfferedVip() throws Exception
 	{
-		// (the menu itself shows its VIP dialog instead of sending the Intent; the server refuses with 403 too)
-		openList("13900000001");
+		// (the menu shows its VIP dialog to a parent without VIP; one whose VIP ran out since the login gets the server's 403)
+		TestAccess.setVip("13900000001", true);
+		Activity main = Screens.main("13900000001");
+		TestAccess.setVip("13900000001", false);
+		Screens.menu(main, true, 1);
+		Screens.next(main);
 		Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog vip = ShadowDialog.getLatestDialog();
 		assertEquals("购买VIP", ((TextView) vip.findViewById(R.id.btOK)).getText().toString());

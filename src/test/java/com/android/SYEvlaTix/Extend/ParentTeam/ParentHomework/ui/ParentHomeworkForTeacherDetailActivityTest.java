@@ -23,7 +23,6 @@ import com.android.SYEvlaTix.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,22 +46,17 @@ public class ParentHomeworkForTeacherDetailActivityTest
 	@Test
 	public void teacherSeesTheClassByStateAndReviewsAGroup() throws Exception
 	{
-		TestAccess.call(Screens.server(), "13800000002", "Homework/AddHomework",
-				"{\"FClassID\":\"C0101\",\"FSubjectID\":\"K02\",\"FTitle\":\"应用题\",\"FContent\":\"第3页\"}");
-		String work = ((MciHomeworkListForTeacher) TestAccess.call(Screens.server(), "13800000002", "Homework/GetHomeworkListForTeacher", "{}").getContent()).getData().get(0).getFHWID();
-		TestAccess.setVip(Screens.server(), "13900000001", true);
-		TestAccess.call(Screens.server(), "13900000001", "Homework/PostComment",
-				"{\"FHomeworkID\":\"" + work + "\",\"FStudentID\":\"ST001\",\"FHomeworkState\":3,\"FContent\":\"做完了\"}");
-		TestAccess.setVip(Screens.server(), "13900000001", false);
+		TestAccess.call("13800000002", "Homework/AddHomework", "FClassID", "C0101", "FSubjectID", "K02", "FTitle", "应用题", "FContent", "第3页");
+		String work = ((MciHomeworkListForTeacher) TestAccess.call("13800000002", "Homework/GetHomeworkListForTeacher").getContent()).getData().get(0).getFHWID();
+		TestAccess.setVip("13900000001", true);
+		TestAccess.call("13900000001", "Homework/PostComment", "FHomeworkID", work, "FStudentID", "ST001", "FHomeworkState", 3, "FContent", "做完了");
 
-		Screens.login("13800000002", "123456");
-		// the homework entry of the main screen's menu (MainParentTeamFragment) sends this Intent for a teacher
-		Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ParentHomeworkForTeacherActivity.class));
+		Activity list = Screens.service("13800000002", true, 1);
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.activity_main_homework_teacher_lv)).getRefreshableView();
 		Screens.await(() -> ParentHomeworkPublishActivityTest.rowTexts(rows).contains("应用题"));
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.homework_teacher_item_right_iv).performClick();
 
-		Activity detail = Screens.open(shadowOf(list).getNextStartedActivity());
+		Activity detail = Screens.next(list);
 		final ExpandableListView groups = ((PullToRefreshPinnedHeaderExpandableListView) detail.findViewById(R.id.activity_main_homework_teacher_detail_lv)).getRefreshableView();
 		Screens.await(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
 		int open = group(groups, "未评价");

@@ -20,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
@@ -93,8 +92,12 @@ public class ParentHomeworkPublishActivityTest
 	static void pick(Activity screen, int viewId, String item) throws Exception
 	{
 		final Dialog before = ShadowDialog.getLatestDialog();
-		screen.findViewById(viewId).performClick();
-		Screens.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		// a tap before the screen has its grades does nothing: the user taps again
+		Screens.await(() -> {
+			if (ShadowDialog.getLatestDialog() == before)
+				screen.findViewById(viewId).performClick();
+			return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+		});
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (item.equals(list.getAdapter().getItem(i)))
@@ -109,11 +112,8 @@ public class ParentHomeworkPublishActivityTest
 		Media.photo = photo.getPath();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-		Screens.login("13800000001", "123456");
-		// the homework entry of the main screen's menu (MainParentTeamFragment) sends this Intent for a teacher
-		Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ParentHomeworkForTeacherActivity.class));
-		list.findViewById(R.id.rightBtn).performClick();
-		Activity publish = Screens.open(shadowOf(list).getNextStartedActivity());
+		Activity list = Screens.service("13800000001", true, 1);
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
 
 		pick(publish, R.id.homework_publish_grade, "一年级");
 		pick(publish, R.id.homework_publish_class, "1班");
@@ -123,8 +123,7 @@ public class ParentHomeworkPublishActivityTest
 
 		GridView grid = (GridView) publish.findViewById(R.id.homework_publish_imgData_GV);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		choose.getContentView().findViewById(R.id.wedget_get_image_from_storage).performClick();
+		Screens.popup().findViewById(R.id.wedget_get_image_from_storage).performClick();
 		Intent albumIntent = shadowOf(publish).getNextStartedActivityForResult().intent;
 		final Activity album = Robolectric.buildActivity(AlbumMultiSelectActivity.class, albumIntent).setup().get();
 		final GridView photos = (GridView) album.findViewById(R.id.myGrid);
@@ -143,7 +142,7 @@ public class ParentHomeworkPublishActivityTest
 
 		// the publisher opens the homework from the list and sees the picture the server keeps
 		rows.performItemClick(null, 1, 0);
-		Activity detail = Screens.open(shadowOf(list).getNextStartedActivity());
+		Activity detail = Screens.next(list);
 		final View picture = detail.findViewById(R.id.homework_course_detail_img_one);
 		Screens.await(() -> picture.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, detail.findViewById(R.id.homework_course_detail_img_two).getVisibility());
@@ -156,9 +155,8 @@ public class ParentHomeworkPublishActivityTest
 	@Test
 	public void publishRefusesWhatIsMissing() throws Exception
 	{
-		Screens.login("13800000002", "123456");
-		// the teacher list's 发布 button opens the screen with this Intent
-		Activity publish = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ParentHomeworkPublishActivity.class));
+		Activity list = Screens.service("13800000002", true, 1);
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
 		publish.findViewById(R.id.homework_publish_class).performClick();
 		assertEquals("请您先选择年级", ShadowToast.getTextOfLatestToast());
 		publish.findViewById(R.id.homework_publish_subject).performClick();

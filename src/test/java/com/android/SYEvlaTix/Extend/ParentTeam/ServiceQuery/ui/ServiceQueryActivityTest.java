@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.jzh.R;
-import com.android.SYEvlaTix.Extend.ParentTeam.ParentTeamScreens;
 import com.android.SYEvlaTix.Screens;
 
 import java.util.Arrays;
@@ -23,7 +22,7 @@ public class ServiceQueryActivityTest
 	@Test
 	public void listsTheServicesAndHidesAMissingAddress() throws Exception
 	{
-		Activity screen = ParentTeamScreens.open(ParentTeamScreens.menu("13900000002"), false, 7);
+		Activity screen = Screens.service("13900000002", false, 7);
 		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.servicequery_listview)).getRefreshableView();
 		Screens.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
 		int first = list.getHeaderViewsCount();
