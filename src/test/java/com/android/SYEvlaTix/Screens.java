@@ -294,6 +294,23 @@ public final class Screens
 		return null;
 	}
 
+	/** The first view of the type under root (root included), or null. */
+	public static <T extends View> T child(View root, Class<T> type)
+	{
+		if (type.isInstance(root))
+			return type.cast(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			if (child(((ViewGroup) root).getChildAt(i), type) != null)
+				return child(((ViewGroup) root).getChildAt(i), type);
+		return null;
+	}
+
+	/** The rows of a list, without its header and footer rows. */
+	public static int rows(ListView list)
+	{
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** Taps what shows the text: the list row holding it, or the nearest clickable view around it. */
 	public static void tap(View root, String text)
 	{

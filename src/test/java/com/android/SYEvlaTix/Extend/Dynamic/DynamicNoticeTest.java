@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 import android.widget.ProgressBar;
@@ -97,7 +96,7 @@ public class DynamicNoticeTest
 		// a tap on the tab's row opens the group's notices
 		groups.getView(schoolRow(groups), null, null).performClick();
 		final Activity list = Screens.next(tab.getActivity());
-		final SwipeMenuListView view = find(list.getWindow().getDecorView(), SwipeMenuListView.class);
+		final SwipeMenuListView view = Screens.child(list.getWindow().getDecorView(), SwipeMenuListView.class);
 		final DynamicNoticeListAdapter notices = (DynamicNoticeListAdapter) ((WrapperListAdapter) view.getAdapter()).getWrappedAdapter();
 		Screens.await(() -> notices.getCount() > 0 && view.getChildCount() > 0);
 		assertEquals(title, notices.getItem(0).getFTitle());
@@ -109,7 +108,7 @@ public class DynamicNoticeTest
 		assertEquals(1, NoticeSQLManager.queryListByOrgId("S001", "ST001", "6").get(0).getUnRead());
 
 		// swiping the row shows its delete item
-		find(view.getChildAt(0), TextView.class, "删除").performClick();
+		Screens.find(view.getChildAt(0), "删除").performClick();
 		Screens.await(() -> notices.getCount() == 0 || !title.equals(notices.getItem(0).getFTitle()));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(stored("ST001").contains(title));
@@ -136,20 +135,5 @@ public class DynamicNoticeTest
 		resend.performClick();
 		Screens.await(() -> "没有找到接收人".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(detail.isFinishing());
-	}
-
-	/** The first view of the given type under root (with the given text, if one is given). */
-	private static <T extends View> T find(View root, Class<T> type, String... text)
-	{
-		if (type.isInstance(root) && (text.length == 0 || text[0].equals(((TextView) root).getText().toString())))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
-				T found = find(((ViewGroup) root).getChildAt(i), type, text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

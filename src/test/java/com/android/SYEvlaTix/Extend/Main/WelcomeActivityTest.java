@@ -14,7 +14,6 @@ import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 import com.android.SYEvlaTix.Screens;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +42,7 @@ public class WelcomeActivityTest
 
 		start();
 		Screens.started(AppMainActivity.class);
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return "晨星实验小学".equals(UserUtil.getInstance().getUserInfo().getFSchoolName());
-			}
-		});
+		Screens.await(() -> "晨星实验小学".equals(UserUtil.getInstance().getUserInfo().getFSchoolName()));
 		assertEquals("123456", UserUtil.getInstance().getUserInfo().getPassword());
 	}
 

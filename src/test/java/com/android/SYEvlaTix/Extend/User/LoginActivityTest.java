@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.android.EvlaTix.jzh.R;
@@ -18,7 +16,6 @@ import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 import com.android.SYEvlaTix.Screens;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,14 +61,7 @@ public class LoginActivityTest
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && Screens.texts(dialog.getWindow().getDecorView()).contains("密码错误，您可能已经在电脑或其它手机上重设过密码，请重新登陆！");
-			}
-		});
+		Screens.await(() -> ShadowDialog.getLatestDialog() != null && Screens.texts(Screens.dialog()).contains("密码错误，您可能已经在电脑或其它手机上重设过密码，请重新登陆！"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btOK).performClick();
 
 		assertFalse(UserUtil.getInstance().isLogin());

@@ -14,8 +14,6 @@ import com.android.SYEvlaTix.Extend.User.ui.SearchSchoolActivity;
 import com.android.SYEvlaTix.Extend.User.ui.UserTab;
 import com.android.SYEvlaTix.Screens;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +34,7 @@ public class SearchSchoolActivityTest
 		((EditText) search.findViewById(R.id.school_search_content_et)).setText("第二");
 		search.findViewById(R.id.school_search).performClick();
 		final ListView list = (ListView) search.findViewById(R.id.attendance_searchschool_listview);
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return list.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.await(() -> list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		assertTrue(search.isFinishing());
@@ -51,12 +43,6 @@ public class SearchSchoolActivityTest
 		assertEquals("晨星第二小学", ((TextView) center.findViewById(R.id.activity_main_user_center_school_value)).getText().toString());
 		// the school's answer is not taken for a photo: no crop screen follows the school search
 		assertEquals(SearchSchoolActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
+		Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
 }

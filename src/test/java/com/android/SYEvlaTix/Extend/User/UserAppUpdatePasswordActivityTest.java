@@ -13,8 +13,6 @@ import com.android.SYEvlaTix.Extend.User.ui.UserTab;
 import com.android.SYEvlaTix.Extend.User.ui.UserBindingFailActivity;
 import com.android.SYEvlaTix.Screens;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +28,11 @@ public class UserAppUpdatePasswordActivityTest
 		Activity center = UserTab.center(UserTab.open("13912340003"));
 		final Activity modify = Screens.follow(center, center.findViewById(R.id.activity_main_user_center_modifypassword_ll));
 		fill(modify, "123457", "def456");
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return "原密码错误".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		Screens.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(modify.isFinishing());
 
 		fill(modify, "123456", "def456");
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return modify.isFinishing();
-			}
-		});
+		Screens.await(modify::isFinishing);
 		assertEquals("def456", UserUtil.getInstance().getUserInfo().getPassword());
 		assertTrue(UserUtil.getInstance().isLogin());
 

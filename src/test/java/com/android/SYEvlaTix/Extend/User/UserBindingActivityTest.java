@@ -14,7 +14,6 @@ import com.android.SYEvlaTix.Extend.User.ui.UserBindingFailActivity;
 import com.android.SYEvlaTix.Screens;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +52,6 @@ public class UserBindingActivityTest
 		final Activity fail = Screens.open(Screens.started(UserBindingFailActivity.class));
 		// from the start the failure screen only files the request and closes
 		fail.findViewById(R.id.user_binding_fail_jion).performClick();
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return fail.isFinishing();
-			}
-		});
+		Screens.await(fail::isFinishing);
 	}
 }

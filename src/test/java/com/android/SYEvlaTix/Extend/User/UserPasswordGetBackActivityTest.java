@@ -12,8 +12,6 @@ import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 import com.android.SYEvlaTix.Extend.User.ui.UserBindingFailActivity;
 import com.android.SYEvlaTix.Screens;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +29,7 @@ public class UserPasswordGetBackActivityTest
 		login.findViewById(R.id.main_fragment_app_center_login_tv_forget_password).performClick();
 		final Activity first = Screens.next(login);
 		first.findViewById(R.id.login_register_btn_getCode).performClick();
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return !first.findViewById(R.id.login_register_btn_getCode).isEnabled();
-			}
-		});
+		Screens.await(() -> !first.findViewById(R.id.login_register_btn_getCode).isEnabled());
 		((EditText) first.findViewById(R.id.main_fragment_app_center_edt_register_code)).setText(Screens.server().sentCode("13912340002"));
 		first.findViewById(R.id.login_register_btn_next).performClick();
 
@@ -45,13 +37,7 @@ public class UserPasswordGetBackActivityTest
 		((EditText) second.findViewById(R.id.password_get_back_set_new_activity_edt_set_password)).setText("xyz789");
 		((EditText) second.findViewById(R.id.password_get_back_set_new_activity_edt_set_password_again)).setText("xyz789");
 		second.findViewById(R.id.password_get_back_set_new_activity_finish).performClick();
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return second.isFinishing();
-			}
-		});
+		Screens.await(second::isFinishing);
 		assertTrue(first.isFinishing());
 
 		assertFalse(Screens.attempt("13912340002", "abc123").isFinishing());

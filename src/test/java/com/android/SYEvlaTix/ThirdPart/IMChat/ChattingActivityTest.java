@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -89,20 +88,6 @@ public class ChattingActivityTest
 		ECDevice.receiveMessage(msg);
 	}
 
-	private static <T extends View> T child(View view, Class<T> type)
-	{
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-			{
-				T found = child(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	private static String text(ECMessage msg)
 	{
 		return ((ECTextMessageBody) msg.getBody()).getMessage();
@@ -126,16 +111,16 @@ public class ChattingActivityTest
 		ChattingActivity chat = chatFromContacts().get();
 		View footer = chat.findViewById(R.id.nav_footer);
 		Screens.tap(footer, "表情");
-		EmojiGrid emojis = child(footer, EmojiGrid.class);
+		EmojiGrid emojis = Screens.child(footer, EmojiGrid.class);
 		emojis.performItemClick(emojis.getChildAt(0), 0, 0);
-		child(footer, EditText.class).append("你好");
+		Screens.child(footer, EditText.class).append("你好");
 		Screens.tap(footer, "发送");
 		Screens.await(() -> chat.getChattingAdapter().getItem(0).getMsgStatus() == ECMessage.MessageStatus.SUCCESS);
 		assertEquals("[微笑]你好", text(chat.getChattingAdapter().getItem(0)));
 		assertEquals("T001", chat.getChattingAdapter().getItem(0).getForm());
 		CCPTextView bubble = (CCPTextView) Screens.find(chat.getWindow().getDecorView(), "[微笑]你好");
 		assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, 4, ImageSpan.class).length);
-		assertEquals("", child(footer, EditText.class).getText().toString());
+		assertEquals("", Screens.child(footer, EditText.class).getText().toString());
 		chat.finish();
 
 		DynamicFragment tab = conversations(1);
@@ -173,8 +158,8 @@ public class ChattingActivityTest
 		assertEquals(ECMessage.Type.IMAGE, sent.getType());
 		File copy = new File(((ECFileMessageBody) sent.getBody()).getLocalUrl());
 		assertTrue(copy.exists() && !copy.equals(photo));
-		Screens.await(() -> child(chat.findViewById(R.id.chatting_history_lv), ImageView.class) != null);
-		assertEquals(View.VISIBLE, child(chat.findViewById(R.id.chatting_history_lv), ImageView.class).getVisibility());
+		Screens.await(() -> Screens.child(chat.findViewById(R.id.chatting_history_lv), ImageView.class) != null);
+		assertEquals(View.VISIBLE, Screens.child(chat.findViewById(R.id.chatting_history_lv), ImageView.class).getVisibility());
 		assertTrue(Screens.texts(conversations(1).getView()).contains("[图片]"));
 	}
 
@@ -203,7 +188,7 @@ public class ChattingActivityTest
 		ChattingActivity chat = chatFromContacts().get();
 		View footer = chat.findViewById(R.id.nav_footer);
 		assertNull(Screens.find(footer, "发送"));
-		child(footer, EditText.class).setText("   ");
+		Screens.child(footer, EditText.class).setText("   ");
 		Screens.tap(footer, "发送");
 		Screens.await(() -> true);
 		assertEquals(0, chat.getChattingAdapter().getCount());
@@ -218,7 +203,7 @@ public class ChattingActivityTest
 		receive("P001", "李小明妈妈", "老师好");
 		receive("P001", "李小明妈妈", "请问作业");
 		Screens.await(() -> chat.getChattingAdapter().getCount() == 1 && ConversationSqlManager.getInstance().qureySessionUnreadCount() == 2);
-		child(chat.findViewById(R.id.nav_footer), EditText.class).setText("在");
+		Screens.child(chat.findViewById(R.id.nav_footer), EditText.class).setText("在");
 		Screens.tap(chat.findViewById(R.id.nav_footer), "发送");
 		Screens.await(() -> chat.getChattingAdapter().getCount() == 2);
 

@@ -59,7 +59,7 @@ public class FeedbackActivityTest
 		Activity list = Screens.follow(again, again.findViewById(R.id.feedback_tv_num));
 		assertEquals("已有 1 条反馈", text(list, R.id.feedback_tv_num));
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.feedback_listview)).getRefreshableView();
-		Screens.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		Screens.await(() -> rows.getAdapter() != null && Screens.rows(rows) > 0);
 		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
 		List<String> shown = Screens.texts(row);
 		assertTrue(shown.toString(), shown.contains("孙妈妈"));

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Constant;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
-import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserConstant;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.Screens;
@@ -77,7 +76,8 @@ public class SettingActivityTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, SharedPreferencesUtil.getIntValueByKey("first_page" + UserUtil.getInstance().getFUID(), 0));
 
-		Activity main = Screens.open(new Intent(setting, AppMainActivity.class));
-		assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("陈老师"));
+		// the next login opens the main screen on it
+		Activity main = Screens.main("13800000002");
+		assertEquals(3, ((ViewPager) main.findViewById(R.id.tabmain_viewPager)).getCurrentItem());
 	}
 }

@@ -37,12 +37,6 @@ import backend.TestAccess;
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeworkForParentActivityTest
 {
-	/** Logs in a parent and opens the main screen's homework entry. */
-	static Activity openList(String phone) throws Exception
-	{
-		return Screens.service(phone, true, 1);
-	}
-
 	static ExpandableListView groups(Activity list)
 	{
 		return ((PullToRefreshPinnedHeaderExpandableListView) list.findViewById(R.id.activity_main_homework_parent_lv)).getRefreshableView();
@@ -63,7 +57,7 @@ public class ParentHomeworkForParentActivityTest
 		TestAccess.setVip("13900000001", true);
 		TestAccess.setVip("13900000002", true);
 
-		Activity list = openList("13900000001");
+		Activity list = Screens.service("13900000001", true, 1);
 		final ExpandableListView groups = groups(list);
 		Screens.await(() -> groupTexts(groups).contains("背诵古诗"));
 		assertEquals(List.of("未评价", "背诵古诗", "王老师"), firstRow(groups).subList(0, 3));
@@ -90,7 +84,7 @@ public class ParentHomeworkForParentActivityTest
 		assertArrayEquals(jpeg.toByteArray(), new URL(show.getStringExtra("image")).openStream().readAllBytes());
 
 		// a parent of another class doesn't get it
-		final Activity other = openList("13900000002");
+		final Activity other = Screens.service("13900000002", true, 1);
 		Screens.await(() -> other.findViewById(R.id.loadTips_imageview).getVisibility() == View.VISIBLE);
 		assertFalse(groupTexts(groups(other)).contains("背诵古诗"));
 	}

@@ -134,7 +134,7 @@ public class ParentHomeworkPublishActivityTest
 		assertEquals(2, grid.getAdapter().getCount());
 
 		publish.findViewById(R.id.homework_publish_QD_Btn).performClick();
-		Screens.await(() -> publish.isFinishing());
+		Screens.await(publish::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.activity_main_homework_teacher_lv)).getRefreshableView();
 		Screens.await(() -> rowTexts(rows).contains("口算练习"));

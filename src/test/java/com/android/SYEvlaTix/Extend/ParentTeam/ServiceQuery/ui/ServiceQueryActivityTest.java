@@ -24,7 +24,7 @@ public class ServiceQueryActivityTest
 	{
 		Activity screen = Screens.service("13900000002", false, 7);
 		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.servicequery_listview)).getRefreshableView();
-		Screens.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+		Screens.await(() -> Screens.rows(list) == 3);
 		int first = list.getHeaderViewsCount();
 		assertEquals(Arrays.asList("家校通客服热线", "长沙市岳麓区麓谷大道100号", "400-800-1234"),
 				Screens.texts(list.getAdapter().getView(first, null, list)));

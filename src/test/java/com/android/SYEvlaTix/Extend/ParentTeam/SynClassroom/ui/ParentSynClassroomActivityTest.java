@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ParentSynClassroomActivityTest
 {
-	static int rows(ListView list)
-	{
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	static ListView list(Activity screen, int id)
 	{
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
@@ -79,7 +74,7 @@ public class ParentSynClassroomActivityTest
 		final ListView list = list(screen, R.id.sysclassroom_main_listview);
 		// the course filters read the subjects and grades the screen stores
 		final String uid = UserUtil.getInstance().getFUID();
-		Screens.await(() -> rows(list) == 3 && SharedPreferencesUtil.getStringValueByKey("System/GetAcademicSubjectList" + uid, "").length() > 0
+		Screens.await(() -> Screens.rows(list) == 3 && SharedPreferencesUtil.getStringValueByKey("System/GetAcademicSubjectList" + uid, "").length() > 0
 				&& SharedPreferencesUtil.getStringValueByKey("System/GetGradeList" + uid, "").length() > 0);
 		return screen;
 	}
@@ -101,11 +96,11 @@ public class ParentSynClassroomActivityTest
 		((BaseActivity) courses).getTitleBar().getRightBtn().performClick();
 		final Activity select = next(courses);
 		final ListView list = list(select, R.id.sysclassroom_select_listview);
-		Screens.await(() -> rows(list) == 2); // the child's grade, 一年级
+		Screens.await(() -> Screens.rows(list) == 2); // the child's grade, 一年级
 		assertEquals("一年级", ((TextView) select.findViewById(R.id.sysclassroom_select_grade_tv)).getText().toString());
 		select.findViewById(R.id.sysclassroom_select_subject_rl).performClick();
 		Screens.pick(2); // 数学
-		Screens.await(() -> rows(list) == 1);
+		Screens.await(() -> Screens.rows(list) == 1);
 
 		final Activity details = details(select, R.id.sysclassroom_select_listview, 0);
 		assertEquals("一年级数学思维训练", ((TextView) details.findViewById(R.id.synclassroom_details_title)).getText().toString());
@@ -154,7 +149,7 @@ public class ParentSynClassroomActivityTest
 		((RatingBar) publish.findViewById(R.id.magistrate_coupon_comment_ratingbar)).setRating(3);
 		((EditText) publish.findViewById(R.id.magistrate_coupon_comment_msg)).setText("例题很实用");
 		publish.findViewById(R.id.magistrate_coupon_comment_remark_publish).performClick();
-		Screens.await(() -> publish.isFinishing());
+		Screens.await(publish::isFinishing);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
 		details.findViewById(R.id.synclassroom_details_pl).performClick();
@@ -178,7 +173,7 @@ public class ParentSynClassroomActivityTest
 		((GridView) main.findViewById(R.id.fragment_user_gv)).performItemClick(null, 2, 2);
 		Activity collected = next(main);
 		final ListView list = list(collected, R.id.vip_main_listview);
-		Screens.await(() -> rows(list) == 1);
+		Screens.await(() -> Screens.rows(list) == 1);
 		assertTrue(Screens.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("二年级语文阅读提升"));
 	}
 }

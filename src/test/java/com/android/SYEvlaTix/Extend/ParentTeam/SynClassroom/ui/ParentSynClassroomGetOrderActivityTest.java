@@ -4,7 +4,6 @@ import static com.android.SYEvlaTix.Screens.next;
 import static com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.ui.ParentSynClassroomActivityTest.courses;
 import static com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.ui.ParentSynClassroomActivityTest.details;
 import static com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.ui.ParentSynClassroomActivityTest.list;
-import static com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.ui.ParentSynClassroomActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +61,7 @@ public class ParentSynClassroomGetOrderActivityTest
 		((GridView) main.findViewById(R.id.fragment_user_gv)).performItemClick(null, 0, 0);
 		Activity orders = next(main);
 		final ListView list = ((PullToRefreshSwipeListView) orders.findViewById(R.id.myorders_listview)).getRefreshableView();
-		Screens.await(() -> rows(list) > 0);
+		Screens.await(() -> Screens.rows(list) > 0);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.myorders_list_item_buy).getVisibility());
 		Screens.back(orders);
@@ -90,7 +89,7 @@ public class ParentSynClassroomGetOrderActivityTest
 		details.findViewById(R.id.synclassroom_details_my).performClick();
 		Activity mine = next(details);
 		Screens.await(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, rows(list(mine, R.id.vip_main_listview)));
+		assertEquals(0, Screens.rows(list(mine, R.id.vip_main_listview)));
 	}
 
 	@Test
@@ -101,7 +100,7 @@ public class ParentSynClassroomGetOrderActivityTest
 		ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_ensure).performClick();
 		Activity vip = next(main);
 		final ListView products = list(vip, R.id.vip_main_listview);
-		Screens.await(() -> rows(products) == 2);
+		Screens.await(() -> Screens.rows(products) == 2);
 		products.getAdapter().getView(products.getHeaderViewsCount(), null, products).findViewById(R.id.vip_listview_item_buy).performClick();
 		Screens.back(payFrom(vip), vip);
 		assertTrue(firstOrder(main).contains("家校通VIP年卡"));
