@@ -8,14 +8,12 @@ import android.os.Looper;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.Extend.Main.ui.SplashActivity;
-import com.android.SYEvlaTix.Extend.Main.ui.WelcomeActivity;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 import com.android.SYEvlaTix.Screens;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ public class WelcomeActivityTest
 	{
 		SharedPreferencesUtil.setBooleanValueByKey("isFristExitApp", false);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Screens.open(shadowOf(splash).getNextStartedActivity());
+		Screens.next(splash);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
@@ -44,13 +42,7 @@ public class WelcomeActivityTest
 
 		start();
 		Screens.started(AppMainActivity.class);
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return "晨星实验小学".equals(UserUtil.getInstance().getUserInfo().getFSchoolName());
-			}
-		});
+		Screens.await(() -> "晨星实验小学".equals(UserUtil.getInstance().getUserInfo().getFSchoolName()));
 		assertEquals("123456", UserUtil.getInstance().getUserInfo().getPassword());
 	}
 

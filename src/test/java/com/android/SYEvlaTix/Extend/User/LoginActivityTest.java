@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
@@ -19,7 +16,6 @@ import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 import com.android.SYEvlaTix.Screens;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,40 +31,21 @@ public class LoginActivityTest
 	@Test
 	public void parentLogsInAndReachesTheMainScreen() throws Exception
 	{
-		Intent next = Screens.login("13900000001", "123456");
-		assertEquals(AppMainActivity.class.getName(), next.getComponent().getClassName());
+		Screens.login("13900000001", "123456");
+		Screens.started(AppMainActivity.class);
 		assertTrue(UserUtil.getInstance().isLogin());
 		assertEquals(1, UserUtil.getInstance().getFType());
 		assertEquals("P001", UserUtil.getInstance().getFUID());
 		assertEquals("123456", UserUtil.getInstance().getUserInfo().getPassword());
 	}
 
-	/** Types into the login screen, taps 登录 and runs until the request (if any) is answered; returns the screen. */
-	static LoginActivity attempt(String phone, String password) throws Exception
-	{
-		Screens.server();
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_username)).setText(phone);
-		((EditText) login.findViewById(R.id.main_fragment_app_center_edt_login_password)).setText(password);
-		ShadowToast.reset();
-		login.findViewById(R.id.main_fragment_app_center_login_btn_submit).performClick();
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return ShadowToast.getTextOfLatestToast() != null || login.isFinishing();
-			}
-		});
-		return login;
-	}
-
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndEmptyFieldsAreRefused() throws Exception
 	{
-		LoginActivity login = attempt("13900000001", "");
+		LoginActivity login = Screens.attempt("13900000001", "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
-		login = attempt("13900000001", "654321");
+		login = Screens.attempt("13900000001", "654321");
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertFalse(UserUtil.getInstance().isLogin());
@@ -84,14 +61,7 @@ public class LoginActivityTest
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && Screens.texts(dialog.getWindow().getDecorView()).contains("密码错误，您可能已经在电脑或其它手机上重设过密码，请重新登陆！");
-			}
-		});
+		Screens.await(() -> ShadowDialog.getLatestDialog() != null && Screens.texts(Screens.dialog()).contains("密码错误，您可能已经在电脑或其它手机上重设过密码，请重新登陆！"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btOK).performClick();
 
 		assertFalse(UserUtil.getInstance().isLogin());
@@ -105,7 +75,7 @@ public class LoginActivityTest
 		System.setProperty("server.root", "http://127.0.0.1:1");
 		try
 		{
-			attempt("13900000001", "123456");
+			Screens.attempt("13900000001", "123456");
 			assertEquals(RuntimeEnvironment.getApplication().getString(com.EvlaTix.Core.R.string.base_network_no_internet), ShadowToast.getTextOfLatestToast());
 			assertFalse(UserUtil.getInstance().isLogin());
 		} finally

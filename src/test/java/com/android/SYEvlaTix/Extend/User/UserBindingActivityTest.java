@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
@@ -15,13 +14,11 @@ import com.android.SYEvlaTix.Extend.User.ui.UserBindingFailActivity;
 import com.android.SYEvlaTix.Screens;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserBindingActivityTest
@@ -32,7 +29,7 @@ public class UserBindingActivityTest
 		Activity binding = Screens.open(Screens.register("13900000004", "abc123"));
 		assertTrue(Screens.texts(binding.getWindow().getDecorView()).contains("刘小芳 家长"));
 		binding.findViewById(R.id.user_binding_relation_rl).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv)).performItemClick(null, 2, 2);
+		Screens.pick(2);
 
 		binding.findViewById(R.id.user_binding_jion).performClick();
 		Screens.started(AppMainActivity.class);
@@ -55,12 +52,6 @@ public class UserBindingActivityTest
 		final Activity fail = Screens.open(Screens.started(UserBindingFailActivity.class));
 		// from the start the failure screen only files the request and closes
 		fail.findViewById(R.id.user_binding_fail_jion).performClick();
-		Screens.await(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return fail.isFinishing();
-			}
-		});
+		Screens.await(fail::isFinishing);
 	}
 }
