@@ -672,7 +672,7 @@ class NewsActions {
 			try {
 				File f = uploads.resolve(it.id + "-" + (i + 1) + ".jpg").toFile();
 				Files.write(f.toPath(), Base64.getMimeDecoder().decode(images.get(i)));
-				it.images.add(f.toURI().toString());
+				it.images.add(f.toPath().toUri().toString());
 			} catch (IOException | IllegalArgumentException e) {
 				throw error("图片上传失败");
 			}

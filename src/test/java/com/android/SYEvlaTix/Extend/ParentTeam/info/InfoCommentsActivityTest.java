@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InfoCommentsActivityTest
 {
 	/** The comments of an article, opened from its detail screen's comment button, with the page's first load done. */
-	static InfoCommentsActivity comments(String title) throws Exception
+	public static InfoCommentsActivity comments(String title) throws Exception
 	{
 		InfoCommentsActivity screen = (InfoCommentsActivity) News.open(commentsIntent(title, false));
 		final WebView page = News.loaded(screen, R.id.wv_comment);
@@ -35,7 +35,7 @@ public class InfoCommentsActivityTest
 	}
 
 	/** The comment button is the second of the bar for readers, the third for the publisher (the second pauses). */
-	static android.content.Intent commentsIntent(String title, boolean publisher) throws Exception
+	public static android.content.Intent commentsIntent(String title, boolean publisher) throws Exception
 	{
 		android.app.Activity detail = InfoDetailActivityTest.fromList(title);
 		detail.findViewById(publisher ? R.id.details_bottom_item_details_attention : R.id.details_bottom_ma).performClick();
@@ -43,7 +43,7 @@ public class InfoCommentsActivityTest
 	}
 
 	/** Writes a comment in the comment bar and sends it; returns the toast. */
-	static String send(final InfoCommentsActivity screen, String text) throws Exception
+	public static String send(final InfoCommentsActivity screen, String text) throws Exception
 	{
 		ShadowToast.reset();
 		screen.findViewById(R.id.notice_comment_rdt_write_comment).performClick();
@@ -54,7 +54,7 @@ public class InfoCommentsActivityTest
 	}
 
 	/** The page has been drawn again after a post (reload or fetch) and holds the text. */
-	static String shownAfterPost(InfoCommentsActivity screen, final String text) throws Exception
+	public static String shownAfterPost(InfoCommentsActivity screen, final String text) throws Exception
 	{
 		final WebView page = News.loaded(screen, R.id.wv_comment);
 		settle(() -> News.scripts(page).contains(text));

@@ -34,7 +34,7 @@ import java.util.List;
 public class InfoDetailActivityTest
 {
 	/** Taps the row of the given title on the school news screen; returns the detail screen with its page loaded and filled. */
-	static InfoDetailActivity fromList(String title) throws Exception
+	public static InfoDetailActivity fromList(String title) throws Exception
 	{
 		InfoMainActivity list = InfoMainActivityTest.open(0);
 		InfoListAdapter rows = News.rows(InfoMainActivityTest.list(list));
@@ -47,7 +47,7 @@ public class InfoDetailActivityTest
 		return detail;
 	}
 
-	static String toastAfter(Activity screen, int button) throws Exception
+	public static String toastAfter(Activity screen, int button) throws Exception
 	{
 		ShadowToast.reset();
 		screen.findViewById(button).performClick();

@@ -32,7 +32,7 @@ import java.util.List;
 public class InfoMainActivityTest
 {
 	/** Opens the news screen as the parent-team menu does (校园资讯 type 0, 班级资讯 type 1) and waits for its list. */
-	static InfoMainActivity open(int type) throws Exception
+	public static InfoMainActivity open(int type) throws Exception
 	{
 		InfoMainActivity screen = (InfoMainActivity) Screens.open(News.entry(InfoMainActivity.class, new Intent().putExtra("type", type)));
 		final PullToRefreshListView list = list(screen);
@@ -42,12 +42,12 @@ public class InfoMainActivityTest
 		return screen;
 	}
 
-	static PullToRefreshListView list(InfoMainActivity screen)
+	public static PullToRefreshListView list(InfoMainActivity screen)
 	{
 		return (PullToRefreshListView) screen.findViewById(R.id.info_main_list);
 	}
 
-	static List<String> titles(InfoMainActivity screen)
+	public static List<String> titles(InfoMainActivity screen)
 	{
 		InfoListAdapter rows = News.rows(list(screen));
 		List<String> out = new ArrayList<String>();
