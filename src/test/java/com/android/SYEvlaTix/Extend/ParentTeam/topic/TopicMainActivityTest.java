@@ -141,4 +141,26 @@ public class TopicMainActivityTest
 		assertTrue(row(grade, closed) == null);
 		assertTrue(row(circle(1), open) == null);
 	}
+
+	@Test
+	public void aTeacherMustPickOneOfHisClassesAndItsParentsSeeTheTopic() throws Exception
+	{
+		Screens.login("13800000001", "123456");
+		String title = "班会通知" + System.nanoTime();
+		TopicPublishActivity publish = publishScreen(circle(1), title, "周五开班会");
+		assertTrue(publish.findViewById(R.id.topic_publish_rl).isShown());
+		assertEquals("请选择班级", publish(publish));
+
+		publish.findViewById(R.id.topic_publish_FClass).performClick();
+		android.widget.ListView classes = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv);
+		assertEquals("一年级2班", ((android.widget.TextView) classes.getAdapter().getView(1, null, classes)).getText().toString());
+		classes.performItemClick(null, 1, 1);
+		assertEquals("一年级2班", ((EditText) publish.findViewById(R.id.topic_publish_FClass)).getText().toString());
+		assertEquals("发布成功", publish(publish));
+
+		Screens.login("13900000002", "123456");
+		assertTrue(row(circle(1), title) != null);
+		Screens.login("13900000001", "123456");
+		assertTrue(row(circle(1), title) == null);
+	}
 }
