@@ -13,6 +13,7 @@ import com.android.SYEvlaTix.Extend.ParentTeam.News;
 import com.android.SYEvlaTix.Extend.ParentTeam.PageCalls;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.InfoCommentsActivityTest;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.InfoDetailActivityTest;
+import com.android.SYEvlaTix.Extend.ParentTeam.info.InfoMainActivityTest;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.LocalBean.Info;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.LocalBean.MyComment;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoCommentsActivity;
@@ -21,6 +22,7 @@ import com.android.SYEvlaTix.Extend.User.ui.MyInfoActivity;
 import com.android.SYEvlaTix.Screens;
 import com.android.EvlaTix.jzh.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,12 @@ import java.util.List;
 @Config(shadows = { DeviceSleep.class, PageCalls.class })
 public class MyInfoActivityTest
 {
+	@After
+	public void stopCarousels() throws Exception
+	{
+		new InfoMainActivityTest().stopCarousels();
+	}
+
 	/** The user centre's 我的资讯 row opens this with an empty intent. */
 	static MyInfoActivity open()
 	{

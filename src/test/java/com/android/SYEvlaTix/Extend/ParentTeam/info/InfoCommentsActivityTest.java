@@ -15,6 +15,7 @@ import com.android.SYEvlaTix.Extend.ParentTeam.PageCalls;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoCommentsActivity;
 import com.android.SYEvlaTix.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = { DeviceSleep.class, PageCalls.class })
 public class InfoCommentsActivityTest
 {
+	@After
+	public void stopCarousels() throws Exception
+	{
+		new InfoMainActivityTest().stopCarousels();
+	}
+
 	/** The comments of an article, opened from its detail screen's comment button, with the page's first load done. */
 	public static InfoCommentsActivity comments(String title) throws Exception
 	{

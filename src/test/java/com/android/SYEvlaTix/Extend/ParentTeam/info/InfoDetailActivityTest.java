@@ -21,6 +21,7 @@ import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoDetailActivity;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoMainActivity;
 import com.android.SYEvlaTix.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import java.util.List;
 @Config(shadows = { DeviceSleep.class, PageCalls.class })
 public class InfoDetailActivityTest
 {
+	@After
+	public void stopCarousels() throws Exception
+	{
+		new InfoMainActivityTest().stopCarousels();
+	}
+
 	/** Taps the row of the given title on the school news screen; returns the detail screen with its page loaded and filled. */
 	public static InfoDetailActivity fromList(String title) throws Exception
 	{

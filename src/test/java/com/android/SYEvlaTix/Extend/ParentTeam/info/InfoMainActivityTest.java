@@ -19,6 +19,7 @@ import com.android.SYEvlaTix.Extend.ParentTeam.info.adapter.InfoListAdapter;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoMainActivity;
 import com.android.SYEvlaTix.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +32,27 @@ import java.util.List;
 @Config(shadows = DeviceSleep.class)
 public class InfoMainActivityTest
 {
+	private static final List<InfoMainActivity> OPENED = new ArrayList<InfoMainActivity>();
+
+	/**
+	 * Ends the carousel threads of the news screens opened: each ticks while its top list has items, past the
+	 * screen's life, and would run on into later tests.
+	 */
+	@After
+	public void stopCarousels() throws Exception
+	{
+		java.lang.reflect.Field tops = InfoMainActivity.class.getDeclaredField("rList");
+		tops.setAccessible(true);
+		for (InfoMainActivity screen : OPENED)
+			((List<?>) tops.get(screen)).clear();
+		OPENED.clear();
+	}
+
 	/** Opens the news screen as the parent-team menu does (校园资讯 type 0, 班级资讯 type 1) and waits for its list. */
 	public static InfoMainActivity open(int type) throws Exception
 	{
 		InfoMainActivity screen = (InfoMainActivity) Screens.open(News.entry(InfoMainActivity.class, new Intent().putExtra("type", type)));
+		OPENED.add(screen);
 		final PullToRefreshListView list = list(screen);
 		final InfoListAdapter rows = News.rows(list);
 		// an answer with no news leaves the list to pull-down only
