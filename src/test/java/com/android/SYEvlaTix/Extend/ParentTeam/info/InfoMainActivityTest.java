@@ -81,7 +81,8 @@ public class InfoMainActivityTest
 		InfoMainActivity screen = open(0);
 		assertEquals("五一放假安排", titles(screen).get(0));
 		assertTrue(titles(screen).containsAll(List.of("防溺水安全提醒", "读书月活动启动：每天阅读半小时", "晨星实验小学春季运动会圆满落幕")));
-		assertTrue(screen.findViewById(R.id.info_main_List_header_rel).isShown());
+		// the top list's answer shows the carousel
+		settle(() -> screen.findViewById(R.id.info_main_List_header_rel).isShown());
 		assertTrue(List.of("读书月活动启动：每天阅读半小时", "晨星实验小学春季运动会圆满落幕")
 				.contains(((TextView) screen.findViewById(R.id.info_main_List_header_title)).getText().toString()));
 
