@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.SYEvlaTix.Base.Views.FixedTabViewPager;
-import com.android.SYEvlaTix.Extend.Notice.Notices;
 import com.android.SYEvlaTix.Screens;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +36,7 @@ public final class News
 
 	public static void settle(Callable<Boolean> condition) throws Exception
 	{
-		Notices.settle(condition);
+		Screens.await(condition);
 	}
 
 	/** The views of a type under a view, in layout order. */
