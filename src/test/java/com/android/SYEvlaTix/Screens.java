@@ -234,7 +234,7 @@ public final class Screens
 	public static void pick(int position)
 	{
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv);
-		list.performItemClick(list.getChildCount() > position ? list.getChildAt(position) : null, position, position);
+		list.performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
