@@ -63,7 +63,12 @@ public class MainContactFragmentTest
 		Screens.tap(Screens.dialog(), "发消息");
 		assertEquals("您不能跟自己聊天!", ShadowToast.getTextOfLatestToast());
 
-		// coming back to the tab more than 5 minutes after the last download downloads again
+		// coming back to the tab more than 5 minutes after the last download (once it has ended) downloads again
+		final Object tab = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.tabmain_viewPager + ":1");
+		final java.lang.reflect.Field downloading = MainContactFragment.class.getDeclaredField("isHasRefresh");
+		downloading.setAccessible(true);
+		Screens.await(() -> !downloading.getBoolean(tab));
 		String key = "P001ST001FTeacherListLastGetTime";
 		SharedPreferencesUtil.setStringValueByKey(key, "2020-01-01 08:00:00");
 		Screens.tab(main, 0);
