@@ -23,9 +23,12 @@ import com.android.SYEvlaTix.ThirdPart.IMChat.SDKCoreHelper;
 import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The application of every test: Robolectric takes it in place of the manifest's KLApplication (its name is "Test"
  * + that one's). Each test is a new start of the app, but the JVM keeps the statics of the earlier tests' app; so
  * first the statics that hold an earlier application, its screens or its files get a new process's values. And when
- * a test ends, its requests are dropped and its threads' work is run out, so that nothing of it reaches the next test.
+ * a test ends, its timers and requests are stopped and its threads' work is run out, so that nothing reaches the next test.
  */
 public class TestKLApplication extends KLApplication implements TestLifecycleApplication
 {
@@ -78,25 +81,33 @@ public class TestKLApplication extends KLApplication implements TestLifecycleApp
 	{
 	}
 
-	/** Ends the test's work: its requests are dropped, and what its threads still post runs now, not in the next test. */
+	/**
+	 * Ends the test's work, as the end of the process would: its screens' timers (the verification-code countdowns, which
+	 * tick on after their screen closes) are stopped, its requests dropped, and what its threads still post runs now.
+	 */
 	public void afterTest(Method method)
 	{
+		for (Object screen : (List<?>) ReflectionHelpers.getStaticField(BaseApplication.class, "activityList"))
+			for (Field field : screen.getClass().getDeclaredFields())
+				if (field.getType() == Timer.class)
+					((Timer) ReflectionHelpers.getField(screen, field.getName())).cancel();
 		RequestQueue requests = ReflectionHelpers.getField(this, "requestQueue");
 		long end = System.currentTimeMillis() + 5000;
-		do
+		for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; quiet = busy() ? 0 : quiet + 1)
 		{
-			requests.cancelAll(request -> true);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (busy() && System.currentTimeMillis() < end);
+			requests.cancelAll(request -> true);
+			LockSupport.parkNanos(10000000);
+		}
 	}
 
-	/** Whether a thread other than this one is running code of the app or its stand-ins. */
+	/** Whether a thread other than this one is running code of the app, its stand-ins or its background tasks. */
 	private static boolean busy()
 	{
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
 			if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() != Thread.State.WAITING)
 				for (StackTraceElement frame : thread.getValue())
-					if (frame.getClassName().matches("(com\\.android\\.SYEvlaTix|com\\.EvlaTix|com\\.android\\.volley)\\..*"))
+					if (frame.getClassName().matches("(com\\.android\\.SYEvlaTix|com\\.EvlaTix|com\\.android\\.volley)\\..*|android\\.os\\.AsyncTask.*"))
 						return true;
 		return false;
 	}

@@ -66,7 +66,7 @@ public class MainContactFragmentTest
 		// coming back to the tab more than 5 minutes after the last download downloads again
 		String key = "P001ST001FTeacherListLastGetTime";
 		SharedPreferencesUtil.setStringValueByKey(key, "2020-01-01 08:00:00");
-		Screens.tab(main, 0);
+		Screens.tab(main, 2);
 		Screens.tab(main, 1);
 		Screens.await(() -> !SharedPreferencesUtil.getStringValueByKey(key, "").startsWith("2020"));
 	}
