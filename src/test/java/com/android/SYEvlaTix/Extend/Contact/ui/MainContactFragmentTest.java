@@ -47,6 +47,13 @@ public class MainContactFragmentTest
 		String shown = Screens.texts(ContactTab.page(main)).toString();
 		assertTrue(shown, shown.contains("老师, 2, [全部], 陈老师, 王老师, 一年级1班家长, 1"));
 		assertTrue(shown, shown.contains("一年级2班家长, 1"));
+
+		// coming back to the tab more than 5 minutes after the last download downloads again
+		String key = "T001FTeacherListLastGetTime";
+		SharedPreferencesUtil.setStringValueByKey(key, "2020-01-01 08:00:00");
+		Screens.tab(main, 2);
+		Screens.tab(main, 1);
+		Screens.await(() -> !SharedPreferencesUtil.getStringValueByKey(key, "").startsWith("2020"));
 	}
 
 	@Test
@@ -62,13 +69,6 @@ public class MainContactFragmentTest
 		Screens.tap(root, "李小明妈妈");
 		Screens.tap(Screens.dialog(), "发消息");
 		assertEquals("您不能跟自己聊天!", ShadowToast.getTextOfLatestToast());
-
-		// coming back to the tab more than 5 minutes after the last download downloads again
-		String key = "P001ST001FTeacherListLastGetTime";
-		SharedPreferencesUtil.setStringValueByKey(key, "2020-01-01 08:00:00");
-		Screens.tab(main, 2);
-		Screens.tab(main, 1);
-		Screens.await(() -> !SharedPreferencesUtil.getStringValueByKey(key, "").startsWith("2020"));
 	}
 
 	@Test
