@@ -86,7 +86,10 @@ public class InfoMainActivityTest
 		assertTrue(List.of("读书月活动启动：每天阅读半小时", "晨星实验小学春季运动会圆满落幕")
 				.contains(((TextView) screen.findViewById(R.id.info_main_List_header_title)).getText().toString()));
 
-		// the title's tag menu: all news, then the school's tags
+		// the title's tag menu: all news, then the school's tags (once their answer is in)
+		final java.lang.reflect.Field popList = InfoMainActivity.class.getDeclaredField("popList");
+		popList.setAccessible(true);
+		settle(() -> ((List<?>) popList.get(screen)).size() == 3);
 		screen.onMiddleClick();
 		PopupWindow popup = org.robolectric.Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow();
 		ListView tags = (ListView) popup.getContentView().findViewById(R.id.popupwindow_lv);
