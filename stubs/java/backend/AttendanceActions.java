@@ -181,8 +181,11 @@ class AttendanceActions {
 		return prefix + String.format("%04d", 1000 + nextId++);
 	}
 
-	/** 学生：家长只能看自己绑定的孩子，老师只能看所教班级的学生 */
+	/** 学生：家长只能看自己绑定的孩子（考勤是 VIP 服务，非 VIP 家长 403），老师只能看所教班级的学生 */
 	private Data.Student student(ApiServer.Call c, String studentId) {
+		if (c.user instanceof Data.Parent && !((Data.Parent) c.user).vip) {
+			throw new ApiServer.Failure(403, "考勤是VIP服务，请先开通VIP");
+		}
 		Data.Student s = isEmpty(studentId) ? null : data.student(studentId.trim());
 		if (s == null) {
 			throw error("学生不存在");

@@ -3,6 +3,7 @@ package backend;
 
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNotice;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
+import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciUserMessage;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -34,6 +35,7 @@ public class MainActions {
 		String studentId;
 		boolean teachersOnly;
 		String title;
+		String content;
 		String sender;
 		int day;
 		String time;
@@ -193,6 +195,41 @@ public class MainActions {
 		notice.setData(items);
 		notice.setLastGetTime(now());
 		return notice;
+	}
+
+	/** 动态详情（System/GetDynamicInfo）：main.json 里该用户看得到的一条动态的标题、发布人、内容和时间，没有时 null */
+	public MciUserMessage dynamicInfo(Data.Account user, String id) {
+		for (Dynamic d : seed.dynamics) {
+			if (d.id.equals(id) && seenBy(d, user)) {
+				MciUserMessage m = new MciUserMessage();
+				m.setFTitle(d.title);
+				m.setFContent(d.content != null ? d.content : d.title);
+				m.setFUName(d.sender);
+				m.setFTime(d.at);
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** 动态列表的规则：老师看学校、所教班级和所有人的，家长看孩子的班级、学校和所有人的 */
+	private boolean seenBy(Dynamic d, Data.Account user) {
+		if (user instanceof Data.Teacher) {
+			Data.Teacher t = (Data.Teacher) user;
+			return d.studentId == null && (d.orgId.isEmpty() || d.orgId.equals(t.schoolId) || t.classIds.contains(d.orgId));
+		}
+		if (d.teachersOnly || !(user instanceof Data.Parent)) {
+			return false;
+		}
+		for (String id : ((Data.Parent) user).studentIds) {
+			Data.Student s = data.student(id);
+			Data.School school = s == null ? null : data.schoolOf(data.schoolClass(s.classId));
+			if (s != null && (d.studentId == null || d.studentId.equals(id))
+					&& (d.orgId.isEmpty() || d.orgId.equals(s.classId) || (school != null && d.orgId.equals(school.id)))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private String orgName(String orgId) {

@@ -427,10 +427,13 @@ class NoticeActions {
 		return result;
 	}
 
-	/** 通知详情：Id。只给发布人和接收人，其他人得到空内容（“该信息不存在或已删除”） */
+	/** 通知详情：Id。只给发布人和接收人，其他人得到空内容（“该信息不存在或已删除”）；不是通知的 Id 按主界面的动态找 */
 	Object getDynamicInfo(ApiServer.Call c) {
 		Notice n = notice(c.str("Id"));
-		if (n == null || !visible(n, c.user)) {
+		if (n == null) {
+			return MainActions.of(server).dynamicInfo(c.user, c.str("Id"));
+		}
+		if (!visible(n, c.user)) {
 			return null;
 		}
 		Data.Account sender = data.account(n.senderId);

@@ -2,6 +2,7 @@
 // the phone, feedback): handlers of backend.ApiServer.
 package backend;
 
+import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
 import com.android.SYEvlaTix.Extend.User.LocalBean.FeedbackListModel;
 import com.android.SYEvlaTix.Extend.User.LocalBean.FeedbackUser;
 import com.android.SYEvlaTix.Extend.User.LocalBean.ResultOfFeedbackList;
@@ -12,11 +13,14 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 个人中心的接口：修改资料、上传头像、重新绑定手机、用户反馈。每个接口一个方法。
+ * 个人中心的接口：修改资料、上传头像、重新绑定手机、用户反馈、积分。每个接口一个方法。
  * 反馈只存在内存里；头像存为服务端文件（系统属性 backend.files，默认 target/backend-files），返回它的 file:// 地址。
  */
 class UserCenterActions {
@@ -25,6 +29,12 @@ class UserCenterActions {
 	/** 所有用户的反馈，按提交先后 */
 	private final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	private int heads = 0;
+	/** 各类积分每天第一次所得：type 3 分享 */
+	private static final Map<Integer, Integer> SCORES = Collections.singletonMap(3, 5);
+	/** 每个用户的积分 */
+	private final Map<String, Integer> points = new HashMap<String, Integer>();
+	/** 用户ID/type → 最后一次得分的日子 yyyy-MM-dd */
+	private final Map<String, String> scored = new HashMap<String, String>();
 
 	private static class Feedback {
 		String id;
@@ -47,10 +57,28 @@ class UserCenterActions {
 		server.action("System/GetFeedbackCount", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return mine(c.user).size(); } });
 		server.action("System/PostFeedback", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return postFeedback(c); } });
 		server.action("System/GetFeedbackList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getFeedbackList(c); } });
+		server.action("System/AddScore", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return addScore(c); } });
 	}
 
 	private static ApiServer.Failure error(String message) {
 		return new ApiServer.Failure(400, message);
+	}
+
+	/** 加积分：type（见 SCORES），每类每天只算一次；ErrorMessage 答这次加的分（当天再来为 0） */
+	Object addScore(ApiServer.Call c) {
+		int type = c.num("type", 0);
+		Integer score = SCORES.get(type);
+		if (score == null) {
+			throw error("积分类型不正确");
+		}
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		if (today.equals(scored.put(c.user.id + "/" + type, today))) {
+			score = 0;
+		}
+		points.put(c.user.id, (points.containsKey(c.user.id) ? points.get(c.user.id) : 0) + score);
+		MciResult r = new MciResult();
+		r.setErrorMessage(String.valueOf(score));
+		return r;
 	}
 
 	/** 修改一项资料：type（3性别 5与孩子关系 6学校 7单位 8职业 9爱好 10签名）、value */

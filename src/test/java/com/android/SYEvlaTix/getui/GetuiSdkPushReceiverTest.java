@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.android.EvlaTix.jzh.R;
@@ -57,6 +58,8 @@ public class GetuiSdkPushReceiverTest
 		Intent detail = shadowOf(opened).getNextStartedActivity();
 		assertEquals(SystemNoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("N0004", detail.getStringExtra("id"));
+		final TextView content = (TextView) Screens.open(detail).findViewById(R.id.noticeContent);
+		Screens.await(() -> "通知、考勤、作业、成绩单都可以在这里查看。".equals(content.getText().toString()));
 		assertTrue(SharedPreferencesUtil.getBooleanValueByKey("P001" + "N0004", false));
 	}
 

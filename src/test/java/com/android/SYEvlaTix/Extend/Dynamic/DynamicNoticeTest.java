@@ -26,6 +26,7 @@ import com.android.SYEvlaTix.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -103,8 +104,11 @@ public class DynamicNoticeTest
 		assertEquals(0, notices.getItem(0).getUnRead());
 
 		shadowOf(view).performItemClick(0);
-		final TextView content = (TextView) Screens.next(list).findViewById(R.id.noticeContent);
+		final Activity detail = Screens.next(list);
+		final TextView content = (TextView) detail.findViewById(R.id.noticeContent);
 		Screens.await(() -> (title + "的内容").equals(content.getText().toString()));
+		// a receiver can't resend it
+		assertFalse(detail.findViewById(R.id.rightBtn).isShown());
 		assertEquals(1, NoticeSQLManager.queryListByOrgId("S001", "ST001", "6").get(0).getUnRead());
 
 		// swiping the row shows its delete item
@@ -135,5 +139,6 @@ public class DynamicNoticeTest
 		resend.performClick();
 		Screens.await(() -> "没有找到接收人".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(detail.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -16,9 +16,12 @@ import com.android.SYEvlaTix.Extend.Notice.Adapter.NoticeListAdapter;
 import com.android.SYEvlaTix.Extend.Notice.WebEntity.DictionaryViewModel;
 import com.android.SYEvlaTix.Extend.Notice.ui.NoticePublishActivity;
 import com.android.SYEvlaTix.Extend.Dynamic.Adapter.DynamicNoticeAdapter;
+import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNotice;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
 import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicFragment;
 import com.android.SYEvlaTix.Screens;
+
+import backend.TestAccess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,31 @@ public class NoticePublishActivityTest
 		final NoticeListAdapter rows = (NoticeListAdapter) Notices.adapter((PullToRefreshListView) list.findViewById(R.id.activity_main_noticelist_lv));
 		Screens.await(() -> rows.getCount() > 0 && title.equals(rows.getList().get(0).getFTitle()));
 		assertEquals(1, rows.getList().get(0).getFSendState());
+	}
+
+	@Test
+	public void studentsPickedBeforeSwitchingToTeachersAndBackAreDropped() throws Exception
+	{
+		Activity list = Notices.list("13800000001");
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
+		openChoices(publish, R.id.notice_publish_Student_RB, "全部年级学生");
+		choose(1, "全部一年级学生");
+		choose(1, "一年级1班全部学生");
+		shadowOf(choices).performItemClick(1); // 李小明
+		ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_next).performClick();
+		openChoices(publish, R.id.notice_publish_Teacher_RB, "全校老师");
+		ShadowDialog.getLatestDialog().dismiss();
+		openChoices(publish, R.id.notice_publish_Student_RB, "全部年级学生");
+		choose(1, "全部一年级学生");
+		choose(2, "一年级2班全部学生");
+		shadowOf(choices).performItemClick(1); // 张小红
+		ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_next).performClick();
+		assertEquals("张小红", ((EditText) publish.findViewById(R.id.notice_send_select)).getText().toString());
+		write(publish, "补课", "周六上午补课");
+		Screens.await(publish::isFinishing);
+
+		for (MciDynamicNoticeItem item : ((MciDynamicNotice) TestAccess.call("13900000001", "System/GetDynamicGrid", "fsdid", "ST001").getContent()).getData())
+			assertFalse("补课".equals(item.getFTitle()));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.android.EvlaTix.jzh.R;
@@ -16,6 +17,7 @@ import com.android.SYEvlaTix.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,13 @@ public class UserAppUpdatePasswordActivityTest
 		Screens.await(modify::isFinishing);
 		assertEquals("def456", UserUtil.getInstance().getUserInfo().getPassword());
 		assertTrue(UserUtil.getInstance().isLogin());
+		// the user centre, still open below, keeps the new password with its next edit
+		center.findViewById(R.id.activity_main_user_center_signature_ll).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_text)).setText("天天向上");
+		d.findViewById(R.id.btn_sure).performClick();
+		Screens.toast("修改成功!");
+		assertEquals("def456", UserUtil.getInstance().getUserInfo().getPassword());
 
 		Screens.attempt("13912340003", "def456");
 		Screens.started(UserBindingFailActivity.class);

@@ -35,6 +35,8 @@ public class UserSocializeShareActivityTest
 			grid.performItemClick(grid.getChildAt(i), i, 0);
 			settle(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+			// the day's points come with the first share only
+			Screens.toast(i == 0 ? "今日积分增加：5" : "今日积分增加：0");
 		}
 	}
 }

@@ -393,6 +393,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
         mAttendanceLeaveLv.getLoadingLayoutProxy(false, true).setReleaseLabel(
                 getString(R.string.main_contact_list_pull_to_load_release_label));
         mAttendanceLeaveLv.setOnPullEventListener(this);
+        mAttendanceLeaveLv.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
         mAttendanceLeaveLv.setAdapter(mAttendanceLeaveListAdapter);
         mAttendanceLeaveLv.setOnItemClickListener(this);
         // The list stays hidden behind the tip image until a non-empty page arrives.

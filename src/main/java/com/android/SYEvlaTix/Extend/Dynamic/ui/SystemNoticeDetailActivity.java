@@ -44,7 +44,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleBar(true, true, true);
+		showTitleBar(true, true, getIntent().getIntExtra("sendStatus", 0) == 2);
 		// The layout is loaded with blank fields first. The request below fills it in from
 		// onSuccess.
 		loadDataView();
@@ -159,7 +159,8 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
 		// Handles failures for both tags the same way: the message is shown only when non-null,
-		// then the progress bar is hidden.
+		// then the resend dialog and the progress bar are hidden.
+		dimissDialog();
 		if (errorMsg != null) {
 			showToast(errorMsg);
 		}

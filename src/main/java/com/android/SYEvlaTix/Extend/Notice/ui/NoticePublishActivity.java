@@ -169,6 +169,7 @@ public class NoticePublishActivity extends BaseActivity {
         select = new int[3];
         list.clear();
         selectNames.clear();
+        FReceiverIds.clear();
         firstData.clear();
         secondData.clear();
         et_select.setText("");

@@ -36,8 +36,8 @@ public class UserWebInterface {
 	public static final String METHOD_SEND_VERIFY_CODE       = "System/SendVerifyCode";
 	public static final String METHOD_POST_SYS_USER_REG      = "System/Register";
 	public static final String METHOD_POST_SYS_RESET_PASSWORD= "System/PostResetPassord";
-	public static final String POST_USERBINDPHONE            = "System/PostUserBindPhone ";//用户绑定手机号
-	public static final String POST_USERBINDSTATE            = "System/PostUserBindState ";//获取用户绑定状态
+	public static final String POST_USERBINDPHONE            = "System/PostUserBindPhone";//用户绑定手机号
+	public static final String POST_USERBINDSTATE            = "System/PostUserBindState";//获取用户绑定状态
 	public static final String METHOD_GET_FEEDBACKCOUNT      = "System/GetFeedbackCount";
 	public static final String METHOD_POST_FEEDBACK          = "System/PostFeedback";
 	public static final String METHOD_GET_FEEDBACKLIST       = "System/GetFeedbackList";

@@ -142,7 +142,7 @@ public class UserBindingActivity extends BaseActivity  implements Serializable{
 	 */
 	private void postUserBindState() {
 		Object[] values = {};
-		KLApplication.getInstance_2().doRequest(this, "System/PostUserBindState ", UserWebParam.paraGetUserIdentityInfo, values, mWebService, mWebService);
+		KLApplication.getInstance_2().doRequest(this, "System/PostUserBindState", UserWebParam.paraGetUserIdentityInfo, values, mWebService, mWebService);
 	}
 
 
@@ -167,7 +167,7 @@ public class UserBindingActivity extends BaseActivity  implements Serializable{
 				UserUtil.getInstance().insertOrUpdateUserInfo(userInfo);
 			}
 			finish();
-		}else if (mTag.equals("System/PostUserBindState ")) {
+		}else if (mTag.equals("System/PostUserBindState")) {
 			if (from == 1) {
 				Intent intent = new Intent("refreshUserInfoForCenter");
 				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
@@ -193,7 +193,7 @@ public class UserBindingActivity extends BaseActivity  implements Serializable{
 
 	@Override
 	public void onFailed(String mTag, String error) {
-		if (mTag.equals("System/PostUserBindState ")) {
+		if (mTag.equals("System/PostUserBindState")) {
 			LogUtil.i("失败了，我也要进来╭(╯^╰)╮");
 			doLoginRequest();
 		}else if (mTag.equals("System/GetUserIdentityInfo")) {

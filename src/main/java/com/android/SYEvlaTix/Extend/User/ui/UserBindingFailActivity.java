@@ -66,7 +66,7 @@ public class UserBindingFailActivity extends BaseActivity {
 	private void postUserBindState() {
 		// The tag string, including its trailing space, must match the tag compared in onSuccess
 		// and onFailed, or neither branch runs.
-		KLApplication.getInstance_2().doBindRequest(this, FPid, passWord, "System/PostUserBindState ",
+		KLApplication.getInstance_2().doBindRequest(this, FPid, passWord, "System/PostUserBindState",
 				UserWebParam.paraGetUserIdentityInfo, new Object[] {}, mWebService,
 				mWebService);
 	}
@@ -80,7 +80,7 @@ public class UserBindingFailActivity extends BaseActivity {
 
 	@Override
 	public void onSuccess(String mTag, MciResult rusult) {
-		if (mTag.equals("System/PostUserBindState ")) {
+		if (mTag.equals("System/PostUserBindState")) {
 			LogUtil.i("进来囖");
 			
 			// "from" defaults to 0 when the extra is absent, so only callers passing 1 get the
@@ -134,7 +134,7 @@ public class UserBindingFailActivity extends BaseActivity {
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
 		// A failed bind still proceeds to login, so the user is not stuck on this screen.
-		if (mTag.equals("System/PostUserBindState ")) {
+		if (mTag.equals("System/PostUserBindState")) {
 			LogUtil.i("失败了，我也要进来╭(╯^╰)╮");
 			doLoginRequest();
 		} else if (mTag.equals("System/Login")) {

@@ -525,6 +525,8 @@ public class UserCenterForParentActivity extends BaseActivity {
 
 	@Override
 	public void onSuccess(String mTag, MciResult response) {
+		// Another screen (修改密码) may have stored the user since this one opened.
+		userInfo = UserUtil.getInstance().getUserInfo();
 		Intent intent = new Intent("refreshUserInfoForCenter");
 		if (mTag.equals("System/Logout")) {
 			isLoading = false;
@@ -576,7 +578,7 @@ public class UserCenterForParentActivity extends BaseActivity {
 			if (btnGetCode != null) {
 				updateUi(btnGetCode);
 			}
-		} else if(mTag.equals("System/PostUserBindPhone ")){
+		} else if(mTag.equals("System/PostUserBindPhone")){
 			userInfo.setFPhoneNumber(phone);
 			UserUtil.getInstance().insertOrUpdateUserInfo(userInfo);
 			iniData();
@@ -1021,7 +1023,7 @@ public class UserCenterForParentActivity extends BaseActivity {
 				boolean flag = StringUtils.isMobileNO(phone);
 				if (!flag) {
 					UserCenterForParentActivity.this.showToast("您输入的手机号码不正确，请重新输入");
-				} else if (!userInfo.getPassword().equals(password)) {
+				} else if (!UserUtil.getInstance().getUserInfo().getPassword().equals(password)) {
 					ToastUtils.showMessage(UserCenterForParentActivity.this, "请输入正确的密码");
 					etPassword.requestFocus();
 				} else if (password.length() < 6) {
@@ -1057,7 +1059,7 @@ public class UserCenterForParentActivity extends BaseActivity {
 
 	private void PostUserBindPhone(String phone, String password, String code) {
 		Object[] values = {phone, code};
-		KLApplication.getInstance_2().doRequest(UserCenterForParentActivity.this, "System/PostUserBindPhone ", UserWebParam.paraPostUserBindPhone, values,
+		KLApplication.getInstance_2().doRequest(UserCenterForParentActivity.this, "System/PostUserBindPhone", UserWebParam.paraPostUserBindPhone, values,
 				mWebService, mWebService);
 	}
 

@@ -535,6 +535,8 @@ public class UserCenterForTeacherActivity extends BaseActivity {
 
     @Override
     public void onSuccess(String mTag, MciResult response) {
+        // Another screen (修改密码) may have stored the user since this one opened.
+        userInfo = UserUtil.getInstance().getUserInfo();
         Intent intent = new Intent("refreshUserInfoForCenter");
         if (mTag.equals("System/Logout")) {
             isLoading = false;
@@ -578,7 +580,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
             if(btnGetCode!=null)
                 updateUi(btnGetCode);
         }
-        else if (mTag.equals("System/PostUserBindPhone "))
+        else if (mTag.equals("System/PostUserBindPhone"))
         {
             userInfo.setFPhoneNumber(phone);
             UserUtil.getInstance().insertOrUpdateUserInfo(userInfo);
@@ -1060,7 +1062,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                 if(flag==false){
                     showToast("您输入的手机号码不正确，请重新输入");
                 }
-                else if(!userInfo.getPassword().equals(password)){
+                else if(!UserUtil.getInstance().getUserInfo().getPassword().equals(password)){
                     ToastUtils.showMessage(UserCenterForTeacherActivity.this, "请输入正确的密码");
                     etPassword.requestFocus();
                 }
@@ -1100,7 +1102,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
     private void PostUserBindPhone(String phone,String password,String code) {
         Object[] values = new Object[] {phone, code };
         KLApplication.getInstance_2().doRequest(UserCenterForTeacherActivity.this,
-                "System/PostUserBindPhone ", UserWebParam.paraPostUserBindPhone, values, mWebService,mWebService);
+                "System/PostUserBindPhone", UserWebParam.paraPostUserBindPhone, values, mWebService,mWebService);
     }
     /*
      * 修改局部界面（按钮内容）

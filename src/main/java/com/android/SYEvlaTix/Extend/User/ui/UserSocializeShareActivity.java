@@ -20,6 +20,7 @@ import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
 import com.android.SYEvlaTix.Base.Views.TitleBar;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
 import com.android.SYEvlaTix.Core.Utils.ToastUtils;
+import com.android.SYEvlaTix.KLApplication;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -136,6 +137,8 @@ public class UserSocializeShareActivity extends BaseActivity implements ShareMan
     
     private void addScore(int type)
     {
+        Object[] objs = { type };
+        KLApplication.getInstance_2().doRequest(this, "System/AddScore", new String[] { "type" }, objs, mWebService, mWebService);
     }
 
     @Override

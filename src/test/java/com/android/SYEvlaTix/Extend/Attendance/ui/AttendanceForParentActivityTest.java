@@ -12,9 +12,12 @@ import com.android.SYEvlaTix.Screens;
 import java.time.LocalDate;
 import java.util.List;
 
+import backend.TestAccess;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceForParentActivityTest
@@ -30,6 +33,18 @@ public class AttendanceForParentActivityTest
 		// 李小明 has a phone card: the title bar's right button opens the menu of the child screens
 		assertEquals(AttendanceFamilyNumberActivity.class, Flow.menu(a, "亲情号码").getClass());
 		assertEquals(AttendanceFindChildActivity.class, Flow.menu(a, "孩子在哪").getClass());
+	}
+
+	@Test
+	public void parentWhoseVipRanOutIsRefused() throws Exception
+	{
+		TestAccess.setVip("13900000001", true);
+		Activity main = Screens.main("13900000001");
+		TestAccess.setVip("13900000001", false);
+		Screens.menu(main, true, 0);
+		Screens.next(main);
+		Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(Screens.texts(Screens.dialog()).containsAll(List.of("考勤是VIP服务，请先开通VIP", "购买VIP")));
 	}
 
 	@Test

@@ -1,16 +1,20 @@
 package com.android.SYEvlaTix.Extend.Attendance.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Screens;
 
 import java.time.LocalDate;
 import java.util.List;
+
+import backend.TestAccess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +51,14 @@ public class AttendanceLeaveListActivityTest
 		a.findViewById(R.id.activity_main_attendance_leavelist_class_rl).performClick();
 		Screens.tap(Screens.dialog(), "1班");
 		Screens.shows(root, "赵小刚");
+
+		// a leave added meanwhile shows after a pull
+		String day = LocalDate.now().minusDays(1).toString();
+		assertEquals(200, TestAccess.call("13800000001", "Attendance/AddLeave", "FSDID", "ST001", "FStartTime", day + " 09:00",
+				"FEndTime", day + " 11:00", "FContent", "牙疼").getStatusCode());
+		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.activity_main_attendance_leavelist_lv);
+		list.setRefreshing();
+		Screens.shows(root, "李小明");
+		assertFalse(list.isRefreshing());
 	}
 }

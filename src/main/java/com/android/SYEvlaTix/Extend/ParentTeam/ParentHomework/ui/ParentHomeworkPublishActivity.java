@@ -389,10 +389,14 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 				if (uri == null) {
 					uri = Uri.fromFile(photoFile);
 				}
+				// A file address is the photo itself: the content resolver has no row for it.
+				if ("file".equals(uri.getScheme())) {
+					reSetDefaultBmp(uri.getPath());
+				}
 				/**
 				 * 兼容 API 17 之前版本
 				 * */
-				if (Integer.parseInt(Build.VERSION.SDK) < 17) {
+				else if (Integer.parseInt(Build.VERSION.SDK) < 17) {
 					String img_path = getRealPathFromURIByManagedQuery(uri);
 					if (img_path != null) {
 						reSetDefaultBmp(img_path);

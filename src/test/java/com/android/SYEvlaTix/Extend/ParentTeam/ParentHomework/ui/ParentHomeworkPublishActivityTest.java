@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -150,6 +152,25 @@ public class ParentHomeworkPublishActivityTest
 		HttpURLConnection get = (HttpURLConnection) new URL((String) picture.getTag()).openConnection();
 		assertEquals("image/jpeg", get.getContentType());
 		assertTrue(get.getInputStream().readAllBytes().length > 0);
+	}
+
+	@Test
+	public void aCameraPhotoAnsweredWithAnIntentIsAdded() throws Exception
+	{
+		Activity list = Screens.service("13800000002", true, 1);
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
+		GridView grid = (GridView) publish.findViewById(R.id.homework_publish_imgData_GV);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Screens.popup().findViewById(R.id.wedget_get_image_take_photo).performClick();
+		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+		// the camera answers with an intent that carries no address
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(photo.getPath(), grid.getAdapter().getItem(0));
 	}
 
 	@Test
