@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 服务端内存数据：学校、年级、班级、科目、老师、家长、学生。字段名即 seed.json 的键名。
+ * 服务端内存数据：学校、年级、班级、科目、老师、家长、学生、学校管理员。字段名即 seed.json 的键名。
  */
 public class Data {
 
@@ -84,6 +84,11 @@ public class Data {
 		public List<String> declinedStudentIds = new ArrayList<String>();
 	}
 
+	/** 学校管理员（应用里的 FType 3，AgentIdentity）：管理若干学校，在应用里选定其一 */
+	public static class Agent extends Account {
+		public List<String> schoolIds = new ArrayList<String>();
+	}
+
 	public static class Student {
 		public String id;
 		public String name;
@@ -105,6 +110,7 @@ public class Data {
 	public List<Teacher> teachers = new ArrayList<Teacher>();
 	public List<Parent> parents = new ArrayList<Parent>();
 	public List<Student> students = new ArrayList<Student>();
+	public List<Agent> agents = new ArrayList<Agent>();
 	public Version version = new Version();
 
 	/** 手机号 -> 最近发送的短信验证码 */
@@ -141,6 +147,11 @@ public class Data {
 				return p;
 			}
 		}
+		for (Agent g : agents) {
+			if (id.equals(g.id)) {
+				return g;
+			}
+		}
 		return null;
 	}
 
@@ -157,6 +168,11 @@ public class Data {
 		for (Parent p : parents) {
 			if (phone.equals(p.phone)) {
 				return p;
+			}
+		}
+		for (Agent g : agents) {
+			if (phone.equals(g.phone)) {
+				return g;
 			}
 		}
 		return null;

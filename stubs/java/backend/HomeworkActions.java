@@ -107,18 +107,18 @@ class HomeworkActions {
 		return list;
 	}
 
-	/** 发布作业：FClassID、FSubjectID、FTitle、FContent、FImages（Base64 图片） */
+	/** 发布作业：FClassID、FSubjectID、FTitle、FContent、FImages（Base64 图片）。学校管理员可给所管学校的班级发布 */
 	Object addHomework(ApiServer.Call c) {
-		if (!(c.user instanceof Data.Teacher)) {
+		boolean agent = c.user instanceof Data.Agent;
+		if (!(c.user instanceof Data.Teacher) && !agent) {
 			throw error("只有老师可以发布作业");
 		}
-		Data.Teacher t = (Data.Teacher) c.user;
 		Data.SchoolClass sc = data.schoolClass(c.str("FClassID"));
 		if (sc == null) {
 			throw error("请选择班级");
 		}
 		Data.School school = data.schoolOf(sc);
-		if (school == null || !school.id.equals(t.schoolId)) {
+		if (school == null || !(agent ? ((Data.Agent) c.user).schoolIds.contains(school.id) : school.id.equals(((Data.Teacher) c.user).schoolId))) {
 			throw error("只能给本校的班级发布作业");
 		}
 		List<String> images = new ArrayList<String>();
@@ -135,7 +135,7 @@ class HomeworkActions {
 		h.id = "HW" + String.format("%04d", nextId++);
 		h.classId = sc.id;
 		h.subjectId = c.str("FSubjectID");
-		h.teacherId = t.id;
+		h.teacherId = c.user.id;
 		h.title = isEmpty(c.str("FTitle")) ? "家庭作业" : c.str("FTitle").trim();
 		h.content = c.str("FContent") == null ? "" : c.str("FContent").trim();
 		h.pubTime = now();

@@ -145,6 +145,9 @@ public class MainActions {
 			Data.Teacher t = (Data.Teacher) c.user;
 			orgs.add(t.schoolId);
 			orgs.addAll(t.classIds);
+		} else if (c.user instanceof Data.Agent) {
+			// 学校管理员：所管学校的动态，与老师一样
+			orgs.addAll(((Data.Agent) c.user).schoolIds);
 		} else {
 			Data.Parent p = (Data.Parent) c.user;
 			String fsdid = c.str("fsdid");
@@ -168,7 +171,7 @@ public class MainActions {
 			if (d.stamp < since || !orgs.contains(d.orgId)) {
 				continue;
 			}
-			boolean teacher = c.user instanceof Data.Teacher;
+			boolean teacher = c.user instanceof Data.Teacher || c.user instanceof Data.Agent;
 			if (teacher ? d.studentId != null : d.teachersOnly || (d.studentId != null && (child == null || !d.studentId.equals(child.id)))) {
 				continue;
 			}

@@ -235,15 +235,25 @@ class NoticeActions {
 
 	/**
 	 * 发布通知：FTitle、FContent、FIsSendMessage、FReceiverIds、FReceiverName、FReceiverUserType、FReceiverType、
-	 * FCrtUID、FIpAddr、FSID。班主任、管理员和有发布权限的老师可以发布。
+	 * FCrtUID、FIpAddr、FSID。班主任、管理员和有发布权限的老师可以发布；学校管理员向所管的学校（FSID，应用里选定的）发布。
 	 */
 	Object sendInform(ApiServer.Call c) {
-		if (!(c.user instanceof Data.Teacher)) {
-			throw error("没有发布通知的权限");
-		}
-		Data.Teacher t = (Data.Teacher) c.user;
-		if (!t.canSend && !t.admin && t.headClassId == null) {
-			throw error("没有发布通知的权限");
+		String schoolId = c.str("FSID");
+		if (c.user instanceof Data.Agent) {
+			if (!((Data.Agent) c.user).schoolIds.contains(schoolId)) {
+				throw error("没有发布通知的权限");
+			}
+		} else {
+			if (!(c.user instanceof Data.Teacher)) {
+				throw error("没有发布通知的权限");
+			}
+			Data.Teacher t = (Data.Teacher) c.user;
+			if (!t.canSend && !t.admin && t.headClassId == null) {
+				throw error("没有发布通知的权限");
+			}
+			if (isEmpty(schoolId)) {
+				schoolId = t.schoolId;
+			}
 		}
 		if (isEmpty(c.str("FTitle"))) {
 			throw error("请先填写标题");
@@ -253,8 +263,8 @@ class NoticeActions {
 		}
 		Notice n = new Notice();
 		n.id = "IN" + String.format("%04d", nextId++);
-		n.schoolId = isEmpty(c.str("FSID")) ? t.schoolId : c.str("FSID");
-		n.senderId = t.id;
+		n.schoolId = schoolId;
+		n.senderId = c.user.id;
 		n.title = c.str("FTitle").trim();
 		n.content = c.str("FContent").trim();
 		n.sms = "true".equalsIgnoreCase(c.str("FIsSendMessage"));

@@ -2,6 +2,7 @@
 // schools, binding a parent to a student, version, push user): the handlers of backend.ApiServer.
 package backend;
 
+import com.android.SYEvlaTix.Extend.User.LocalBean.AgentIdentityModel;
 import com.android.SYEvlaTix.Extend.User.LocalBean.ClassInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.GuessStudentInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.PageListResultOfSchoolViewModel;
@@ -319,6 +320,23 @@ class SystemActions {
 			ti.setFIsSend(t.canSend);
 			ti.setFType(t.teacherType);
 			u.setTeacherIdentity(ti);
+		} else if (a instanceof Data.Agent) {
+			// 学校管理员：FType 3，所管学校在 AgentIdentity.LSchools，应用默认选第一所
+			u.setFType(3);
+			AgentIdentityModel ai = new AgentIdentityModel();
+			ai.setFIsAdmin(true);
+			List<SchoolViewModel> schools = new ArrayList<SchoolViewModel>();
+			for (String id : ((Data.Agent) a).schoolIds) {
+				Data.School school = data.school(id);
+				if (school != null) {
+					SchoolViewModel m = new SchoolViewModel();
+					m.setFSID(school.id);
+					m.setFName(school.name);
+					schools.add(m);
+				}
+			}
+			ai.setLSchools(schools);
+			u.setAgentIdentity(ai);
 		} else {
 			Data.Parent p = (Data.Parent) a;
 			u.setFType(1);
