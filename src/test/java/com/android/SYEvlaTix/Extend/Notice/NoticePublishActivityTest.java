@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.jzh.R;
@@ -18,6 +19,7 @@ import com.android.SYEvlaTix.Extend.Notice.ui.NoticePublishActivity;
 import com.android.SYEvlaTix.Extend.Dynamic.Adapter.DynamicNoticeAdapter;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
 import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicFragment;
+import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.Screens;
 
 import org.junit.Test;
@@ -77,6 +79,43 @@ public class NoticePublishActivityTest
 		final NoticeListAdapter rows = (NoticeListAdapter) Notices.adapter((PullToRefreshListView) list.findViewById(R.id.activity_main_noticelist_lv));
 		Screens.await(() -> rows.getCount() > 0 && title.equals(rows.getList().get(0).getFTitle()));
 		assertEquals(1, rows.getList().get(0).getFSendState());
+	}
+
+	@Test
+	public void administratorChoosesTheSchoolAndSendsItsClassANotice() throws Exception
+	{
+		// the services tab shows the administrator's first school; the choice lists both and the app keeps the one picked
+		final Activity main = Screens.main("13700000001");
+		final TextView school = (TextView) main.findViewById(R.id.ybjy_school_tv);
+		Screens.await(() -> "[晨星实验小学]".equals(school.getText().toString()));
+		main.findViewById(R.id.ybjy_select_school_ll).performClick();
+		assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mycustomdialog_lv)).getCount());
+		Screens.pick(1);
+		assertEquals("[晨星第二小学]", school.getText().toString());
+		assertEquals("S002", UserUtil.getInstance().getSchoolID());
+		main.findViewById(R.id.ybjy_select_school_ll).performClick();
+		Screens.pick(0);
+		assertEquals("S001", UserUtil.getInstance().getSchoolID());
+
+		// the user tab's 发送通知 row, the notice list, the publish screen: the chosen school's grades and classes
+		Screens.tab(main, 3);
+		Activity list = Screens.follow(main, main.findViewById(R.id.fragment_user_send_notice_rl));
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
+		openChoices(publish, R.id.notice_publish_Student_RB, "全部年级学生");
+		choose(1, "全部一年级学生");
+		choose(1, "一年级1班全部学生");
+		shadowOf(choices).performItemClick(0);
+		String title = "校园开放日";
+		write(publish, title, "下周六上午九点校园开放日");
+		Screens.await(publish::isFinishing);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+		// 李小明's mother finds it in her dynamic tab
+		DynamicFragment tab = Notices.dynamic(Screens.main("13900000001"), 0);
+		Screens.shows(tab.getView(), title);
+		MciDynamicNoticeItem row = ((DynamicNoticeAdapter) Notices.adapter((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list))).getItem(0);
+		assertEquals("晨星实验小学", row.getFOrgName());
+		assertEquals("孙管理员", row.getFUName());
 	}
 
 	@Test
