@@ -147,6 +147,9 @@ public class MainActions {
 			Data.Teacher t = (Data.Teacher) c.user;
 			orgs.add(t.schoolId);
 			orgs.addAll(t.classIds);
+		} else if (c.user instanceof Data.Agent) {
+			// 学校管理员：所管学校的动态，与老师一样
+			orgs.addAll(((Data.Agent) c.user).schoolIds);
 		} else {
 			Data.Parent p = (Data.Parent) c.user;
 			String fsdid = c.str("fsdid");
@@ -170,7 +173,7 @@ public class MainActions {
 			if (d.stamp < since || !orgs.contains(d.orgId)) {
 				continue;
 			}
-			boolean teacher = c.user instanceof Data.Teacher;
+			boolean teacher = c.user instanceof Data.Teacher || c.user instanceof Data.Agent;
 			if (teacher ? d.studentId != null : d.teachersOnly || (d.studentId != null && (child == null || !d.studentId.equals(child.id)))) {
 				continue;
 			}
@@ -212,13 +215,16 @@ public class MainActions {
 		return null;
 	}
 
-	/** 动态列表的规则：老师看学校、所教班级和所有人的，家长看孩子的班级、学校和所有人的 */
+	/** 动态列表的规则：老师看学校、所教班级和所有人的，学校管理员看所管学校和所有人的，家长看孩子的班级、学校和所有人的 */
 	private boolean seenBy(Dynamic d, Data.Account user) {
 		if (user instanceof Data.Teacher) {
 			Data.Teacher t = (Data.Teacher) user;
 			return d.studentId == null && (d.orgId.isEmpty() || d.orgId.equals(t.schoolId) || t.classIds.contains(d.orgId));
 		}
-		if (d.teachersOnly || !(user instanceof Data.Parent)) {
+		if (user instanceof Data.Agent) {
+			return d.studentId == null && (d.orgId.isEmpty() || ((Data.Agent) user).schoolIds.contains(d.orgId));
+		}
+		if (d.teachersOnly) {
 			return false;
 		}
 		for (String id : ((Data.Parent) user).studentIds) {
