@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshBase;
@@ -91,8 +90,8 @@ public class InfoMainActivityTest
 		popList.setAccessible(true);
 		settle(() -> ((List<?>) popList.get(screen)).size() == 3);
 		screen.onMiddleClick();
-		PopupWindow popup = org.robolectric.Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow();
-		ListView tags = (ListView) popup.getContentView().findViewById(R.id.popupwindow_lv);
+		// the popup laid out draws its rows, the selected one (all news) with its selected background
+		ListView tags = (ListView) Screens.popup().findViewById(R.id.popupwindow_lv);
 		assertEquals(3, tags.getAdapter().getCount());
 		assertEquals("安全教育", Screens.texts(tags.getAdapter().getView(2, null, tags)).get(0));
 		tags.performItemClick(null, 2, 2);
