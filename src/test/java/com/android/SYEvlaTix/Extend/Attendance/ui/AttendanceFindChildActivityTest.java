@@ -16,6 +16,8 @@ import com.android.SYEvlaTix.Screens;
 import java.time.LocalDate;
 import java.util.List;
 
+import backend.TestAccess;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,7 @@ public class AttendanceFindChildActivityTest
 	{
 		// the app offers this screen only for a child with a phone card, and the one such child has positions:
 		// the screen is opened as the attendance menu opens it, for 张小红, who has none
+		TestAccess.setVip("13900000002", true);
 		Screens.login("13900000002", "123456");
 		Activity a = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AttendanceFindChildActivity.class));
 		Screens.await(() -> "暂无该学生的位置信息".equals(ShadowToast.getTextOfLatestToast()));
