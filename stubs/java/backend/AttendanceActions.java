@@ -3,6 +3,9 @@
 // backend.ApiServer, on the data of stubs/data/attendance.json beside the seed file.
 package backend;
 
+import static backend.ApiServer.error;
+import static backend.ApiServer.isEmpty;
+
 import com.android.SYEvlaTix.Extend.Attendance.WebEntity.AttendanceForParentViewModel;
 import com.android.SYEvlaTix.Extend.Attendance.WebEntity.AttendanceStudent;
 import com.android.SYEvlaTix.Extend.Attendance.WebEntity.AttendanceViewModel;
@@ -147,14 +150,6 @@ class AttendanceActions {
 
 	private static LocalDateTime at(LocalDate today, int day, String time) {
 		return LocalDateTime.of(today.plusDays(day), LocalTime.parse(time));
-	}
-
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0;
 	}
 
 	/** 应用发来的时间："yyyy-MM-dd HH:mm:ss"、"yyyy-MM-dd HH:mm" 或 "yyyy-MM-dd"（当天零点） */

@@ -2,6 +2,10 @@
 // detail, comments, collective review) and the grade/class lists the publish screen picks from.
 package backend;
 
+import static backend.ApiServer.error;
+import static backend.ApiServer.isEmpty;
+import static backend.ApiServer.page;
+
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.AcademicSubjectViewModel;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkCommentModel;
 import com.android.SYEvlaTix.Extend.ParentTeam.ParentHomework.WebEntity.HomeworkInfoForStudentViewModel;
@@ -70,14 +74,6 @@ class HomeworkActions {
 		server.action("Homework/GetHomeworkList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getHomeworkList(c); } });
 		server.action("Homework/GetHomeworkInfoForStudent", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getHomeworkInfoForStudent(c); } });
 		server.action("Homework/PostComment", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return postComment(c); } });
-	}
-
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0;
 	}
 
 	private static String now() {
@@ -178,12 +174,6 @@ class HomeworkActions {
 		return page;
 	}
 
-	private static <T> List<T> page(List<T> all, ApiServer.Call c) {
-		int page = Math.max(1, c.num("page", 1));
-		int rows = Math.max(1, c.num("rows", 10));
-		int from = Math.min(all.size(), (page - 1) * rows);
-		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + rows)));
-	}
 
 	private Homework homework(String id) {
 		for (Homework h : homeworks) {

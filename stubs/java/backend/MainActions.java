@@ -1,6 +1,8 @@
 // Stand-in for the app backend's main-screen actions (the dynamic grid): handlers of backend.ApiServer.
 package backend;
 
+import static backend.ApiServer.error;
+
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNotice;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciUserMessage;
@@ -15,6 +17,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -101,10 +104,6 @@ public class MainActions {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
-	}
-
 	/**
 	 * 发布一条动态：type 见 main.json，orgId 为班级或学校（空为所有人），studentId 非空时只给该学生的家长，
 	 * teachersOnly 时只给老师。返回动态 ID。
@@ -140,41 +139,20 @@ public class MainActions {
 				throw error("lastGetTime 格式不正确");
 			}
 		}
-		List<String> orgs = new ArrayList<String>();
-		orgs.add("");
 		Data.Student child = null;
-		if (c.user instanceof Data.Teacher) {
-			Data.Teacher t = (Data.Teacher) c.user;
-			orgs.add(t.schoolId);
-			orgs.addAll(t.classIds);
-		} else if (c.user instanceof Data.Agent) {
-			// 学校管理员：所管学校的动态，与老师一样
-			orgs.addAll(((Data.Agent) c.user).schoolIds);
-		} else {
-			Data.Parent p = (Data.Parent) c.user;
+		if (c.user instanceof Data.Parent) {
 			String fsdid = c.str("fsdid");
 			if (fsdid != null && fsdid.length() > 0) {
-				if (!p.studentIds.contains(fsdid)) {
+				if (!((Data.Parent) c.user).studentIds.contains(fsdid)) {
 					throw error("学生信息不符");
 				}
 				child = data.student(fsdid);
 			}
-			if (child != null) {
-				Data.SchoolClass sc = data.schoolClass(child.classId);
-				Data.School school = data.schoolOf(sc);
-				orgs.add(child.classId);
-				if (school != null) {
-					orgs.add(school.id);
-				}
-			}
 		}
 		ArrayList<MciDynamicNoticeItem> items = new ArrayList<MciDynamicNoticeItem>();
 		for (Dynamic d : seed.dynamics) {
-			if (d.stamp < since || !orgs.contains(d.orgId)) {
-				continue;
-			}
-			boolean teacher = c.user instanceof Data.Teacher || c.user instanceof Data.Agent;
-			if (teacher ? d.studentId != null : d.teachersOnly || (d.studentId != null && (child == null || !d.studentId.equals(child.id)))) {
+			// 家长只按他所查的孩子看
+			if (d.stamp < since || !seenBy(d, c.user, child == null ? Collections.<Data.Student>emptyList() : Collections.singletonList(child))) {
 				continue;
 			}
 			MciDynamicNoticeItem item = new MciDynamicNoticeItem();
@@ -203,7 +181,7 @@ public class MainActions {
 	/** 动态详情（System/GetDynamicInfo）：main.json 里该用户看得到的一条动态的标题、发布人、内容和时间，没有时 null */
 	public MciUserMessage dynamicInfo(Data.Account user, String id) {
 		for (Dynamic d : seed.dynamics) {
-			if (d.id.equals(id) && seenBy(d, user)) {
+			if (d.id.equals(id) && seenBy(d, user, children(user))) {
 				MciUserMessage m = new MciUserMessage();
 				m.setFTitle(d.title);
 				m.setFContent(d.content != null ? d.content : d.title);
@@ -215,8 +193,24 @@ public class MainActions {
 		return null;
 	}
 
-	/** 动态列表的规则：老师看学校、所教班级和所有人的，学校管理员看所管学校和所有人的，家长看孩子的班级、学校和所有人的 */
-	private boolean seenBy(Dynamic d, Data.Account user) {
+	/** 家长绑定的孩子，别的用户没有 */
+	private List<Data.Student> children(Data.Account user) {
+		List<Data.Student> list = new ArrayList<Data.Student>();
+		if (user instanceof Data.Parent) {
+			for (String id : ((Data.Parent) user).studentIds) {
+				if (data.student(id) != null) {
+					list.add(data.student(id));
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 动态给谁看：老师看学校、所教班级和所有人的，学校管理员看所管学校和所有人的（都不看给某个学生家长的），
+	 * 家长看所有人的和 children 中孩子的班级、学校的（不看只给老师的，给某个学生家长的只在该孩子名下）
+	 */
+	private boolean seenBy(Dynamic d, Data.Account user, List<Data.Student> children) {
 		if (user instanceof Data.Teacher) {
 			Data.Teacher t = (Data.Teacher) user;
 			return d.studentId == null && (d.orgId.isEmpty() || d.orgId.equals(t.schoolId) || t.classIds.contains(d.orgId));
@@ -227,10 +221,12 @@ public class MainActions {
 		if (d.teachersOnly) {
 			return false;
 		}
-		for (String id : ((Data.Parent) user).studentIds) {
-			Data.Student s = data.student(id);
-			Data.School school = s == null ? null : data.schoolOf(data.schoolClass(s.classId));
-			if (s != null && (d.studentId == null || d.studentId.equals(id))
+		if (d.orgId.isEmpty() && d.studentId == null) {
+			return true;
+		}
+		for (Data.Student s : children) {
+			Data.School school = data.schoolOf(data.schoolClass(s.classId));
+			if ((d.studentId == null || d.studentId.equals(s.id))
 					&& (d.orgId.isEmpty() || d.orgId.equals(s.classId) || (school != null && d.orgId.equals(school.id)))) {
 				return true;
 			}
@@ -245,15 +241,6 @@ public class MainActions {
 		}
 		Data.School school = data.school(orgId);
 		return school != null ? school.name : "系统通知";
-	}
-
-
-
-
-	private static <T> List<T> page(List<T> all, ApiServer.Call c) {
-		int rows = Math.max(c.num("rows", all.size()), 1);
-		int from = Math.max(c.num("page", 1) - 1, 0) * rows;
-		return new ArrayList<T>(all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size())));
 	}
 
 }

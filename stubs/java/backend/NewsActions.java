@@ -2,6 +2,13 @@
 // details, collections, comments and replies, the user's own news/topics/comments, and publishing topics.
 package backend;
 
+import static backend.ApiServer.error;
+import static backend.ApiServer.isEmpty;
+import static backend.ApiServer.format;
+import static backend.ApiServer.parse;
+import static backend.ApiServer.TIME;
+import static backend.ApiServer.CURSOR;
+
 import com.android.SYEvlaTix.Extend.ParentTeam.info.LocalBean.Info;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.LocalBean.InfoDetails;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.LocalBean.InfoImage;
@@ -26,16 +33,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -96,9 +99,6 @@ class NewsActions {
 		List<Item> items = new ArrayList<Item>();
 	}
 
-	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
-	/** 翻页游标，精确到毫秒 */
-	private static final String CURSOR = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	private final ApiServer server;
 	private final Data data;
@@ -150,31 +150,6 @@ class NewsActions {
 		server.action("Topic/AddTopic", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return addTopic(c); } });
 		server.action("Topic/GetMySchoolTopicList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getMySchoolTopicList(c); } });
 		server.action("Topic/GetMyTopicCommentList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return myComments(c, true); } });
-	}
-
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0;
-	}
-
-	private static String format(long time, String pattern) {
-		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
-	}
-
-	/** 解析 yyyy-MM-dd HH:mm:ss[.SSS]，空时返回 def */
-	private static long parse(String text, long def) {
-		if (isEmpty(text)) {
-			return def;
-		}
-		String t = text.trim();
-		try {
-			return new SimpleDateFormat(t.length() > 19 ? CURSOR : TIME, Locale.CHINA).parse(t).getTime();
-		} catch (ParseException e) {
-			throw error("时间格式不正确: " + text);
-		}
 	}
 
 	/** 新条目、新评论的时间：各不相同且递增 */

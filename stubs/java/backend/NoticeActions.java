@@ -2,6 +2,13 @@
 // ReSendInform, teacher groups) and the grade/class/student lists the publish screen picks from.
 package backend;
 
+import static backend.ApiServer.error;
+import static backend.ApiServer.isEmpty;
+import static backend.ApiServer.format;
+import static backend.ApiServer.parse;
+import static backend.ApiServer.TIME;
+import static backend.ApiServer.CURSOR;
+
 import com.android.SYEvlaTix.Extend.Attendance.WebEntity.ClassInfoModel;
 import com.android.SYEvlaTix.Extend.Dynamic.LocalBean.NoticeType;
 import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
@@ -17,15 +24,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -80,9 +83,6 @@ class NoticeActions {
 	}
 
 	private static final Map<ApiServer, NoticeActions> INSTANCES = new WeakHashMap<ApiServer, NoticeActions>();
-	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
-	/** GetInformList 的翻页游标，精确到毫秒 */
-	private static final String CURSOR = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	private final ApiServer server;
 	private final Data data;
@@ -120,32 +120,6 @@ class NoticeActions {
 		server.action("System/ReSendInform", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return reSendInform(c); } });
 		server.action("System/GetInformList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getInformList(c); } });
 		server.action("System/GetDynamicInfo", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getDynamicInfo(c); } });
-		// 动态首页的同步接口由主界面模块提供；这里先只给出通知，主界面的接口接手后删去这一行
-	}
-
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0;
-	}
-
-	private static String format(long time, String pattern) {
-		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
-	}
-
-	/** 解析 yyyy-MM-dd HH:mm:ss[.SSS]，空时返回 def */
-	private static long parse(String text, long def) {
-		if (isEmpty(text)) {
-			return def;
-		}
-		String t = text.trim();
-		try {
-			return new SimpleDateFormat(t.length() > 19 ? CURSOR : TIME, Locale.CHINA).parse(t).getTime();
-		} catch (ParseException e) {
-			throw error("时间格式不正确: " + text);
-		}
 	}
 
 	private String schoolOf(Data.Account a) {

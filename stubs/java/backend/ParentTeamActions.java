@@ -2,6 +2,9 @@
 // video courses, comments, collections, orders and the billing stand-in): handlers of backend.ApiServer.
 package backend;
 
+import static backend.ApiServer.error;
+import static backend.ApiServer.page;
+
 import com.android.SYEvlaTix.Extend.ParentTeam.ServiceQuery.LocalBean.ResultOfServiceQuery;
 import com.android.SYEvlaTix.Extend.ParentTeam.ServiceQuery.LocalBean.ServiceQueryInfo;
 import com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.LocalBean.AcademicSubjectInfo;
@@ -169,10 +172,6 @@ class ParentTeamActions {
 		server.action("Payment/PaymentResultcConfirmed", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return paymentResultConfirmed(c); } });
 	}
 
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
-	}
-
 	/** 空、null 和 -1 表示不按该条件筛选 */
 	private static boolean any(String filter) {
 		return filter == null || filter.trim().length() == 0 || "-1".equals(filter.trim());
@@ -183,12 +182,6 @@ class ParentTeamActions {
 	}
 
 	/** 第 page 页（从 1 起），每页 rows 条 */
-	private static <T> List<T> page(List<T> all, ApiServer.Call c) {
-		int page = Math.max(1, c.num("page", 1));
-		int rows = Math.max(1, c.num("rows", 10));
-		int from = Math.min(all.size(), (page - 1) * rows);
-		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + rows)));
-	}
 
 	private Data.Parent parent(ApiServer.Call c) {
 		if (!(c.user instanceof Data.Parent)) {

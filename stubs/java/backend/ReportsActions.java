@@ -3,6 +3,8 @@
 // (stubs/data/reports.json).
 package backend;
 
+import static backend.ApiServer.error;
+
 import com.android.SYEvlaTix.Extend.SchoolReport.WebEntity.ExamViewModel;
 import com.android.SYEvlaTix.Extend.SchoolReport.WebEntity.KeyValueDetailViewMdoel;
 import com.android.SYEvlaTix.Extend.SchoolReport.WebEntity.PageListResultOfReportViewModel;
@@ -95,10 +97,6 @@ public class ReportsActions {
 			}
 			return scores.put(subjectId, score);
 		}
-	}
-
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
 	}
 
 	/** 班级的考试（班里有学生有成绩的），新的在前：classId、getTime */

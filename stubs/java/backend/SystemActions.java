@@ -2,6 +2,9 @@
 // schools, binding a parent to a student, version, push user): the handlers of backend.ApiServer.
 package backend;
 
+import static backend.ApiServer.error;
+import static backend.ApiServer.isEmpty;
+
 import com.android.SYEvlaTix.Extend.User.LocalBean.AgentIdentityModel;
 import com.android.SYEvlaTix.Extend.User.LocalBean.ClassInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.GuessStudentInfo;
@@ -45,14 +48,6 @@ class SystemActions {
 		server.action("System/PostUserBindState", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return postUserBindState(c); } });
 		server.action("System/Logout", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return logout(c); } });
 		server.action("System/UpdatePushUser", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return updatePushUser(c); } });
-	}
-
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0;
 	}
 
 	/** 登录：UserName（手机号）+ Password，返回 UserInfo */

@@ -2,6 +2,8 @@
 // the phone, feedback): handlers of backend.ApiServer.
 package backend;
 
+import static backend.ApiServer.error;
+
 import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
 import com.android.SYEvlaTix.Extend.User.LocalBean.FeedbackListModel;
 import com.android.SYEvlaTix.Extend.User.LocalBean.FeedbackUser;
@@ -58,10 +60,6 @@ class UserCenterActions {
 		server.action("System/PostFeedback", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return postFeedback(c); } });
 		server.action("System/GetFeedbackList", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return getFeedbackList(c); } });
 		server.action("System/AddScore", new ApiServer.Handler() { public Object handle(ApiServer.Call c) { return addScore(c); } });
-	}
-
-	private static ApiServer.Failure error(String message) {
-		return new ApiServer.Failure(400, message);
 	}
 
 	/** 加积分：type（见 SCORES），每类每天只算一次；ErrorMessage 答这次加的分（当天再来为 0） */
