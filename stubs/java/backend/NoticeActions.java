@@ -134,7 +134,6 @@ class NoticeActions {
 		return null;
 	}
 
-
 	/** 年级的班级：gradeId、schoolId；班级名为全名，如“一年级1班” */
 	Object getClassListByGIDV2(ApiServer.Call c) {
 		List<ClassInfoModel> list = new ArrayList<ClassInfoModel>();

@@ -73,7 +73,7 @@ class UserCenterActions {
 		if (today.equals(scored.put(c.user.id + "/" + type, today))) {
 			score = 0;
 		}
-		points.put(c.user.id, (points.containsKey(c.user.id) ? points.get(c.user.id) : 0) + score);
+		points.merge(c.user.id, score, Integer::sum);
 		MciResult r = new MciResult();
 		r.setErrorMessage(String.valueOf(score));
 		return r;
