@@ -22,8 +22,8 @@ import com.amap.api.location.LocationManagerProxy;
 	private static final int TIMEOUT = 10000;//超时取消的部分
 	private Handler mHandler=new Handler(){
 		@Override public void handleMessage(Message msg) {
-			// Arrives TIMEOUT ms after requestLocation; it is ignored once any non-null location
-			// has been received.
+			// Arrives TIMEOUT ms after requestLocation; it is ignored once a non-null location
+			// has been received since that request.
 			if (msg.what==1)
 				if (!isGetMapLoc){
 					stopLocation();
@@ -45,6 +45,8 @@ import com.amap.api.location.LocationManagerProxy;
 	 * 请求定位
 	 * */
 	public void requestLocation() {
+		isGetMapLoc = false;
+		mHandler.removeMessages(1);
 		aMapLocManager = LocationManagerProxy.getInstance(mContext);
 		aMapLocManager.requestLocationData(
 				"lbs", TIMEOUT, 15, this);
