@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 /**
@@ -48,6 +49,18 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
 		}
 		requestLayout();
 		invalidate();
+	}
+
+	@Override
+	public void setAdapter(ExpandableListAdapter adapter) {
+		super.setAdapter(adapter);
+		mCurrentGroup = -1;
+	}
+
+	@Override
+	protected void handleDataChanged() {
+		super.handleDataChanged();
+		mCurrentGroup = -1;
 	}
 
 	@Override
