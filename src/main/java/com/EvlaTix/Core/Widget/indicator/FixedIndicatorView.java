@@ -160,7 +160,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 		}
 		mScrollPosition = position;
 		mScrollOffset = positionOffset;
-		if (onTransitionListener != null && positionOffset > 0 && position + 1 < count) {
+		if (onTransitionListener != null) {
 			for (int i = 0; i < count; i++) {
 				float percent = 0;
 				if (i == position) {
