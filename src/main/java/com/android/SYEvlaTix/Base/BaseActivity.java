@@ -380,6 +380,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	public void showDialogByStr(String content) {
+		dimissDialog();
 		mpDialog = new ProgressDialog(this);
 		mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mpDialog.setMessage(content);
