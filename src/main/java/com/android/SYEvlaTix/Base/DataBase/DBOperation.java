@@ -56,6 +56,7 @@ public class DBOperation extends AbstractSQLManager {
 				count = cursor.getCount();
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			if (null != cursor && !cursor.isClosed()) {
 				cursor.close();
