@@ -250,7 +250,7 @@ public class AlbumMultiSelectActivity extends BaseActivity{
             } while (cur.moveToNext());
         }
         try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+			if (Integer.parseInt(Build.VERSION.SDK) < 14 || Integer.parseInt(Build.VERSION.SDK) >= 17) {
 				cur.close();
 			}
 		} catch (Exception e) {
@@ -316,9 +316,7 @@ public class AlbumMultiSelectActivity extends BaseActivity{
         // The logged time includes the thumbnail query as well as the image query.
         Log.d(TAG, "use time: " + (endTime - startTime) + " ms");
         try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				cur.close();
-			}
+			cur.close();
 		} catch (Exception e) {
 		}
         return tmpList;
