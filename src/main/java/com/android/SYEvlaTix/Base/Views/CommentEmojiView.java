@@ -281,7 +281,7 @@ public class CommentEmojiView extends LinearLayout {
     public final void setMode(int mode, boolean requestFocus) {
         switch (mode) {
             case CHATTING_MODE_VOICE:
-                setMode(0, -1, false);
+                setMode(CHATTING_MODE_VOICE, 20, false);
                 break;
         }
     }
