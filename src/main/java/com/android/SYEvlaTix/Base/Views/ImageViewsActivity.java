@@ -168,6 +168,7 @@ public class ImageViewsActivity extends BaseActivity implements View.OnClickList
                     // An existing file with the same name is overwritten.
                     File file = new File(appFileFolderPath, fileName+".jpeg");
                     FileOutputStream fos = null;
+                    boolean saved = false;
                 try {
 	                    fos = new FileOutputStream(file);
 	                    if (null != bitmap) {
@@ -175,6 +176,7 @@ public class ImageViewsActivity extends BaseActivity implements View.OnClickList
                                 // reports success.
                                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                                         fos.flush();
+                                        saved = true;
                                 } 
                         }
                 } catch (FileNotFoundException e) {
@@ -193,14 +195,19 @@ public class ImageViewsActivity extends BaseActivity implements View.OnClickList
                     }
                
                  }
+                if (!saved) {
+                    file.delete();
+                    ToastUtils.showMessage("保存失败");
+                    break;
+                }
                 try {
                 	   String absPath = file.getAbsolutePath();
                 	
                 	   //把文件插入到系统图库  
                    String s =MediaStore.Images.Media.insertImage(this.getContentResolver(), absPath, fileName, "示例教育");  
                     //通知图库更新  
-                   Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+s));  
-                   LocalBroadcastManager.getInstance (this).sendBroadcast(intent); 
+                   Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));  
+                   sendBroadcast(intent); 
                    
                    
 
