@@ -100,6 +100,8 @@ public class SelectDialog extends Dialog implements View.OnClickListener{
 			llButton.setVisibility(View.GONE);
 		}else{
 			llButton.setVisibility(View.VISIBLE);
+			btnOK.setVisibility(View.VISIBLE);
+			btnSelect.setVisibility(View.VISIBLE);
 			if(StringUtils.isNull(posiName)){
 				btnOK.setVisibility(View.GONE);
 			}else if(StringUtils.isNull(negaName)){
