@@ -62,15 +62,17 @@ public class SingleChoiceDialog {
 			}
 			builder.setCustomTitle(titleView);
 		}
+		final int[] checkedItem = {mSelectItem};
 		builder.setSingleChoiceItems(items, mSelectItem, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				mSelectItem = which;
+				checkedItem[0] = which;
 			}
 		});
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				mSelectItem = checkedItem[0];
 				if (mOkListener != null) {
 					mOkListener.onClick(dialog, which);
 				}
