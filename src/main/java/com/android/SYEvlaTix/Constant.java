@@ -153,7 +153,7 @@ public class Constant
 	 */
 	public static String getQrCodeLog()
 	{
-		return getServiceURL() + "/Images/dinzhi_logo/white_qrcode.png";
+		return getServerRoot() + "/Images/dinzhi_logo/white_qrcode.png";
 	}
 
 	/**
