@@ -128,7 +128,9 @@ public class CallUtil {
             intent = new Intent(Intent.ACTION_VIEW, uri);// 跳到拨号界面
             intent.putExtra("com.android.browser.application_id", context.getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            isIntentAvailable(context, intent);
+            if (!isIntentAvailable(context, intent)) {
+                return;
+            }
         }
         context.startActivity(intent);
     }
