@@ -15,16 +15,16 @@ public class FileAccessor {
 	 * Every path below is fixed once, when the class is first loaded, from the storage root seen
 	 * at that moment; mounting storage later does not change them.
 	 */
-	public static final String APPS_ROOT_DIR = getExternalStorePath() + "/EvlaTix"; 
+	public static final String APPS_ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EvlaTix"; 
 	
-	public static final String CAMERA_PATH = getExternalStorePath() + "/DCIM/EvlaTix";
+	public static final String CAMERA_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/EvlaTix";
 
-	public static final String TACK_PIC_PATH = getExternalStorePath() + "/EvlaTix/.tempchat";
+	public static final String TACK_PIC_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EvlaTix/.tempchat";
 	
-	public static final String IMESSAGE_VOICE = getExternalStorePath() + "/EvlaTix/voice";
-	public static final String IMESSAGE_IMAGE = getExternalStorePath() + "/EvlaTix/image";
-	public static final String IMESSAGE_AVATAR = getExternalStorePath() + "/EvlaTix/avatar";
-	public static final String IMESSAGE_FILE = getExternalStorePath() + "/EvlaTix/file";
+	public static final String IMESSAGE_VOICE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EvlaTix/voice";
+	public static final String IMESSAGE_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EvlaTix/image";
+	public static final String IMESSAGE_AVATAR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EvlaTix/avatar";
+	public static final String IMESSAGE_FILE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EvlaTix/file";
 
 	/**
 	 * mkdir creates only one level, so the root folder must come before its subfolders. Failures
