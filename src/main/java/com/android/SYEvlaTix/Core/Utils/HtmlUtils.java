@@ -20,7 +20,11 @@ public class HtmlUtils {
 
 			@Override
 			public Drawable getDrawable(String source) {
-				Drawable drawable = mContext.getResources().getDrawable(getResourceId(source));
+				int id = getResourceId(source);
+				if (id == 0) {
+					return null;
+				}
+				Drawable drawable = mContext.getResources().getDrawable(id);
 				drawable.setBounds(0 , 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 				return drawable;
 			}
