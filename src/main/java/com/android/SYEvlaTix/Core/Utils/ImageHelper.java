@@ -17,13 +17,21 @@ public class ImageHelper {
 	public static boolean SaveBitmapToFile(File file, Bitmap bitmap){
 		boolean b = false;
 		if (file != null && bitmap != null){
+			OutputStream output = null;
 			try {
-				OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+				output = new BufferedOutputStream(new FileOutputStream(file));
 				
 				b = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-				output.close();
 			} catch (Exception e) {
 				
+			} finally {
+				if (output != null) {
+					try {
+						output.close();
+					} catch (Exception e) {
+						
+					}
+				}
 			}
 		}
 		return b;
