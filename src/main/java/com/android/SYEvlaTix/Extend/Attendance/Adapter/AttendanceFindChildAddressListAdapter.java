@@ -53,14 +53,15 @@ public class AttendanceFindChildAddressListAdapter extends
 			tvTime.setVisibility(View.GONE);
 		} else {
 			tvTime.setVisibility(View.VISIBLE);
-			// If formatting throws, the exception is only logged and the text keeps whatever it
-			// held, which on a recycled row is the previous entry's time.
+			// If formatting throws, the exception is logged and the time text is hidden, as for an
+			// empty GPS time.
 			try {
 				String gpstime = DateUtil.formatPubDateString(locationModels
 						.getGpstime());
 				tvTime.setText(gpstime);
 			} catch (Exception e) {
 				e.printStackTrace();
+				tvTime.setVisibility(View.GONE);
 			}
 		}
 
