@@ -75,13 +75,14 @@ public class AttendanceFindChildHisAddressListAdapter extends
 			tvTime.setVisibility(View.GONE);
 		} else {
 			tvTime.setVisibility(View.VISIBLE);
-			// A time that fails to format is only logged, and the text is left unchanged.
+			// A time that fails to format is logged, and the text is cleared.
 			try {
 				String gpstime = DateUtil.formatPubDateString(hisAddressModels
 						.getGpstime());
 				tvTime.setText(gpstime);
 			} catch (Exception e) {
 				e.printStackTrace();
+				tvTime.setText("");
 			}
 		}
 
