@@ -91,11 +91,14 @@ public class AttendanceFamilyNumberActivity extends BaseActivity implements OnPu
                                                                                       familyPhoneList.clear();
                                                                                       familyPhoneList.addAll(familyPhoneViewModels);
 
-                                                                                      // Only a full reload with three or more entries
-                                                                                      // changes the title bar; setTitleBar passes true for
-                                                                                      // the third flag, this passes false.
+                                                                                      // A full reload sets the title bar from the entry
+                                                                                      // count; setTitleBar passes true for the third flag,
+                                                                                      // three or more entries pass false.
                                                                                       if (familyPhoneList.size() >= 3) {
                                                                                           showTitleBar(true, true, false);
+                                                                                      }
+                                                                                      else {
+                                                                                          showTitleBar(true, true, true);
                                                                                       }
                                                                                   }
                                                                                   else {
@@ -109,6 +112,7 @@ public class AttendanceFamilyNumberActivity extends BaseActivity implements OnPu
 
                                                                                   mTipsImageView.setVisibility(View.VISIBLE);
                                                                                   familyNumberLv.setVisibility(View.GONE);
+                                                                                  showTitleBar(true, true, true);
 
                                                                               }
                                                                               isRefreshing = false;
@@ -322,6 +326,11 @@ public class AttendanceFamilyNumberActivity extends BaseActivity implements OnPu
           Message msg = mHandler.obtainMessage();
           msg.what = AttendanceFamilyNumberActivity.HANDLER_GET_FAMILYPHONES_SUCCESS;
           msg.obj = familyPhoneNumberList;
+          mHandler.sendMessage(msg);
+        } else {
+          Message msg = mHandler.obtainMessage();
+          msg.what = AttendanceFamilyNumberActivity.HANDLER_GET_FAMILYPHONES_SUCCESS;
+          msg.obj = null;
           mHandler.sendMessage(msg);
         }
       } else if (mTag.equals("Attendance/RemoveFamilyPhone")) {
