@@ -141,7 +141,7 @@ public class AttendanceForParentActivity extends BaseActivity  implements PullTo
 		});
 
 		mAttendanceForParentLv.setScrollingWhileRefreshingEnabled(true);
-		mAttendanceForParentLv.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		mAttendanceForParentLv.setMode(PullToRefreshBase.Mode.BOTH);
 		mAttendanceForParentLv.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.main_contact_list_pull_to_load_pull_label));
 		mAttendanceForParentLv.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.main_contact_list_pull_to_load_loading_label));
 		mAttendanceForParentLv.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.main_contact_list_pull_to_load_release_label));
@@ -168,6 +168,9 @@ public class AttendanceForParentActivity extends BaseActivity  implements PullTo
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
+		if (!(view.getTag() instanceof PopupMenu.MenuAdapter.MenuItems)) {
+			return;
+		}
 		PopupMenu.MenuAdapter.MenuItems menuItem = (PopupMenu.MenuAdapter.MenuItems) view.getTag();
 		switch (menuItem.mID) {
 		case MENU_FIND_CHILD:
