@@ -53,6 +53,7 @@ public class AttendanceForTeacherActivity extends BaseActivity implements PullTo
 	private String classId; //班级id
 	private boolean isRefreshing = false;
 	private boolean isRefresh = true;
+	private boolean reloadPending = false;
 	private String[] actionArray = { "leavelist.refresh" };
 	private PullToRefreshListView mAttendanceForTeacherLv;
 	private List<AttendanceForParentViewModel> afTeacherList;
@@ -122,8 +123,16 @@ public class AttendanceForTeacherActivity extends BaseActivity implements PullTo
 			default:
 				break;
 			}
+			reloadIfPending();
 		}
 	};
+
+	private void reloadIfPending() {
+		if (reloadPending && !isRefreshing) {
+			reloadPending = false;
+			onPullDownToRefresh(mAttendanceForTeacherLv);
+		}
+	}
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -156,7 +165,7 @@ public class AttendanceForTeacherActivity extends BaseActivity implements PullTo
 		super.handleReceiver(context, intent);
 		// The action is matched by suffix, so any action ending in "leavelist.refresh" reloads the
 		// list the same way a pull-down does.
-		if (intent.getAction().endsWith("leavelist.refresh")) {
+		if (intent.getAction().endsWith("leavelist.refresh") && classId != null) {
 			onPullDownToRefresh(mAttendanceForTeacherLv);
 		}
 	}
@@ -214,6 +223,7 @@ public class AttendanceForTeacherActivity extends BaseActivity implements PullTo
 						// The date is read back from the label, so the request uses exactly the
 						// date the user sees.
 						time = tvTimeSelected.getText().toString().trim();
+						reloadPending = isRefreshing;
 						onPullDownToRefresh(mAttendanceForTeacherLv);
 					}
 				}, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
@@ -309,6 +319,7 @@ public class AttendanceForTeacherActivity extends BaseActivity implements PullTo
 				setProgressBarVisible(false);
 				setContentLayoutVisible(true);
 				mAttendanceForTeacherLv.onRefreshComplete();
+				reloadIfPending();
 			}
 		}
 	
@@ -387,8 +398,9 @@ public class AttendanceForTeacherActivity extends BaseActivity implements PullTo
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// This guard drops pulls, date changes and broadcasts that arrive while a request is still
-		// pending. This keeps overlapping responses from mixing rows in the list.
+		// This guard drops pulls and broadcasts that arrive while a request is still pending; a date
+		// change made meanwhile is reloaded once it completes. This keeps overlapping responses from
+		// mixing rows in the list.
 		if (!isRefreshing) { // 未刷新才能执行下面的刷新
 			isRefreshing = true;
 			isRefresh = true;
