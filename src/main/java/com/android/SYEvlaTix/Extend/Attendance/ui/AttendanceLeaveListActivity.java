@@ -255,6 +255,10 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
                     // gradeInfos and listGradeName are filled in the same loop, so the clicked row
                     // index is also the index into gradeInfos.
                     gradeId = gradeInfos.get(position).getFGID();
+                    // The chosen class belongs to the previous grade, so it is cleared.
+                    classId = null;
+                    selectClass = "";
+                    tvClassSelected.setText("选择班级");
 
                     getClassList();
                     filterDialog.dismiss();
@@ -458,7 +462,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
         if (mTag.equals("Attendance/GetLeaveList")) {
             Type zipType = new TypeToken<PageListResultOfLeaveListViewModel>() {
             }.getType();
-            // A response with no content is ignored and nothing is posted to the handler.
+            // A response with no content is posted to the handler as a failure.
             if (response.getContent() != null) {
                 // After this call getContent() holds the type passed in, which the casts below
                 // depend on.
@@ -470,6 +474,8 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
                 msg.what = HANDLER_GET_ATTENDANCE_LEAVE_LIST_SUCCESS;
                 msg.obj = leaveListViewModels;
                 mHandler.sendMessage(msg);
+            } else {
+                mHandler.sendEmptyMessage(HANDLER_GET_ATTENDANCE_LEAVE_LIST_FAILED);
             }
         } else if (mTag.equals("System/GetGradeList")) {
             Type zipType = new TypeToken<PageListResultOfGrade>() {
