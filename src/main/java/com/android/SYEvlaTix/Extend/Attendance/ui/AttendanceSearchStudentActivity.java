@@ -304,6 +304,16 @@ public class AttendanceSearchStudentActivity extends BaseActivity
 		}
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (mQKSearchThread != null)
+		{
+			mQKSearchThread.quit();
+		}
+	}
+
 	private static final String THREAD_NAME = "searchStudentForQK";
 
 	/**
