@@ -1,6 +1,7 @@
 package com.android.SYEvlaTix.Extend.Contact.Adapter;
 
 import android.app.Activity;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,17 +70,15 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter
 		// Ids are positions, in line with hasStableIds() returning false.
 		return childPosition;
 	}
-	private String updateType;
-	private int updateGroupPosition;
+	private SparseArray<String> updateTypes = new SparseArray<String>();
 	/**
-	 * updateGroupPosition is later compared with a group's flag, not its position. The label is
-	 * shown only on the group whose flag equals it.
+	 * The label is kept under groupPosition, which is later compared with a group's flag, not its
+	 * position. The label is shown only on the group whose flag equals it.
 	 */
 	public void updateGroupItemData(int groupPosition, String tvType,
 			List<List<ParentViewModel>> childData)
 	{
-		updateType = tvType;
-		updateGroupPosition = groupPosition;
+		updateTypes.put(groupPosition, tvType);
 		child.set(groupPosition, childData);
 		notifyDataSetChanged();
 	}
@@ -309,7 +308,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter
 
 			tvType.setVisibility(View.VISIBLE);
 			// For user type 2, the teacher group shows "[全部]" with no arrow. Parent groups show
-			// the arrow and, when their flag matches updateGroupPosition, the last chosen type.
+			// the arrow and the type last chosen for them, "[全部]" until one is chosen.
 			if (group.get(groupPosition).getFlag() == 0)
 			{
 				tvCount.setText(getChildrenCount(groupPosition) + "");
@@ -319,6 +318,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter
 			else
 			{
 				listParentViewModel = ((List<List<ParentViewModel>>) child.get(groupPosition));
+				tvType.setText(updateTypes.get(group.get(groupPosition).getFlag(), "[全部]"));
 				if (listParentViewModel != null && listParentViewModel.size() > 0)
 				{
 
@@ -326,20 +326,12 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter
 					{
 						int prCount = parentViewModels.size();
 						tvCount.setText(prCount + "");
-						if (group.get(groupPosition).getFlag() == updateGroupPosition)
-						{
-							tvType.setText(updateType);
-						}
 					}
 				}
 				else
 				{
 					// A null or empty child list shows "0".
 					tvCount.setText("0");
-					if (group.get(groupPosition).getFlag() == updateGroupPosition)
-					{
-						tvType.setText(updateType);
-					}
 				}
 				ivRight.setVisibility(View.VISIBLE);
 			}
