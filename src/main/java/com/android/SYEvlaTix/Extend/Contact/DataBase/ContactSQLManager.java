@@ -128,9 +128,13 @@ public class ContactSQLManager extends AbstractSQLManager {
     private static long deleteTeacherInfo(TeacherViewModel teacherViewModel) {
         String sql_delete = "DELETE FROM " + TABLE_TEACHER + " WHERE " + TeacherColum.Column_FUID + "=?";
         SQLiteStatement state_delete = getInstance().compileStatement(sql_delete);
-        state_delete.bindString(1, String.valueOf(teacherViewModel.getFUID()));
-        long count = state_delete.executeUpdateDelete();
-        return count;
+        try {
+            state_delete.bindString(1, String.valueOf(teacherViewModel.getFUID()));
+            long count = state_delete.executeUpdateDelete();
+            return count;
+        } finally {
+            state_delete.close();
+        }
     }
 
 
@@ -213,9 +217,13 @@ public class ContactSQLManager extends AbstractSQLManager {
         // Deletes by FUID alone, across every class in the table.
         String sql_delete = "DELETE FROM " + TABLE_PARENT + " WHERE " + ParentColum.Column_FUID + "=?";
         SQLiteStatement state_delete = getInstance().compileStatement(sql_delete);
-        state_delete.bindString(1, String.valueOf(parentViewModel.getFUID()));
-        long count = state_delete.executeUpdateDelete();
-        return count;
+        try {
+            state_delete.bindString(1, String.valueOf(parentViewModel.getFUID()));
+            long count = state_delete.executeUpdateDelete();
+            return count;
+        } finally {
+            state_delete.close();
+        }
     }
 
     /**
