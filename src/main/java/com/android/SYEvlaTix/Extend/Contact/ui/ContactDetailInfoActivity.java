@@ -311,6 +311,10 @@ public class ContactDetailInfoActivity extends BaseActivity {
 			CallUtil.DialPhone(mContext, parentViewModel.getFContactPhone());
 
 			break;
+		case R.id.contact_detail_info_member_icon:
+			showLargeIMG();
+
+			break;
 		}
 
 	}
