@@ -251,6 +251,12 @@ public class ContactSearchActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		threadService.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onMiddleClick() {
 	}
 
