@@ -132,6 +132,14 @@ public class MainContactFragment extends BaseFragment implements ExpandableListV
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (threadService != null) {
+            threadService.shutdown();
+        }
+    }
+
+    @Override
     protected void handleReceiver(Context context, Intent intent) {
         super.handleReceiver(context, intent);
         if (intent.getAction().equals("refreshUserInfoForCenter")) {
@@ -716,6 +724,10 @@ public class MainContactFragment extends BaseFragment implements ExpandableListV
     }
 
     private void getContactDataFromDB() {
+        // A download that ends after the view is gone finds the executor shut down: nothing to fill.
+        if (threadService.isShutdown()) {
+            return;
+        }
         String fsid = UserUtil.getInstance().getSchoolID();
         // cid stays empty unless the user is FType 1 with at least one class. The loop leaves cid
         // holding the last class's FCID.
