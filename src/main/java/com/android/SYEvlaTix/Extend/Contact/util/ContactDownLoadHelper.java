@@ -245,7 +245,7 @@ public class ContactDownLoadHelper
     
     private synchronized void getTeachers(String sid, int pageIndex, int pageSize, String lastGetTime, String cid)
     {
-        publishProgressText("正在下载老师数据:第" + (pageIndex + 1) + "批");
+        publishProgressText("正在下载老师数据:第" + pageIndex + "批");
         
         LogUtil.e("正在下载老师数据:第" + pageIndex + "批");
         // Empty strings go out as null, so the server gets null for "no previous time" and "no
@@ -258,7 +258,7 @@ public class ContactDownLoadHelper
     
     private synchronized void getParents(String sid, int pageIndex, int pageSize, String lastGetTime, List<String> cids)
     {
-        publishProgressText("正在下载家长数据:第" + (pageIndex + 1) + "批");
+        publishProgressText("正在下载家长数据:第" + pageIndex + "批");
         
         LogUtil.e("正在下载家长数据:第" + pageIndex + "批");
         Object[] arrParam = { sid, pageIndex, pageSize, "".equals(lastGetTime) ? null : lastGetTime, cids == null ? null : cids };
@@ -313,12 +313,12 @@ public class ContactDownLoadHelper
                 // 存取数据
                 MciContactOfTeacher mciContactOfTeacher = (MciContactOfTeacher) response.getContent();
                 
-                // lastUpdateTime takes the time the finished request was sent with, and later
+                // On page 1, lastUpdateTime takes the time that request was sent with, and later
                 // pages are requested with it. lastGetTime is replaced by the server's value only
                 // on page 1, and that is the value saved when the list completes.
-                lastUpdateTime = lastGetTime;
                 if (pageIndex == 1)
                 {
+                    lastUpdateTime = lastGetTime;
                     lastGetTime = mciContactOfTeacher.getLastGetTime();
                 }
                 
@@ -396,9 +396,9 @@ public class ContactDownLoadHelper
                 // 存取数据
                 MciContactOfParent mciContactOfParent = (MciContactOfParent) response.getContent();
                 
-                lastUpdateTime = lastGetTime;
                 if (pageIndex == 1)
                 {
+                    lastUpdateTime = lastGetTime;
                     lastGetTime = mciContactOfParent.getLastGetTime();
                 }
                 
