@@ -87,7 +87,7 @@ public class AppMainActivity extends BaseActivity {
 	private BackCountTask backCountTask;
 
 	/**
-	 * Holds the most recently created instance, so viewMessageDetail can start activities and send
+	 * Holds the most recently created instance until it is destroyed, so viewMessageDetail can start activities and send
 	 * broadcasts without an instance of its own.
 	 */
 	private static Context cContext;
@@ -138,9 +138,10 @@ public class AppMainActivity extends BaseActivity {
 
 			if (!id.isEmpty()) {
 				viewMessageDetail(id,type);
-				getIntent().removeExtra("id");
+				getIntent().removeExtra("getuiid");
 			}
 		} catch (Exception ex) {
+			LogUtil.e("AppmianActivity onCreate routing skipped: " + ex);
 		}
 
 
@@ -165,7 +166,7 @@ public class AppMainActivity extends BaseActivity {
 			if (!id.isEmpty()) {
 				LogUtil.e("id:" + id +" type:"+type);
 				viewMessageDetail(id,type);
-				intent.removeExtra("id");
+				intent.removeExtra("getuiid");
 				intent.removeExtra("type");
 			}
 		} catch (Exception ex) {
@@ -209,6 +210,14 @@ public class AppMainActivity extends BaseActivity {
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (cContext == this) {
+			cContext = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onLeftClick() {
