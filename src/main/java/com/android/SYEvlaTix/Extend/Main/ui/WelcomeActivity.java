@@ -57,7 +57,7 @@ public class WelcomeActivity extends Activity implements WebService.NetListener 
 
 	private void initIntent() {
 		//延时的执行该跳转
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The Handler is created on the UI thread, so the jump runs there 3000 ms after onCreate.
 		handler.postDelayed(new Runnable() {
 			public void run() {
@@ -87,6 +87,7 @@ public class WelcomeActivity extends Activity implements WebService.NetListener 
 	}
 	private ImageView ivWelcome;
 	private ImageView ivButton;
+	private Handler handler;
 	//登陆获取身份
 	private void getUserIdentityInfo() {
 		Object[] values = new Object[] {};
@@ -107,6 +108,9 @@ public class WelcomeActivity extends Activity implements WebService.NetListener 
 
 	@Override
 	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
