@@ -158,6 +158,10 @@ public class NoticeListActivity extends BaseActivity implements PullToRefreshBas
 				message.obj=informlist;
 				mHandler.sendMessage(message);
 			}
+			else
+			{
+				mHandler.sendEmptyMessage(HANDLER_GET_NOTICE_LIST_FAILED);
+			}
 		}
 	}
 	@Override
