@@ -213,9 +213,9 @@ public class NoticePublishActivity extends BaseActivity {
                 }
                 break;
             case R.id.notice_Send_Btn:// 发布
-                // Validation runs first. The flag then blocks a second send until onSuccess or
-                // onFailed clears it.
-                if (ValidateData() && !isSendInform) {
+                // The flag blocks validation and a second send until onSuccess or onFailed clears
+                // it.
+                if (!isSendInform && ValidateData()) {
                     isSendInform = true;
                     sendInform();
                 }
@@ -476,6 +476,7 @@ public class NoticePublishActivity extends BaseActivity {
 	                    		threeData.get(i).setSelect(false);
 	                    	}
 	                    	selectNames.clear();
+	                    	FReceiverIds.clear();
 	                        select[s] = position;
 	                        threeData.get(select[s]).setSelect(true);
 	                        selectId = UserUtil.getInstance().getTeacherIdentityInfo().getFTeacherClassID();
@@ -612,6 +613,7 @@ public class NoticePublishActivity extends BaseActivity {
                         		secondData.get(i).setSelect(false);
                         	}
                         	selectNames.clear();
+                        	FReceiverIds.clear();
                             select[s] = position;
                             secondData.get(select[s]).setSelect(true);
                             selectId = firstData.get(select[0])
@@ -662,6 +664,7 @@ public class NoticePublishActivity extends BaseActivity {
                         		threeData.get(i).setSelect(false);
                         	}
                         	selectNames.clear();
+                        	FReceiverIds.clear();
                             select[s] = position;
                             threeData.get(select[s]).setSelect(true);
                             // The "all students" row has a null id, so the class id from
@@ -1197,8 +1200,11 @@ public class NoticePublishActivity extends BaseActivity {
 			}
 		}else if(mTag.equals("System/SendInform")){
 			dimissDialog();
-			// Clears the flag so the user can try sending again.
+			// Clears the flag and the id added by validation so the user can try sending again.
 			isSendInform = false;
+			if (FReceiverType != 4 && FReceiverType != 5) {
+				FReceiverIds.remove(selectId);
+			}
 			if (errorMsg != null) {
                 showToast(errorMsg);
             }
@@ -1248,6 +1254,7 @@ public class NoticePublishActivity extends BaseActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
