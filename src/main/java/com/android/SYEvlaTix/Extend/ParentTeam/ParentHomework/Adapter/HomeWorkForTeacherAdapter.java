@@ -40,13 +40,14 @@ public class HomeWorkForTeacherAdapter extends BaseListAdapter<HomeworkListForTe
         ImageView view = ViewHolder.get(convertView, R.id.homework_teacher_item_right_iv); 
 		tvClassName.setText(hwListForTeacherViewModel.getFClassName());
 		tvHomeWorkTitle.setText(hwListForTeacherViewModel.getFTitle());
-		// If formatting throws, the exception is only logged and the date text is not set, so a
-		// recycled row keeps its earlier date.
+		// If formatting throws, the exception is logged and the date text is cleared, so a
+		// recycled row does not keep its earlier date.
 		try {
 			String pubTime = DateUtil.formatPubDateString(hwListForTeacherViewModel.getFPubTime());
 			tvDate.setText(pubTime);
 		} catch (Exception e) {	
 			e.printStackTrace();
+			tvDate.setText("");
 		}
 		return convertView;
 	}
