@@ -110,13 +110,14 @@ public class HomeWorkForTeacherDetailExpandableAdapter extends
 		}else{
 			ivMsg.setVisibility(View.GONE);
 		}
-		// On a ParseException the date text is left as it was.
+		// On a ParseException the date text is cleared.
 		try {
 			long time = DateUtil.ConverToLong(homeworkListForStudentViewModel.getFPubTime());
 
 			String Date = DateUtil.getTimeForDate(time);
 			tvDate.setText(Date);
 		} catch (ParseException e) {
+			tvDate.setText("");
 			e.printStackTrace();
 		}
 		return view;
