@@ -187,6 +187,8 @@ public class ParentHomeworkCourseDetailActivity extends BaseActivity {
 
                 case HANDLER_GET_HOMEWORKINFO_FAILED:
                     dimissDialog();
+                    setProgressBarVisible(false);
+                    setContentLayoutVisible(true);
                     break;
 
                 default:
@@ -465,8 +467,7 @@ public class ParentHomeworkCourseDetailActivity extends BaseActivity {
      */
     @Override
     public void onFailed(String mTag, String error) {
-        // Failure only closes the waiting dialog; the progress bar and hidden content remain as
-        // getHomeworkInfoForStudent set them.
+        // Failure closes the waiting dialog, hides the progress bar and shows the content again.
         if(mTag.equals("Homework/GetHomeworkInfoForStudent")){
             if (error != null) {
                 showToast(error);
