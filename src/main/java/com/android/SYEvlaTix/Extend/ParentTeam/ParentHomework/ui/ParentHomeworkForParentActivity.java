@@ -189,6 +189,7 @@ public class ParentHomeworkForParentActivity extends BaseActivity implements
 					// An empty page is handled by mode. On load-more it only shows a toast and
 					// keeps the current list. On a refresh it swaps the list for the tips image.
 					if (!isRefresh) {
+						page--;
 						showToast("没有更多数据");
 					} else {
 						mTipsImageView.setVisibility(View.VISIBLE);
@@ -204,6 +205,9 @@ public class ParentHomeworkForParentActivity extends BaseActivity implements
 				mLvHomeWork.onRefreshComplete();
 				break;
 			case HANDLER_GET_HOMEWORK_LIST_FAILED:
+				if (!isRefresh) {
+					page--;
+				}
 				setProgressBarVisible(false);
 				setContentLayoutVisible(true);
 				isRefreshing = false;
@@ -350,6 +354,8 @@ public class ParentHomeworkForParentActivity extends BaseActivity implements
 				msg.what = HANDLER_GET_HOMEWORK_LIST_SUCCESS;
 				msg.obj = homeworkListForParentViewModels;
 				mHandler.sendMessage(msg);
+			} else {
+				mHandler.sendEmptyMessage(HANDLER_GET_HOMEWORK_LIST_SUCCESS);
 			}
 		}
 	}
