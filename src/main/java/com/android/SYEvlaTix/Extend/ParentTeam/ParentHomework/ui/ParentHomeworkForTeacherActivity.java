@@ -139,6 +139,9 @@ public class ParentHomeworkForTeacherActivity extends BaseActivity implements
                 mHomeworkForTeacherLv.onRefreshComplete();
                 break;
             case HANDLER_GET_HOMEWORK_LIST_TEACHER_FAILED:
+                if (!isRefresh) {
+                    page--;
+                }
                 setProgressBarVisible(false);
                 setContentLayoutVisible(true);
                 isRefreshing = false;
@@ -248,7 +251,7 @@ public class ParentHomeworkForTeacherActivity extends BaseActivity implements
 
             if (response.getContent() != null) {
                 // After this call the content is read as the decoded MciHomeworkListForTeacher, so
-                // the cast depends on it; nothing is posted when the content is null.
+                // the cast depends on it; the failure message is posted when the content is null.
                 RequestHelper.pharseZipResult(response, zipType);
 
                 MciHomeworkListForTeacher mciHomeworkListForTeacher = (MciHomeworkListForTeacher) response
@@ -259,6 +262,8 @@ public class ParentHomeworkForTeacherActivity extends BaseActivity implements
                 msg.what = HANDLER_GET_HOMEWORK_LIST_TEACHER_SUCCESS;
                 msg.obj = homeworkListForParentViewModels;
                 mHandler.sendMessage(msg);
+            } else {
+                mHandler.sendEmptyMessage(HANDLER_GET_HOMEWORK_LIST_TEACHER_FAILED);
             }
         }
     }
