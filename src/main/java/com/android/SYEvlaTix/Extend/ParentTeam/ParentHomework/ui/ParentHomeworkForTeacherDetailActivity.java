@@ -307,6 +307,7 @@ public class ParentHomeworkForTeacherDetailActivity extends BaseActivity
 							}
 							LogUtil.i(key + " " + val);
 						}
+						mHwForTeacherDetailExpandableAdapter.notifyDataSetChanged();
 					} else {
 						mTipsImageView.setVisibility(View.VISIBLE);
 						mLvHomeWorkDetail.setVisibility(View.GONE);
@@ -438,8 +439,8 @@ public class ParentHomeworkForTeacherDetailActivity extends BaseActivity
 			/* 作业列表数据解析 */
 			Type zipType = new TypeToken<HashMap<String, List<HomeworkListForStudentViewModel>>>() {
 			}.getType();
-			// With null content no message is posted. The progress view and isRefreshing keep
-			// whatever state they had before this callback.
+			// With null content an empty success message is posted, so the empty-list tips are
+			// shown and the refresh state is reset.
 			if (response.getContent() != null) {
 				/* 解压 */
 				RequestHelper.pharseZipResult(response, zipType);
@@ -451,6 +452,8 @@ public class ParentHomeworkForTeacherDetailActivity extends BaseActivity
 				msg.what = HANDLER_GET_HOMEWORK_LIST_STUDENT_SUCCESS;
 				msg.obj = mResult;
 				mHandler.sendMessage(msg);
+			} else {
+				mHandler.sendEmptyMessage(HANDLER_GET_HOMEWORK_LIST_STUDENT_SUCCESS);
 			}
 		} else if (mTag.equals("Homework/CollectiveReview")) {
 			dimissDialog();
