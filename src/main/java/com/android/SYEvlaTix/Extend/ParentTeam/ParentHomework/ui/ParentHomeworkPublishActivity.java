@@ -157,7 +157,7 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 				// are chosen that cell is the "camera_default" placeholder; taps on other cells
 				// only hide the keyboard.
 				if (position == bmpZipList.size() - 1) {
-					if (bmpZipList.size() > 4) {
+					if (getIntentArrayList(bmpZipList).size() >= 4) {
 						showToast("最多只能添加4张图片");
 						return;
 					} else {
@@ -381,6 +381,8 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1: {
+			if (resultCode != RESULT_OK)
+				break;
 			// 返回时判断路径是否为空
 			if (data != null) {
 				// With EXTRA_OUTPUT set, the camera may return no data URI. In that case the path
@@ -450,7 +452,7 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 		Cursor cursor = getContentResolver().query(contentUri, proj, null,
 				null, null);
 		// When the query returns no rows the method returns null, and callers then skip the image.
-		// The cursor is closed only below API 14.
+		// The cursor is closed before returning.
 		if (cursor.moveToFirst()) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -460,9 +462,7 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 			/**
 			 * 解决部分手机在此处会报异常，兼容处理
 			 * */
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				cursor.close();
-			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return res;
@@ -861,6 +861,10 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 					showToast("请填写作业内容！");
 					break;
 				}
+				if (StringUtils.isNull(classId)) {
+					showToast("请您先选择班级");
+					break;
+				}
 				postAddHomeWork();
 				break;
 			}
@@ -925,6 +929,7 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
