@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -75,11 +76,14 @@ public class SynClassroomDetailsGvAdapter extends BaseAdapter {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // getChildAt counts visible children, so it points at the old selection only while
-                // the grid is showing from its first item.
-                TextView vv = (TextView) parent.getChildAt(ParentSynClassroomDetailsActivity.selectNum);
-                vv.setBackgroundResource(R.drawable.synclassroom_details_bg);
-                vv.setTextColor(Color.parseColor("#333333"));
+                // getChildAt counts visible children, so the old selection is offset by the first
+                // visible position; it is absent when scrolled out of view.
+                TextView vv = (TextView) parent.getChildAt(ParentSynClassroomDetailsActivity.selectNum
+                        - ((AdapterView<?>) parent).getFirstVisiblePosition());
+                if (vv != null) {
+                    vv.setBackgroundResource(R.drawable.synclassroom_details_bg);
+                    vv.setTextColor(Color.parseColor("#333333"));
+                }
                 v.setBackgroundResource(R.drawable.synclassroom_details_bg_n);
                 v.setTextColor(Color.parseColor("#0c80e8"));
                 ParentSynClassroomDetailsActivity.selectNum = position;
