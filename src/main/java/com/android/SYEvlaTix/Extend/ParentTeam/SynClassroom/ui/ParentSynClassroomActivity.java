@@ -244,19 +244,21 @@ public class ParentSynClassroomActivity extends BaseActivity implements PullToRe
 	@Override
 	public void onFailed(String mTag, String error) 
 	{
-		// This runs for every tag, so any failed request resets the loading flag and the pull
-		// spinner.
-		isLoading = false;
-		listView.onRefreshComplete();
 		if(error != null)
 		{
 			showToast(error);
 		}
-		// Only the course list controls the progress bar and the content layout, the same as in
-		// onSuccess.
+		// Only the course list controls the loading flag, the pull spinner, the progress bar and
+		// the content layout, the same as in onSuccess.
 		if(mTag.equals("SyncClassroom/GetVideoCourseList"))
 		{
-			
+			// A failed load-more goes back to the last page that was loaded.
+			if(!isRefresh && page > 1)
+			{
+				page--;
+			}
+			isLoading = false;
+			listView.onRefreshComplete();
 			setProgressBarVisible(false); // 进度条不显示
 			setContentLayoutVisible(true); // 原界面可以显示
 		}
