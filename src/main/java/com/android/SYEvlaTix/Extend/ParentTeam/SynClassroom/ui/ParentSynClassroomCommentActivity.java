@@ -39,8 +39,8 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 	private List<CommentInfo> list;
 	private float fScore;
 	/**
-	 * Each page asks for up to 2000 comments, and page only moves forward when the web page calls
-	 * loadedmore.
+	 * Each page asks for up to 2000 comments, and page moves forward when the web page calls
+	 * loadedmore and back again when that request fails.
 	 */
 	private int page = 1,rows = 2000,remarkCount;
 	private boolean FHasBought,FHasScore;
@@ -142,7 +142,10 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 	@Override
 	public void onFailed(String mTag, String errorMsg)
 	{
-		
+		if(mTag.equals("SyncClassroom/GetVideoCourseComments") && page > 1)
+		{
+			page--;
+		}
 	}
 	
 	/**
