@@ -129,7 +129,8 @@ public class ParentSynClassroomGetOrderActivity extends BaseActivity{
 			showToast("确认成功，请到我的订单中查询。");
 			Intent intent=new Intent();
 			intent.setAction("myorders.refresh");
-			// Carries the "FType" extra so the order list knows which product type to refresh.
+			// Carries the "FProductType" extra that its receivers (MainUserFragment,
+			// ParentSynClassroomDetailsActivity) read to know which product type to refresh.
 			intent.putExtra("FProductType",FProductType);
 			LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			finish();
@@ -369,6 +370,8 @@ public class ParentSynClassroomGetOrderActivity extends BaseActivity{
 
 				} else if (StatusCode == 403) {// 刷新用户信息
 					LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("refreshUserInfoForCenter"));
+					if (mNetListener != null)
+						mNetListener.onFailed(mTag.toString(), mJson.optString("ErrorMessage"));
 				} else {// 出错
 					if (mNetListener != null)
 						mNetListener.onFailed(mTag.toString(), mJson.getString("ErrorMessage"));
