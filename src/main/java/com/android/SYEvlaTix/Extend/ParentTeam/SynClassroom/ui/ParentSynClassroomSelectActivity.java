@@ -73,6 +73,7 @@ public class ParentSynClassroomSelectActivity extends BaseActivity implements
 
 	private boolean isRefresh = true;
 	private boolean isLoading = false;
+	private boolean reloadPending = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -167,8 +168,9 @@ public class ParentSynClassroomSelectActivity extends BaseActivity implements
 
 	// 获取同步课堂视频列表
 	private void getVideoCourseList() {
-		// Only one list request runs at a time. A call made while isLoading is true is dropped,
-		// not queued. The flag is cleared only in the list branch of onSuccess and in onFailed.
+		// Only one list request runs at a time. A call made while isLoading is true is held and
+		// sent once the running request ends, whose result is then discarded. The flag is
+		// cleared only in the list branch of onSuccess and in onFailed.
 		if (!isLoading) {
 			isLoading = true;
 			// Values are positional and are sent in this order alongside the parameter list. A
@@ -180,7 +182,8 @@ public class ParentSynClassroomSelectActivity extends BaseActivity implements
 					.doRequest(this, "SyncClassroom/GetVideoCourseList",
 							SynClassroomWebParam.paraGetVideoCourseList,
 							values, mWebService, mWebService);
-		}
+		} else
+			reloadPending = true;
 	}
 
 	@Override
@@ -216,6 +219,12 @@ public class ParentSynClassroomSelectActivity extends BaseActivity implements
 		}
 
 		if (mTag.equals("SyncClassroom/GetVideoCourseList")) {// 获取同步课堂视频列表
+			if (reloadPending) {
+				reloadPending = false;
+				isLoading = false;
+				getVideoCourseList();
+				return;
+			}
 			Type zipType = new TypeToken<PageListResultOfVideo>() {
 			}.getType();
 			if (response.getContent() != null) {
@@ -257,6 +266,15 @@ public class ParentSynClassroomSelectActivity extends BaseActivity implements
 		// A failed request must also release the loading flag. Otherwise no later pull or filter
 		// change would ever send a request.
 		isLoading = false;
+		if (mTag.equals("SyncClassroom/GetVideoCourseList")) {
+			if (reloadPending) {
+				reloadPending = false;
+				getVideoCourseList();
+				return;
+			}
+			if (!isRefresh && page > 1)
+				page = page - 1;
+		}
 		listView.onRefreshComplete();
 	}
 
