@@ -406,6 +406,10 @@ public class InfoCommentsActivity extends BaseActivity implements OnItemClickLis
 
         if (mTag.toString().equals("Information/GetInfoRemarks")) {
 
+            // Only the first page: a failed load-more keeps the comments already shown.
+            if (lastGetTime == null) {
+                mHandler.sendEmptyMessage(getCommentFailed);
+            }
         } else if (mTag.toString().equals("Information/PostInfoRemark")) {
 
             isCommented = false;
@@ -443,7 +447,7 @@ public class InfoCommentsActivity extends BaseActivity implements OnItemClickLis
                     if (remarkList != null && remarkList.size() != 0) {
                         // Header fields go through escapeJsString because topTitle puts them
                         // inside double quotes. The remark list is passed as a JSON literal.
-                        wvComment.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarkList) + ",true,false," + String.format(topTitle, escapeJsString(title), escapeJsString(FPubTime), escapeJsString(FContentFrom), FRemarkCount + "") + ")");
+                        wvComment.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarkList).replace("%", "%25") + ",true,false," + String.format(topTitle, escapeJsString(title), escapeJsString(FPubTime), escapeJsString(FContentFrom), FRemarkCount + "") + ")");
                         // Exactly LIST_LIMIT items means another page may exist, so the page
                         // offers load-more. Fewer means the end was reached.
                         wvComment.loadUrl("javascript:loading(" + (remarkList.size() == LIST_LIMIT) + ")");
