@@ -65,6 +65,7 @@ import java.util.Date;
 public class InfoDetailActivity extends BaseActivity implements ShareManager.SharedCallBack {
     private ImageView back, ma, pl, gz, fx, zt;
     private int          Fstate;
+    private int          prevFstate;
     private ImageView    share_sina, share_qqzore, share_weixin, share_weixinship;
     private TextView     chageTextSizeSmall, chageTextSizeMiddle, chageTextSizeLarge;
     private ImageView    copy_url;
@@ -252,6 +253,7 @@ public class InfoDetailActivity extends BaseActivity implements ShareManager.Sha
     private void ModifyStatus(int type) {
         if (!isloading) {
             isloading = true;
+            prevFstate = Fstate;
             Fstate = type;
             Object[] values = new Object[]{id, Fstate};
             KLApplication.getInstance_2().doRequest(this,
@@ -306,10 +308,10 @@ public class InfoDetailActivity extends BaseActivity implements ShareManager.Sha
                 }
 
                 boolean isAutoLoadImage = false;
-                // Images load automatically when this preference is true; otherwise they load only
-                // while Wi-Fi is available.
-                if (SharedPreferencesUtil.getBooleanValueByKey("downloadPitureOnlyInWifi",
-                        false)) {
+                // Images load automatically when this preference is false; otherwise they load only
+                // while Wi-Fi is available. Unset means on, as the settings screen shows it.
+                if (!SharedPreferencesUtil.getBooleanValueByKey("downloadPitureOnlyInWifi",
+                        true)) {
                     isAutoLoadImage = true;
                 } else {
                     if (MobileUtils.isWIFIAvailable(mContext)) {
@@ -358,6 +360,7 @@ public class InfoDetailActivity extends BaseActivity implements ShareManager.Sha
         // Only the status request holds a lock, so only that tag needs releasing here. Other
         // failures leave the screen as it was.
         if (mTag.equals("Information/ModifyStatus")) {
+            Fstate = prevFstate;
             isloading = false;
         }
     }
