@@ -93,6 +93,8 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 	
 	private boolean isadLoadSuccess = false;
 	
+	private volatile boolean isDestroyed = false;
+	
 	private View view1;
 	
 	private TitleBar titleBar2;
@@ -245,6 +247,13 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
  		flag = false;
  		super.onStop();
  	}
+ 	
+ 	@Override
+ 	protected void onDestroy() {
+ 		isDestroyed = true;
+ 		mHandler.removeMessages(1);
+ 		super.onDestroy();
+ 	}
      
  	@SuppressWarnings("unchecked")
  	private void getTags(){
@@ -309,6 +318,9 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 					}else {
 						vsize = 8;
 					}
+					listView.getRefreshableView().removeHeaderView(view1);
+					listView.getRefreshableView().addHeaderView(view1);
+					viewList.clear();
 					setData(vsize);
 					adAdapter.notifyDataSetChanged();
 					mRelativeLayout.setVisibility(View.VISIBLE);
@@ -323,10 +335,11 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 					new Thread(){
 						@Override
 						public void run() {
-							// Posts a tick every 3 seconds for as long as rList holds entries; the
+							// Posts a tick every 3 seconds for as long as rList holds entries and the
+							// activity is not destroyed; the
 							// Handler runs the page change on the main thread, because views must
 							// not be touched from this thread.
-							while (rList.size()>0) {
+							while (rList.size()>0 && !isDestroyed) {
 								SystemClock.sleep(3*1000);
 								mHandler.sendEmptyMessage(1);
 							}
