@@ -114,7 +114,7 @@ public class TopicListAdapter extends BaseAdapter  implements View.OnClickListen
 			String str = comment.getFUName() + ":";
 			// Wraps "name:" in a font tag so Html.fromHtml colours it #333333. The comment text is
 			// then appended as emoji text.
-			String str2 = str.replaceAll(comment.getFUName() + ":",
+			String str2 = str.replace(comment.getFUName() + ":",
 					"<font color='#333333'>" + comment.getFUName() + ":"
 							+ "</font>");
 			holder.tvFrom.setEmojiText(Html.fromHtml(str2));
