@@ -137,7 +137,7 @@ public class ShowWebImageActivity extends BaseActivity implements
 	/**
 	 * Downloads imgurl on a background thread, writes it as a JPEG at quality 100 under
 	 * image/evlatix on external storage, then adds it to MediaStore. The handler gets message
-	 * 1 with the file path, or 2 if the MediaStore insert throws FileNotFoundException.
+	 * 1 with the file path, or 2 if the download, the decode or the MediaStore insert fails.
 	 */
 	public void input(final String imgurl) {
 		new Thread(new Runnable() {
@@ -151,6 +151,8 @@ public class ShowWebImageActivity extends BaseActivity implements
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
+					conn.disconnect();
 
 					// The current time in milliseconds as the name keeps successive saves from
 					// overwriting each other.
@@ -202,7 +204,7 @@ public class ShowWebImageActivity extends BaseActivity implements
 										.parse("file://" + tmp)));
 
 						Message msg = new Message();
-						msg.what = 1;
+						msg.what = tmp != null ? 1 : 2;
 						msg.obj = photoFile.getAbsolutePath();
 						// handler was created with the activity on the main thread, so the toast
 						// and dismiss run there.
@@ -216,8 +218,10 @@ public class ShowWebImageActivity extends BaseActivity implements
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
