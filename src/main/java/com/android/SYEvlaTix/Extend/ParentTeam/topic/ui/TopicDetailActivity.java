@@ -246,8 +246,8 @@ public class TopicDetailActivity extends BaseActivity implements ShareManager.Sh
 					}
 				}
 				boolean isAutoLoadImage = false;
-				if (!SharedPreferencesUtil.getBooleanValueByKey(
-						"downloadPitureOnlyInWifi", false)) {
+				if (SharedPreferencesUtil.getBooleanValueByKey(
+						"downloadPitureOnlyInWifi", true)) {
 					if (MobileUtils.isWIFIAvailable(mContext)) {
 						isAutoLoadImage = true;
 					}
@@ -283,7 +283,10 @@ public class TopicDetailActivity extends BaseActivity implements ShareManager.Sh
 
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
-
+		setProgressBarVisible(false);
+		if (errorMsg != null) {
+			ToastUtils.showMessage(TopicDetailActivity.this, errorMsg);
+		}
 	}
 
 	@Override
