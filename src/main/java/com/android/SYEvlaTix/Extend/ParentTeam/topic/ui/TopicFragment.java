@@ -113,10 +113,12 @@ public class TopicFragment extends BaseFragment implements
 		super.handleReceiver(context, intent);
 		String action = intent.getAction();
 		if (action.endsWith("mypublict.refresh")) {
-			// A missing extra gives -1. doRequest only sends a request for 0 or 1.
-			ftype = intent.getIntExtra("refresh.type", -1);
+			// A missing extra keeps this tab's own type. Only the matching circle reloads.
+			int type = intent.getIntExtra("refresh.type", ftype);
 
-			onPullDownToRefresh(pullToRefreshListView);
+			if (type == ftype) {
+				onPullDownToRefresh(pullToRefreshListView);
+			}
 		}
 		
 		if (action.endsWith("topicde.refresh")) {
@@ -164,13 +166,16 @@ public class TopicFragment extends BaseFragment implements
 	@Override
 	public void onFailed(String mTag, String error) {
 		isLoading = false;
+		if (!isRefresh) {
+			page--;
+		}
 		pullToRefreshListView.onRefreshComplete();
 		if (error != null) {
 			ToastUtils.showMessage(getActivity(), error);
 		}
 
 		progressBar.setVisibility(View.GONE);
-		if (tList.size() == 0) {
+		if (tList == null || tList.size() == 0) {
 			tipsImageView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -332,6 +337,7 @@ public class TopicFragment extends BaseFragment implements
 				tList.clear();
 				if (t_inner != null && t_inner.size() > 0) {
 					tList.addAll(t_inner);
+					tipsImageView.setVisibility(View.GONE);
 				} else {
 					tipsImageView.setVisibility(View.VISIBLE);
 				}
@@ -341,6 +347,7 @@ public class TopicFragment extends BaseFragment implements
 					tList.addAll(t_inner);
 					tAdapter.notifyDataSetChanged();
 				} else {
+					page--;
 					ToastUtils.showMessage(getActivity(), "没有更多数据");
 				}
 			}
