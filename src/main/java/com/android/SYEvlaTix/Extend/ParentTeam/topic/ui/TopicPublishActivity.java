@@ -151,7 +151,7 @@ public class TopicPublishActivity extends BaseActivity
 				// opens the photo chooser.
 				if (position == bmpZipList.size() - 1)
 				{
-					if (bmpZipList.size() > 6)
+					if (getIntentArrayList(bmpZipList).size() >= 6)
 					{
 						showToast("最多只能添加6张图片");
 					}
@@ -498,6 +498,10 @@ public class TopicPublishActivity extends BaseActivity
 		{
 			// 拍照返回
 		case CAMERA_CAPTURE:
+			if (resultCode != RESULT_OK)
+			{
+				break;
+			}
 			// With EXTRA_OUTPUT set, the camera may return no intent or no data URI. Both cases
 			// fall back to photoFile.
 			if (data != null)
@@ -521,7 +525,7 @@ public class TopicPublishActivity extends BaseActivity
 				}
 				else
 				{
-					picturePath = getRealPathFromURI(uri);
+					picturePath = "file".equals(uri.getScheme()) ? uri.getPath() : getRealPathFromURI(uri);
 					if (picturePath != null)
 					{
 						reSetDefaultBmp(picturePath);
@@ -577,10 +581,7 @@ public class TopicPublishActivity extends BaseActivity
 
 			try
 			{
-				if (Integer.parseInt(Build.VERSION.SDK) < 14)
-				{
-					cursor.close();
-				}
+				cursor.close();
 			}
 			catch (Exception ex) {}
 		}
@@ -666,9 +667,16 @@ public class TopicPublishActivity extends BaseActivity
 				{
 					String item = (String) bsNameList.get(position);
 					etClass.setText(item);
-					// Keeps the lookup within clist for the tapped index.
-					if (position < clist.size())
-						classId = clist.get(position).getFCID();
+					// Maps the tapped index back to clist, skipping classes with no name.
+					int n = -1;
+					for (ClassInfo info : clist)
+					{
+						if (info.getFName() != null && ++n == position)
+						{
+							classId = info.getFCID();
+							break;
+						}
+					}
 					filterDialog.dismiss();
 				}
 			});
@@ -741,6 +749,7 @@ public class TopicPublishActivity extends BaseActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
