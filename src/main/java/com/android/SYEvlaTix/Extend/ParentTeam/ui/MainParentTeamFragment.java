@@ -826,10 +826,10 @@ public class MainParentTeamFragment extends BaseFragment implements onSelectItem
 	public void onSuccess(String mTag, MciResult response) {
  		// Rule for picking the current child. When a default FSDID exists and there is more than
  		// one child, only the matching entry is marked. Otherwise every entry takes the else
- 		// branch. Each pass overwrites the label, selectChild and FSID and starts an update
- 		// thread, so the last child's values remain.
+ 		// branch. Each pass overwrites the label, selectChild and FSID, and one update thread
+ 		// starts after the loop, so the last child's values remain.
  		if(mTag.equals("System/GetParentStudentList")){
-			// This is the only place that clears the in-flight flag, so a later initData can
+			// This and onFailed clear the in-flight flag, so a later initData can
 			// request the list again.
 			isGetParentStudentInfo = false;
 			Type zipType = new TypeToken<List<ChildViewModels>>() {}.getType();
@@ -842,6 +842,7 @@ public class MainParentTeamFragment extends BaseFragment implements onSelectItem
 				if (guessStudentInfos != null) {
 					list.clear();
 					if (guessStudentInfos.size() > 0) {
+						boolean needUpdate = false;
 						for (ChildViewModels guessStudentInfo : guessStudentInfos) {
 							DictionaryViewModel d = new DictionaryViewModel();
 							d.setId(guessStudentInfo.getFSDID());
@@ -862,10 +863,13 @@ public class MainParentTeamFragment extends BaseFragment implements onSelectItem
 								FSID = guessStudentInfo.getFSID();
 								SharedPreferencesUtil
 										.setStringValueByKey("schollId", FSID);
-								new Thread(new updateParentInfoRunnable()).start();
+								needUpdate = true;
 								
 							}
 							list.add(d);
+						}
+						if (needUpdate) {
+							new Thread(new updateParentInfoRunnable()).start();
 						}
 					}else {
 						// An empty child list clears the school label and FSID. With selectChild
@@ -898,6 +902,7 @@ public class MainParentTeamFragment extends BaseFragment implements onSelectItem
 			ToastUtils.showMessage(errorMsg);
 		}
 		if(mTag.equals("System/GetParentStudentList")){
+			isGetParentStudentInfo = false;
 		}
 	}
 	
