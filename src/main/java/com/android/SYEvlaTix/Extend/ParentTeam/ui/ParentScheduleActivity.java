@@ -50,7 +50,7 @@ public class ParentScheduleActivity extends BaseActivity {
 	private int today = 0;
 	private boolean isTeacher = false;
 
-	private String classId = "2521C40D-09D0-4C26-AD98-D15373910286";
+	private String classId = "";
 
 	@Override
 	public void onCreate(Bundle saveBundle) {
@@ -140,8 +140,7 @@ public class ParentScheduleActivity extends BaseActivity {
 		}
 
 		// Five columns if Saturday and Sunday are both empty, six if only Sunday is. If the
-		// records hold fewer than seven day lists, the exception is swallowed and the count stays
-		// at 7.
+		// records hold fewer than seven day lists, the count falls to the number of day lists.
 		int mColumnCount = 7;//默认7列
 		try {
 			if ( (mCourseRecords.get(5) == null || mCourseRecords.get(5).size() == 0)
@@ -152,6 +151,7 @@ public class ParentScheduleActivity extends BaseActivity {
 				mColumnCount = 6;
 			}
 		} catch (Exception e) {
+			mColumnCount = Math.min(mColumnCount, mCourseRecords.size());
 		}
 
 		ArrayList<Integer> nodeConfigs = mSchedule.getFNodeConfig();
@@ -343,7 +343,7 @@ public class ParentScheduleActivity extends BaseActivity {
 			int timeSlot = item.getFTimeSlot();//属于那一级
 			String name = "";
 			// Teachers see the class name on a second line under the subject.
-			if (UserUtil.getInstance().getUserInfo().getFType()==2){
+			if (isTeacher){
 				name=item.getFSubjectName()+"\n"+item.getFClassName();
 			}else{
 				name=item.getFSubjectName();
