@@ -82,12 +82,19 @@ public class SchoolReportForParentExpandableAdapter extends BaseExpandableListAd
         }
         // The divider under the group's last child gets a zero left margin, so it spans the full
         // row and closes off the group.
-        if (childPosition == getChildrenCount(groupPosition) - 1) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivLine
-                    .getLayoutParams();
-            layoutParams.leftMargin = 0;
-            ivLine.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivLine
+                .getLayoutParams();
+        Object defaultLeftMargin = ivLine.getTag(com.EvlaTix.Core.R.id.schoolreport_parent_item_iv);
+        if (defaultLeftMargin == null) {
+            defaultLeftMargin = layoutParams.leftMargin;
+            ivLine.setTag(com.EvlaTix.Core.R.id.schoolreport_parent_item_iv, defaultLeftMargin);
         }
+        if (childPosition == getChildrenCount(groupPosition) - 1) {
+            layoutParams.leftMargin = 0;
+        } else {
+            layoutParams.leftMargin = (Integer) defaultLeftMargin;
+        }
+        ivLine.setLayoutParams(layoutParams);
 
         return convertView;
     }
