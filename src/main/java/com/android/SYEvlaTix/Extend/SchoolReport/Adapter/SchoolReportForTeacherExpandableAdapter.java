@@ -171,6 +171,7 @@ public class SchoolReportForTeacherExpandableAdapter extends
         } else {
             // A non-positive score hides the score view but keeps its space.
             tvScore.setVisibility(View.INVISIBLE);
+            tvTitle.setText(group.get(groupPosition).getName());
         }
         return convertView;
     }
