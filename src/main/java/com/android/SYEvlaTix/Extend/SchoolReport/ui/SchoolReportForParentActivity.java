@@ -293,8 +293,8 @@ public class SchoolReportForParentActivity extends BaseActivity implements
 			Type type = new TypeToken<PageListResultOfReportViewModel>()
 			{
 			}.getType();
-			// With null content no message is posted, so isRefreshing and the pull indicator are
-			// not reset here.
+			// With null content the success message is posted with no data, which shows the empty
+			// tips and resets isRefreshing and the pull indicator.
 			if (response.getContent() != null)
 			{
 				// After parsing, the content is read back and cast to
@@ -308,6 +308,10 @@ public class SchoolReportForParentActivity extends BaseActivity implements
 				msg.what = HANDLER_GET_REPORTFORPARENT_LIST_SUCCESS;
 				msg.obj = reportViewModels;
 				mHandler.sendMessage(msg);
+			}
+			else
+			{
+				mHandler.sendEmptyMessage(HANDLER_GET_REPORTFORPARENT_LIST_SUCCESS);
 			}
 		}
 	}
