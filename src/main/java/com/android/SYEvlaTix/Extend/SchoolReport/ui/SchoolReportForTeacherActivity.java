@@ -342,6 +342,8 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 				msg.what = HANDLER_GET_REPORTFORTEACHER_LIST_SUCCESS;
 				msg.obj = reportViewModels;
 				mHandler.sendMessage(msg);
+			} else {
+				mHandler.sendEmptyMessage(HANDLER_GET_REPORTFORTEACHER_LIST_FAILED);
 			}
 		} else if (mTag.equals("SchoolReport/GetExams")) {
 			selDialog.setProgressBarVisibility(false);
@@ -603,10 +605,8 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 				double max = 0;
 				double min = 0;
 				if (reportViewModels.get(i).getFDetails() != null && reportViewModels.get(i).getFDetails().size() > 0) {
-					 max = Double.parseDouble(reportViewModels.get(i)
-							.getFDetails().get(0).getFValue());
-					 min = Double.parseDouble(reportViewModels.get(i)
-							.getFDetails().get(0).getFValue());
+					 max = Double.NEGATIVE_INFINITY;
+					 min = Double.POSITIVE_INFINITY;
 					for (int j = 0; j < reportViewModels.get(i).getFDetails().size(); j++) {
 						if (StringUtils.isNumeric(reportViewModels.get(i)
 								.getFDetails().get(j).getFValue())) {
