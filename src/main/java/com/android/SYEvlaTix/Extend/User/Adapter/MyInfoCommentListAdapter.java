@@ -141,7 +141,7 @@ public class MyInfoCommentListAdapter extends BaseAdapter implements
 		// "{:smile:}", tmp1 is "smile", and the lookup key is "emoji_smile". An unknown code
 		// leaves msg as it is.
 		int pStart = msg.indexOf("{:");
-		int pEnd = msg.indexOf(":}", pStart);
+		int pEnd = msg.indexOf(":}", pStart + "{:".length());
 		if (pStart >= 0 && pEnd >= 0) {
 			String tmp0 = msg.substring(pStart, pEnd + ":}".length());
 			String tmp1 = msg.substring(pStart + "{:".length(), pEnd);
@@ -166,10 +166,10 @@ public class MyInfoCommentListAdapter extends BaseAdapter implements
 	 */
 	private static int isContain(String tmp) {
 
-		for (int j = 0; j < arrEmoji.length; j++) {
+		for (int j = arrayList.size(); j < arrEmoji.length; j++) {
 			arrayList.add(arrEmoji[j]);
 		}
-		for (int j = 0; j < arrEmojiText.length; j++) {
+		for (int j = emojiList.size(); j < arrEmojiText.length; j++) {
 			emojiList.add(arrEmojiText[j]);
 		}
 
