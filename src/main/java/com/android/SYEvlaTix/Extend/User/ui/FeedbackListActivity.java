@@ -124,6 +124,8 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
 				ResultOfFeedbackList result = (ResultOfFeedbackList) response.getContent();
 				if (result == null) {
 					ToastUtils.showMessage("抽风进来了");
+					isLoading = false;
+					listView.onRefreshComplete();
 					return;
 				}
 				List<FeedbackListModel> infos = result.getData();
@@ -171,6 +173,9 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
 		 setContentLayoutVisible(true);
 	     setProgressBarVisible(false);
 	     if (mTag.equals("System/GetFeedbackList")) {
+	        	if (!isRefresh && page > 1) {
+	        		page--;
+	        	}
 	        	// The empty-state image appears only when a list request fails while nothing is
 	        	// shown.
 	        	if (null == list || list.size() == 0) {
