@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
 			switch (msg.what) {
 			case MESSAGE_START_LOGIN: // 开始登录
 				showDialogByStr("正在登录，请稍后。。。");
-				isLogin = false;
+				isLogin = true;
 				break;
 			case MESSAGE_LOGIN_SUCCESS: // 登录成功
 				dimissDialog();
