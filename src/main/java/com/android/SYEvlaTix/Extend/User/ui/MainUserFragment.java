@@ -280,7 +280,9 @@ public class MainUserFragment extends BaseFragment {
 		if(UserUtil.getInstance().isAgent() || UserUtil.getInstance().isHeadTeacher()|| UserUtil.getInstance().isSendInfom()){ 
 			//如果是班主任或者学校管理员，显示“发送消息”
 			llSendNotice.setVisibility(View.VISIBLE);
-		} 	
+		} else {
+			llSendNotice.setVisibility(View.GONE);
+		}
 		
 		if(UserUtil.getInstance().isAgent()){ //如果是学校管理员，隐藏“选择学校”
 			llSelectSchool.setVisibility(View.GONE);
