@@ -138,6 +138,9 @@ public class MyCollectionVideoActivity extends BaseActivity implements PullToRef
 
 	@Override
 	public void onFailed(String method, String msg) {
+		if(!isRefresh && page > 1){
+			page--;
+		}
 		isLoading = false;
 		listView.onRefreshComplete();
 		if(msg != null) {
