@@ -190,6 +190,9 @@ public class MyOrdersActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onFailed(String method, String errorMsg) {
+		if(!isRefresh && page > 1){
+			page--;
+		}
 		isLoading = false;
 		onLoad();
 		setProgressBarVisible(false);
@@ -241,8 +244,11 @@ public class MyOrdersActivity extends BaseActivity implements
 	
 	@Override
 	public void onRightClick() {
-		// Each tap flips the filter and reloads from page 1. The button label names the filter now
-		// in use.
+		// Each tap made while no load is running flips the filter and reloads from page 1. The
+		// button label names the filter now in use.
+		if(isLoading){
+			return;
+		}
 		if(isAll){
 			titleBar2.setRightText("未支付");
 			isAll = false;
