@@ -93,6 +93,9 @@ public class MyTopicFragment extends BaseFragment implements PullToRefreshBase.O
 	@Override
 	protected void handleReceiver(Context context, Intent intent) {
 		super.handleReceiver(context, intent);
+		if (!isFirst) {
+			return;
+		}
 		String action = intent.getAction();
 		if(action.equals("mycollectt.refresh")){
 			// A liked-list broadcast reloads only tab 1, and a published-list broadcast only tab
@@ -179,6 +182,9 @@ public class MyTopicFragment extends BaseFragment implements PullToRefreshBase.O
     			ResultOfTopicList result = (ResultOfTopicList) response.getContent();
     			if (result == null) {
     				ToastUtils.showMessage("抽风进来了");
+    				isLoading = false;
+    				pullToRefreshListView.onRefreshComplete();
+    				progressBar.setVisibility(View.GONE);
     				return;
     			}
     			List<TopicInfo> infos = result.getData();
@@ -199,6 +205,7 @@ public class MyTopicFragment extends BaseFragment implements PullToRefreshBase.O
     				tList.clear();
     				if (infos != null && infos.size()>0) {
     					tList.addAll(infos);
+    					tipsImageView.setVisibility(View.GONE);
 					}else {
 						tipsImageView.setVisibility(View.VISIBLE);
 					}
@@ -217,7 +224,7 @@ public class MyTopicFragment extends BaseFragment implements PullToRefreshBase.O
     		if (response.getContent() != null) {
     			RequestHelper.pharseZipResult(response, zipType);
     			ResultOfMyComment result = (ResultOfMyComment) response.getContent();
-    			List<MyComment> infos = result.getData();
+    			List<MyComment> infos = result == null ? null : result.getData();
     			if (cList == null) {
     				cList = new ArrayList<MyComment>();
     				cAdapter = new MyInfoCommentListAdapter(getActivity(), cList, 1);
@@ -227,6 +234,7 @@ public class MyTopicFragment extends BaseFragment implements PullToRefreshBase.O
     				cList.clear();
     				if (infos != null && infos.size()>0) {
     					cList.addAll(infos);
+    					tipsImageView.setVisibility(View.GONE);
 					}else {
 						tipsImageView.setVisibility(View.VISIBLE);
 					}
@@ -253,6 +261,9 @@ public class MyTopicFragment extends BaseFragment implements PullToRefreshBase.O
     public void onFailed(String mTag, String error) {
     	// Reset before anything else, so a failure never leaves pulling blocked.
     	isLoading = false;
+    	if (!isRefresh) {
+    		page--;
+    	}
     	pullToRefreshListView.onRefreshComplete();
 		if (error != null) {
 			ToastUtils.showMessage(getActivity(), error);
