@@ -93,7 +93,7 @@ public class MyVideoCoursesActivity extends BaseActivity implements
 			if (response.getContent() != null) {
 				RequestHelper.pharseZipResult(response, zipType);
 				PageListResultOfVideo result = (PageListResultOfVideo) response.getContent();
-				List<VideoInfo> infos = result.getData();
+				List<VideoInfo> infos = result != null ? result.getData() : null;
 
 				// On refresh an empty reply clears the list, which brings up the empty view; on
 				// load-more the loaded rows stay.
@@ -127,6 +127,9 @@ public class MyVideoCoursesActivity extends BaseActivity implements
 	@Override
 	public void onFailed(String mTag, String error) {
 		// Also clears the pull indicator, so a failed request does not leave it spinning.
+		if ("SyncClassroom/GetMyVideoCourses".equals(mTag) && !isRefresh && page > 1) {
+			page--;
+		}
 		isLoading = false;
 		listView.onRefreshComplete();
 		if (error != null) {
