@@ -94,7 +94,7 @@ public class MyinfoFragment extends BaseFragment implements OnRefreshListener2<L
 		super.handleReceiver(context, intent);
 		// Only the tag-0 list reacts to this broadcast; the other tabs ignore it.
 		if( intent.getAction().equals( "mycollectinfo.refresh" ) ){
-			if(fragmentTag == 0){
+			if(isFirst && fragmentTag == 0){
 				onPullDownToRefresh(pullToRefreshListView);
 			}
 		}
@@ -147,6 +147,7 @@ public class MyinfoFragment extends BaseFragment implements OnRefreshListener2<L
 		  			iList.clear();
 		  			if(infos != null && infos.size() > 0){
 		  				iList.addAll(infos);
+		  				tipsImageView.setVisibility(View.GONE);
 		  				isHasData = true;
 		  			}else{
 		  				isHasData = false;
@@ -187,6 +188,7 @@ public class MyinfoFragment extends BaseFragment implements OnRefreshListener2<L
 		  			cList.clear();
 		  			if(infos != null && infos.size() > 0){
 		  				cList.addAll(infos);
+		  				tipsImageView.setVisibility(View.GONE);
 		  				// A short page means the end was reached. For example, 10 items when rows
 		  				// is 15 turns pull-up off.
 		  				if(infos.size() < rows){
