@@ -186,7 +186,7 @@ public class SearchSchoolActivity extends BaseActivity {
 		if(mTag.equals("System/GetSchoolList"))
 		{
 			Type resultType = new TypeToken<PageListResultOfSchoolViewModel>() {}.getType();
-			// No message is posted when the content is null.
+			// A null content is reported as a failure so the progress bar is still hidden.
 			if (response.getContent() != null)
 			{
 	  			RequestHelper.pharseZipResult(response, resultType);
@@ -197,6 +197,10 @@ public class SearchSchoolActivity extends BaseActivity {
     			msg.what = HANDLER_GET_SCHOOL_LIST_SUCCESS;
     			msg.obj = schoolViewModels;
     			mHandler.sendMessage(msg);
+			}
+			else
+			{
+				mHandler.sendEmptyMessage(HANDLER_GET_SCHOOL_LIST_FAILED);
 			}
     			
 		}
