@@ -592,6 +592,8 @@ public class UserCenterForParentActivity extends BaseActivity {
 		if (mTag.equals("System/PostUserInfo")) {
 			isLoading = false;
 			dimissDialog();
+		} else if (mTag.equals("System/PostUserHead")) {
+			dimissDialog();
 		} else if (mTag.equals("System/Logout")) {
 			isLoading = false;
 			dimissDialog();
@@ -599,6 +601,13 @@ public class UserCenterForParentActivity extends BaseActivity {
 		if(errorMsg != null){
 			showToast(errorMsg);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		btnGetCode = null;
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -736,6 +745,7 @@ public class UserCenterForParentActivity extends BaseActivity {
 			capturefile = new File(PHOTO_DIR, getPhotoFileName());
 			fileName = capturefile.getName();
 			try {
+				PHOTO_DIR.mkdirs();
 				capturefile.createNewFile();
 				i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturefile));
 			} catch (IOException e) {
