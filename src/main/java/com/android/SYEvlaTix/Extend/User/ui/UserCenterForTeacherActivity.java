@@ -516,7 +516,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
             }
             list.clear();
             list.addAll(ciAreaInfos);
-            coAreaInfos = AreaData.loadCity(
+            coAreaInfos = AreaData.loadCounty(
                     ciAreaInfos.get(select[1])
                             .getFRID(), "");
             coAreaInfos.get(select[2]).setSelect(true);
@@ -735,12 +735,14 @@ public class UserCenterForTeacherActivity extends BaseActivity {
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             capturefile = new File(PHOTO_DIR, getPhotoFileName());
             fileName = capturefile.getName();
+            PHOTO_DIR.mkdirs();
             try {
                 capturefile.createNewFile();
                 i.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(capturefile));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             startActivityForResult(i, PHOTOHRAPH);
         } else {
@@ -1137,5 +1139,12 @@ public class UserCenterForTeacherActivity extends BaseActivity {
         };
         time=60;
         timer.schedule(task, 0, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        btnGetCode = null;
+        timer.cancel();
+        super.onDestroy();
     }
 }
