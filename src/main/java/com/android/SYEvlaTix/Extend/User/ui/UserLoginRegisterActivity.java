@@ -103,11 +103,11 @@ public class UserLoginRegisterActivity extends BaseActivity {
 				// 获取光标结束位置
 				int editEnd = etRegisterVer.getSelectionEnd();
 
-				// Removes the character just before the cursor. setText fires the watcher again,
+				// Removes every character past the sixth. setText fires the watcher again,
 				// but by then the length is 6 and nothing more is deleted.
 				if (temp.length() > 6) {
 					// 删除多余的文字
-					str.delete(editStart - 1, editEnd);
+					str.delete(6, str.length());
 					// 设置到输入框中
 					etRegisterVer.setText(str);
 					ToastUtils.showMessage("只能输入6位数");
@@ -171,7 +171,8 @@ public class UserLoginRegisterActivity extends BaseActivity {
 		if (mTag.equals("System/SendVerifyCode")) {
 			isLoading = false;
 			ToastUtils.showMessage("验证码已发送");
-			updateUi();
+			if (timer != null)
+				updateUi();
 		} else if (mTag.equals("System/Register")) {
 			Type typeOfObject = new TypeToken<UserInfo>() {
 			}.getType();
@@ -233,6 +234,13 @@ public class UserLoginRegisterActivity extends BaseActivity {
 			}
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
 	}
 
 	@Override
