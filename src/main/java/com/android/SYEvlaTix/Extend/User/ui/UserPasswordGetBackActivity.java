@@ -87,6 +87,15 @@ public class UserPasswordGetBackActivity extends BaseActivity
         
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        timer.cancel();
+        timer = null;
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
     private void initView(View contentView)
     {
         btnGetCode = (Button) contentView.findViewById(R.id.login_register_btn_getCode);
@@ -159,7 +168,8 @@ public class UserPasswordGetBackActivity extends BaseActivity
             isLoading =  false;
             ToastUtils.showMessage("验证码已发送");
             // The countdown starts only once the server confirms that the code was sent.
-            updateUi();
+            if (timer != null)
+                updateUi();
         }
         
     }
@@ -205,10 +215,11 @@ public class UserPasswordGetBackActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back asks for confirmation first. The event still goes on to the base handler.
+        // Back asks for confirmation first. The event is consumed here, so the base handler does not see it.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
