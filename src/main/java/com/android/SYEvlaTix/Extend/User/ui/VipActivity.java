@@ -219,6 +219,9 @@ public class VipActivity extends BaseActivity implements OnRefreshListener2<List
 		}
 
 		if (mTag.equals("System/GetVipProductList")) {
+			if (!isRefresh) {
+				page--;
+			}
 			setProgressBarVisible(false);
 			setContentLayoutVisible(true);
 		}
