@@ -153,15 +153,17 @@ public class UpdateApkManager {
 							if (isChecked) {
 								SharedPreferencesUtil.setStringValueByKey(
 										"doNotShow", "1");
-								// Once set, later silent checks on this instance show the dialog
-								// regardless of doNotShow.
-								firstShow = true;
+								// Cleared so that later silent checks on this instance honour
+								// doNotShow.
+								firstShow = false;
 							} else {
 								SharedPreferencesUtil.setStringValueByKey(
 										"doNotShow", "0");
 							}
 						}
 					});
+				} else {
+					return;
 				}
 				break;
 
@@ -212,7 +214,7 @@ public class UpdateApkManager {
 				noticeDialog.show();
 			} else {
 				String flag = SharedPreferencesUtil.getStringValueByKey(
-						"doNotShow", "1");
+						"doNotShow", "0");
 				// An empty stored flag counts as "0", so the dialog shows.
 				if (flag.equals("")) {
 					flag = "0";
