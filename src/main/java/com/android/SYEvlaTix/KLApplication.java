@@ -120,6 +120,8 @@ public class KLApplication extends BaseApplication
 			}
 		} catch (Exception e)
 		{
+			LogUtil.w("[KLApplication] onIMChatLogin: voip account unavailable, " + e);
+			return;
 		}
 		ClientUser clientUser = new ClientUser(userId);
 		clientUser.setSubSid(SubSid);
@@ -449,6 +451,7 @@ public class KLApplication extends BaseApplication
 
 	public void showDialog(String title, String tips, String leftBtnTips, String rightBtnTips, AppBaseDialog.DialogListener dlis)
 	{
+		dismissDialog();
 		dialog = new AppBaseDialog(getInstance_2().getContext(), title, R.style.MyDialog, tips, leftBtnTips, rightBtnTips, dlis);
 		dialog.show();
 	}
