@@ -247,9 +247,9 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
         });
         mChatManager = SDKCoreHelper.getECChatManager();
 
-        // NORM_PRIORITY + 5 is 5 + 5 = 10, the highest Java thread priority. This thread serves
-        // recording and the read-state database update.
-        HandlerThread chattingHandlerThread = new HandlerThread("ChattingVoiceRecord", Thread.NORM_PRIORITY + 5);
+        // HandlerThread takes an Android process priority; the urgent audio level keeps this thread
+        // ahead of normal work. This thread serves recording and the read-state database update.
+        HandlerThread chattingHandlerThread = new HandlerThread("ChattingVoiceRecord", android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         chattingHandlerThread.start();
         mChattingLooper = chattingHandlerThread.getLooper();
         mVoiceHandler = new Handler(mChattingLooper);
@@ -272,6 +272,12 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
             mVoiceHandler = null;
         }
         mChattingAdapter.onDestory();
+        synchronized (mToneGeneratorLock) {
+            if (mToneGenerator != null) {
+                mToneGenerator.release();
+                mToneGenerator = null;
+            }
+        }
         // 发送广播
 		LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(AppMainActivity.ACTION_TIPS_COUNT));
     }
@@ -410,7 +416,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
         voipInfo = (VoipAccountBean) intent.getSerializableExtra("VoipAccountBean");
         mRecipients = voipInfo.getVoipAccount();
         // Every "其他" in the name becomes "亲属", not just the trailing one.
-        if (voipInfo.getVoipUserName().endsWith("其他")) {
+        if (voipInfo.getVoipUserName() != null && voipInfo.getVoipUserName().endsWith("其他")) {
             mUsername = voipInfo.getVoipUserName().replace("其他", "亲属");
         } else {
             mUsername = voipInfo.getVoipUserName();
@@ -614,6 +620,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                 LogUtil.d("ChattingActivity", "getClientUser:" + SDKCoreHelper.getClientUser().getUserId());
             } else {
                 LogUtil.d("ChattingActivity", "getClientUser:" + SDKCoreHelper.getClientUser());
+                return;
             }
             
             msg.setForm(SDKCoreHelper.getClientUser().getUserId());
@@ -642,6 +649,8 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                 // 刷新列表
                 notifyIMessageListView(msg);
             } catch (Exception e) {
+                LogUtil.d(TAG, "send text message failed: " + e);
+                e.printStackTrace();
 
             }
         }
@@ -656,7 +665,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
      *              文件路径
      */
     private void handleSendFileAttachMessage(long size, String pathName) {
-        if (!TextUtils.isEmpty(pathName)) {
+        if (!TextUtils.isEmpty(pathName) && SDKCoreHelper.getClientUser() != null) {
             // 创建一条文件消息
             ECMessage msg = ECMessage.createECMessage(ECMessage.Type.FILE);
             msg.setForm(SDKCoreHelper.getClientUser().getUserId());
@@ -690,6 +699,8 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                 // 刷新列表
                 notifyIMessageListView(msg);
             } catch (Exception e) {
+                LogUtil.d(TAG, "send file message failed: " + e);
+                e.printStackTrace();
 
             }
         }
@@ -708,7 +719,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
         // path, while the local URL is the full path.
         String pathName = FileAccessor.getImagePathName() + "/" + path;
         File imageFile = new File(pathName);
-        if (!imageFile.exists()) {
+        if (!imageFile.exists() || SDKCoreHelper.getClientUser() == null) {
             return;
         }
 
@@ -740,6 +751,8 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
             // 刷新列表
             notifyIMessageListView(msg);
         } catch (Exception e) {
+            LogUtil.d(TAG, "send image message failed: " + e);
+            e.printStackTrace();
 
         }
     }
@@ -1210,20 +1223,19 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 
                 if (mChattingFooter != null) {
                     // When a record is too short and not cancelled, only the short-record popup is
-                    // shown. This returns before the delete below, so the file is kept and nothing
-                    // is sent.
+                    // shown. The file is deleted and nothing is sent.
                     if (detectTouchRecordTooShort && !doCancle) {
                         mChattingFooter.tooShortPopuWindow();
+                        voiceFile.delete();
                         return;
                     }
                     mChattingFooter.dismissPopuWindow();
                 }
 
                 if (doCancle || mPreMessage == null) {
-                    // deleteOnExit only schedules removal for when the VM exits, so a cancelled or
-                    // unsent recording stays on disk until then. The duration is reset so the next
-                    // record starts from 0.
-                    voiceFile.deleteOnExit();
+                    // A cancelled or unsent recording is deleted now. The duration is reset so the
+                    // next record starts from 0.
+                    voiceFile.delete();
                     mVoiceRecodeTime = 0;
                     return;
                 }
