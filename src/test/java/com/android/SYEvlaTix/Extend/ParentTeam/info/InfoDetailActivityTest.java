@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import com.android.EvlaTix.jzh.R;
@@ -15,6 +16,7 @@ import com.android.SYEvlaTix.Extend.ParentTeam.DeviceSleep;
 import com.android.SYEvlaTix.Extend.ParentTeam.News;
 import com.android.SYEvlaTix.Extend.ParentTeam.PageCalls;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.LocalBean.Info;
+import com.android.SYEvlaTix.Extend.ParentTeam.info.LocalBean.NoticeImage;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.adapter.InfoListAdapter;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoCommentsActivity;
 import com.android.SYEvlaTix.Extend.ParentTeam.info.ui.InfoDetailActivity;
@@ -26,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +120,18 @@ public class InfoDetailActivityTest
 		Screens.login("13900000001", "123456");
 		assertEquals("五一放假安排", InfoMainActivityTest.titles(InfoMainActivityTest.open(0)).get(0));
 		assertFalse(fromList("五一放假安排").findViewById(R.id.details_bottom_item_details_pl).isShown());
+	}
+
+	@Test
+	public void savingAPictureThatCouldNotBeLoadedSaysItFailedAndLeavesNoFile() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NoticeImage gone = new NoticeImage();
+		gone.setUrl("file:///nowhere/gone.png");
+		ArrayList<NoticeImage> images = new ArrayList<NoticeImage>();
+		images.add(gone);
+		Activity viewer = News.open(News.entry(ImageViewsActivity.class, new Intent().putParcelableArrayListExtra("images", images)));
+		assertEquals("保存失败", toastAfter(viewer, R.id.notice_image_download));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "evlatix/image/gone.0.jpeg").exists());
 	}
 }
