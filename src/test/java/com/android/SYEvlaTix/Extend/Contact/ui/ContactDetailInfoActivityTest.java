@@ -1,6 +1,7 @@
 package com.android.SYEvlaTix.Extend.Contact.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailInfoActivityTest
@@ -42,6 +44,23 @@ public class ContactDetailInfoActivityTest
 		assertEquals("李小明妈妈", ((VoipAccountBean) chat.getSerializableExtra("VoipAccountBean")).getVoipFName());
 		detail.findViewById(R.id.contact_detail_back).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void withoutADialerTheNumberOpensNothing() throws Exception
+	{
+		Activity tab = ContactTab.open("13800000001", "王老师");
+		Screens.tap(ContactTab.page(tab), "一年级1班家长");
+		Screens.shows(ContactTab.page(tab), "李小明妈妈");
+		Screens.tap(ContactTab.page(tab), "李小明妈妈");
+		Screens.tap(Screens.dialog(), "详细资料");
+		Activity detail = Screens.next(tab);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(ContactTab.DIALER);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+		Screens.tap(detail.getWindow().getDecorView(), "661001");
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertTrue(!detail.isFinishing());
 	}
 
 	@Test
