@@ -1,7 +1,10 @@
 package com.android.SYEvlaTix.Extend.Attendance.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -33,6 +36,17 @@ public class AttendanceForParentActivityTest
 		// 李小明 has a phone card: the title bar's right button opens the menu of the child screens
 		assertEquals(AttendanceFamilyNumberActivity.class, Flow.menu(a, "亲情号码").getClass());
 		assertEquals(AttendanceFindChildActivity.class, Flow.menu(a, "孩子在哪").getClass());
+	}
+
+	@Test
+	public void tappingADayOfTheListOpensNothing() throws Exception
+	{
+		Activity a = Flow.parent("13900000001");
+		String day = LocalDate.now().minusDays(2).toString();
+		Screens.shows(a.getWindow().getDecorView(), day);
+		Screens.tap(a.getWindow().getDecorView(), day);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
