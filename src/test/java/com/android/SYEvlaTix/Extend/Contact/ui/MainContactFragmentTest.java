@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.android.EvlaTix.jzh.R;
@@ -14,6 +15,7 @@ import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
 import com.android.SYEvlaTix.Extend.Contact.DataBase.ContactSQLManager;
 import com.android.SYEvlaTix.Extend.Contact.WebEntity.ParentViewModel;
 import com.android.SYEvlaTix.Extend.Contact.WebEntity.TeacherViewModel;
+import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.Screens;
 import com.android.SYEvlaTix.ThirdPart.IMChat.ChattingActivity;
 import com.android.SYEvlaTix.ThirdPart.IMChat.VoipAccountBean;
@@ -21,7 +23,9 @@ import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshPinnedHeaderEx
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -122,5 +126,16 @@ public class MainContactFragmentTest
 		Screens.shows(ContactTab.page(main), "一年级2班家长");
 		assertFalse(list.isRefreshing());
 		assertEquals(2, ContactSQLManager.getTeacherInfo("S001", "").size());
+	}
+
+	@Test
+	public void leavingTheMainScreenWhileTheContactsDownloadEndsQuietly() throws Exception
+	{
+		Screens.login("13800000001", "123456");
+		ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, Screens.started(AppMainActivity.class)).setup();
+		ContactTab.show(main.get());
+		main.pause().stop().destroy();
+		Screens.await(() -> !SharedPreferencesUtil.getStringValueByKey("T001FParentListLastGetTime", "").isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
