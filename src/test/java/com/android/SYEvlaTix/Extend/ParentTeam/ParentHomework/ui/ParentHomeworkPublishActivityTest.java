@@ -191,10 +191,10 @@ public class ParentHomeworkPublishActivityTest
 		publish.findViewById(R.id.homework_publish_QD_Btn).performClick();
 		Screens.await(() -> "请填写作业内容！".equals(ShadowToast.getTextOfLatestToast()));
 
-		// with content but no class chosen the server refuses it
+		// with content but no class chosen the app refuses it
 		((EditText) publish.findViewById(R.id.homework_publish_Content)).setText("预习第4课");
 		publish.findViewById(R.id.homework_publish_QD_Btn).performClick();
-		Screens.await(() -> "请选择班级".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.await(() -> "请您先选择班级".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(publish.isFinishing());
 	}
 
