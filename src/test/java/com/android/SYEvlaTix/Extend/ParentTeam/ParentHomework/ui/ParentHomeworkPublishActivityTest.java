@@ -174,6 +174,22 @@ public class ParentHomeworkPublishActivityTest
 	}
 
 	@Test
+	public void aCancelledCameraAddsNoPhoto() throws Exception
+	{
+		Activity list = Screens.service("13800000002", true, 1);
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
+		GridView grid = (GridView) publish.findViewById(R.id.homework_publish_imgData_GV);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Screens.popup().findViewById(R.id.wedget_get_image_take_photo).performClick();
+		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
+		// the user backs out of the camera: nothing was written
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("camera_default", grid.getAdapter().getItem(0));
+	}
+
+	@Test
 	public void publishRefusesWhatIsMissing() throws Exception
 	{
 		Activity list = Screens.service("13800000002", true, 1);
