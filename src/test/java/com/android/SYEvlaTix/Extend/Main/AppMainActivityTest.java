@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -18,14 +19,18 @@ import com.android.SYEvlaTix.Base.Views.AppBaseDialog;
 import com.android.SYEvlaTix.Base.Views.LeaveCustomDialog;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
 import com.android.SYEvlaTix.Extend.Contact.ui.ContactTab;
+import com.android.SYEvlaTix.Extend.Dynamic.ui.SystemNoticeDetailActivity;
 import com.android.SYEvlaTix.Extend.Main.ui.AppMainActivity;
 import com.android.SYEvlaTix.Screens;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,5 +166,26 @@ public class AppMainActivityTest
 		back(main);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	/** The screens the app has started since the last call, by class name. */
+	private static List<String> started(AppMainActivity main)
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> out = new ArrayList<String>();
+		for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null;)
+			out.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+		return out;
+	}
+
+	@Test
+	public void aPushedNoticeOpensOnceThoughTheMainScreenIsRecreated() throws Exception
+	{
+		Screens.login("13900000001", "123456");
+		Intent pushed = Screens.started(AppMainActivity.class).putExtra("getuiid", "N0004").putExtra("type", 5);
+		ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, pushed).setup();
+		assertTrue(started(main.get()).contains(SystemNoticeDetailActivity.class.getName()));
+		main.recreate();
+		assertFalse(started(main.get()).contains(SystemNoticeDetailActivity.class.getName()));
 	}
 }
