@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Base.Views.AppBaseDialog;
 import com.android.SYEvlaTix.Extend.Notice.Adapter.NoticeListAdapter;
 import com.android.SYEvlaTix.Extend.Notice.WebEntity.DictionaryViewModel;
 import com.android.SYEvlaTix.Extend.Notice.ui.NoticePublishActivity;
@@ -190,5 +192,17 @@ public class NoticePublishActivityTest
 		assertEquals(title, row.getFTitle());
 		assertEquals("晨星实验小学", row.getFOrgName());
 		assertEquals("王老师", row.getFUName());
+	}
+
+	@Test
+	public void backAsksBeforeTheWrittenNoticeIsLeft() throws Exception
+	{
+		Activity list = Notices.list("13800000001");
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
+		((EditText) publish.findViewById(R.id.notice_send_title)).setText("运动会");
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AppBaseDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(publish.isFinishing());
 	}
 }
