@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.jzh.R;
+import com.android.SYEvlaTix.Base.Views.AppBaseDialog;
 import com.android.SYEvlaTix.Base.Views.AlbumMultiSelectActivity;
 import com.android.SYEvlaTix.Screens;
 
@@ -211,6 +213,18 @@ public class ParentHomeworkPublishActivityTest
 		((EditText) publish.findViewById(R.id.homework_publish_Content)).setText("预习第4课");
 		publish.findViewById(R.id.homework_publish_QD_Btn).performClick();
 		Screens.await(() -> "请您先选择班级".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(publish.isFinishing());
+	}
+
+	@Test
+	public void backAsksBeforeTheWrittenHomeworkIsLeft() throws Exception
+	{
+		Activity list = Screens.service("13800000002", true, 1);
+		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
+		((EditText) publish.findViewById(R.id.homework_publish_Content)).setText("预习第4课");
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AppBaseDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(publish.isFinishing());
 	}
 
