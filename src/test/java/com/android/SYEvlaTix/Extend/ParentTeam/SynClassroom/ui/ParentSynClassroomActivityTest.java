@@ -119,6 +119,23 @@ public class ParentSynClassroomActivityTest
 	}
 
 	@Test
+	public void aSubjectPickedWhileTheListReloadsIsApplied() throws Exception
+	{
+		Activity courses = courses(Screens.main("13900000001"));
+		((BaseActivity) courses).getTitleBar().getRightBtn().performClick();
+		final ParentSynClassroomSelectActivity select = (ParentSynClassroomSelectActivity) next(courses);
+		final ListView list = list(select, R.id.sysclassroom_select_listview);
+		Screens.await(() -> Screens.rows(list) == 2);
+		select.findViewById(R.id.sysclassroom_select_subject_rl).performClick();
+		select.onPullDownToRefresh(null); // the grade's courses are being reloaded
+		Screens.pick(2); // 数学
+		Screens.await(() -> Screens.rows(list) == 1);
+		Thread.sleep(500);
+		Screens.await(() -> true);
+		assertEquals(1, Screens.rows(list));
+	}
+
+	@Test
 	public void lecturerPageShowsTheLecturerAndCourses() throws Exception
 	{
 		Activity details = details(courses(Screens.main("13900000002")), R.id.sysclassroom_main_listview, 0);
