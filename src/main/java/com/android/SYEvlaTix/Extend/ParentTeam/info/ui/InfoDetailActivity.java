@@ -284,7 +284,7 @@ public class InfoDetailActivity extends BaseActivity implements ShareManager.Sha
                 // setBottom above reads both info and isManager, so both must be set before it
                 // runs. The whole InfoDetails object is passed to the page as a JSON literal
                 // argument.
-                webView.loadUrl("javascript:InitPage(" + json + ")");
+                webView.loadUrl("javascript:InitPage(" + json.replace("%", "%25") + ")");
 
                 setContentLayoutVisible(true);
                 setProgressBarVisible(false);
