@@ -227,7 +227,7 @@ public class TopicDetailActivity extends BaseActivity implements ShareManager.Sh
 				isCollection = info.isFIsCollection();
 				setBottom();
 				json = JsonUtil.toJson(info);
-				webView.loadUrl("javascript:InitPage(" + json + ")");
+				webView.loadUrl("javascript:InitPage(" + json.replace("%", "%25") + ")");
 				setContentLayoutVisible(true);
 				setProgressBarVisible(false);
 				setProgressBarVisible(false);
