@@ -200,7 +200,7 @@ public class TopicListAdapter extends BaseAdapter  implements View.OnClickListen
 	 */
 	private static String replaceFormat(String msg) {
 		int pStart = msg.indexOf("{:");
-		int pEnd = msg.indexOf(":}", pStart);
+		int pEnd = msg.indexOf(":}", pStart + 2);
 		if (pStart >= 0 && pEnd >= 0) {
 			String tmp0 = msg.substring(pStart, pEnd + 2);
 			String tmp1 = msg.substring(pStart + 2, pEnd);
@@ -224,10 +224,10 @@ public class TopicListAdapter extends BaseAdapter  implements View.OnClickListen
 	 * order.
 	 */
 	private static int isContain(String tmp) {
-		for (int i = 0; i < arrEmoji.length; i++) {
+		for (int i = arrayList.size(); i < arrEmoji.length; i++) {
 			arrayList.add(arrEmoji[i]);
 		}
-		for (int i = 0; i < arrEmojiText.length; i++) {
+		for (int i = emojiList.size(); i < arrEmojiText.length; i++) {
 			emojiList.add(arrEmojiText[i]);
 		}
 		for (int j = 0; j < arrayList.size(); j++) {
