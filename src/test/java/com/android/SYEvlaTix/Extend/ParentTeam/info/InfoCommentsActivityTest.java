@@ -118,4 +118,16 @@ public class InfoCommentsActivityTest
 		Screens.login("13900000002", "123456");
 		assertFalse(News.scripts((WebView) comments("读书月活动启动：每天阅读半小时").findViewById(R.id.wv_comment)).contains(text));
 	}
+
+	@Test
+	public void aCommentWithAPercentSignReachesThePageAsWritten() throws Exception
+	{
+		Screens.login("13900000001", "123456");
+		InfoCommentsActivity screen = comments("防溺水安全提醒");
+		String mark = "网址" + System.nanoTime();
+		assertEquals("评论成功.", send(screen, mark + "里空格写成%20"));
+		// the page gets the script URL percent-decoded
+		String page = android.net.Uri.decode(shownAfterPost(screen, mark));
+		assertTrue(page, page.contains("\"FRemark\":\"" + mark + "里空格写成%20\""));
+	}
 }
