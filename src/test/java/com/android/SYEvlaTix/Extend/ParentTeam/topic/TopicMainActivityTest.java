@@ -163,4 +163,15 @@ public class TopicMainActivityTest
 		Screens.login("13900000001", "123456");
 		assertTrue(row(circle(1), title) == null);
 	}
+
+	@Test
+	public void theBackKeyAsksBeforeTheDraftIsLeft() throws Exception
+	{
+		Screens.login("13900000001", "123456");
+		TopicPublishActivity publish = publishScreen(circle(1), "草稿标题", "还没写完");
+		publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertFalse(publish.isFinishing());
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
 }
