@@ -99,4 +99,15 @@ public class MyInfoActivityTest
 		assertTrue(find(original, "五一放假安排") >= 0);
 		assertEquals(List.of("防溺水安全提醒", "发布"), Screens.texts(original.getView(find(original, "防溺水安全提醒"), null, null)));
 	}
+
+	@Test
+	public void aCommentHoldingBracesAroundAColonIsListed() throws Exception
+	{
+		Screens.login("13900000002", "123456");
+		String text = "收到{:}" + System.nanoTime();
+		InfoCommentsActivity comments = InfoCommentsActivityTest.comments("防溺水安全提醒");
+		assertEquals("评论成功.", InfoCommentsActivityTest.send(comments, text));
+		ListAdapter mine = tab(open(), 1, text);
+		assertEquals("[原文]防溺水安全提醒", Screens.texts(mine.getView(find(mine, text), null, null)).get(1));
+	}
 }
