@@ -88,4 +88,25 @@ public class TopicDetailActivityTest
 		settle(() -> TopicMainActivityTest.row(circle, title) == null);
 		assertNull(TopicMainActivityTest.row(TopicMainActivityTest.circle(0), title));
 	}
+
+	@Test
+	public void aNewestCommentHoldingBracesAroundAColonIsShownInTheCircle() throws Exception
+	{
+		Screens.login("13900000001", "123456");
+		String title = "收到回复" + System.nanoTime();
+		TopicMainActivity circle = TopicMainActivityTest.circle(1);
+		TopicMainActivityTest.publish(circle, title, false);
+		TopicDetailActivity detail = detail(circle, title);
+		detail.findViewById(R.id.details_bottom_item_details_attention).performClick();
+		InfoCommentsActivity comments = (InfoCommentsActivity) News.open(News.next(detail));
+		assertEquals("评论成功.", InfoCommentsActivityTest.send(comments, "收到{:}"));
+
+		TopicMainActivity again = TopicMainActivityTest.circle(1);
+		assertEquals("收到{:}", TopicMainActivityTest.row(again, title).getFNewComment().getFCommentContent());
+		TopicListAdapter rows = News.rows(News.tab(again, 0));
+		int i = 0;
+		while (!title.equals(((TopicInfo) rows.getItem(i)).getFTitle()))
+			i++;
+		assertTrue(Screens.texts(rows.getView(i, null, null)).contains(title));
+	}
 }
