@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Extend.User.ui.LoginActivity;
 import com.android.SYEvlaTix.Extend.User.ui.UserBindingFailActivity;
+import com.android.SYEvlaTix.Extend.User.ui.UserPasswordGetBackActivity;
 import com.android.SYEvlaTix.Screens;
 
 import org.junit.Test;
@@ -44,5 +46,16 @@ public class UserPasswordGetBackActivityTest
 		assertEquals("用户名或密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		Screens.attempt("13912340002", "xyz789");
 		Screens.started(UserBindingFailActivity.class);
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() throws Exception
+	{
+		Activity first = Robolectric.buildActivity(UserPasswordGetBackActivity.class).setup().get();
+		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(first.isFinishing());
+		Screens.tap(Screens.dialog(), "确定");
+		assertTrue(first.isFinishing());
 	}
 }
