@@ -183,6 +183,16 @@ public class ChattingActivityTest
 	}
 
 	@Test
+	public void aChatWithAnAccountWithoutNameOpens() throws Exception
+	{
+		signIn();
+		VoipAccountBean bean = new VoipAccountBean();
+		bean.setVoipAccount("T002");
+		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, new Intent().putExtra("VoipAccountBean", bean)).setup().get();
+		assertEquals(0, chat.getChattingAdapter().getCount());
+	}
+
+	@Test
 	public void anEmptyOrBlankMessageIsNotSent() throws Exception
 	{
 		ChattingActivity chat = chatFromContacts().get();
