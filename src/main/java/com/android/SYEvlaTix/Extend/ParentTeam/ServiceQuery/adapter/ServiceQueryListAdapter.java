@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.EvlaTix.jzh.R;
 import com.android.SYEvlaTix.Base.Views.AppBaseDialog;
+import com.android.SYEvlaTix.Core.Utils.CallUtil;
 import com.android.SYEvlaTix.Extend.ParentTeam.ServiceQuery.LocalBean.ServiceQueryInfo;
 
 import java.util.List;
@@ -113,7 +114,9 @@ public class ServiceQueryListAdapter extends BaseAdapter implements
 						// place the call itself.
 						Intent intent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse("tel:" + tel));
-						mContext.startActivity(intent);
+						if (CallUtil.isIntentAvailable(mContext, intent)) {
+							mContext.startActivity(intent);
+						}
 
 						dialog.dismiss();
 
