@@ -131,7 +131,7 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 				mciMcRemarkScanItem.setMciMcBusiSiteRemarkItems(list);
 				// The JSON is placed directly into a javascript: URL, so InitPage must already be
 				// defined by the loaded asset page.
-				mWebView.loadUrl("javascript:InitPage("+ JsonUtil.toJson(mciMcRemarkScanItem)+")");
+				mWebView.loadUrl("javascript:InitPage("+ JsonUtil.toJson(mciMcRemarkScanItem).replace("%", "%25")+")");
 			}
 		}
 	}
