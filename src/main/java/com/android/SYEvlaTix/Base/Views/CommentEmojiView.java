@@ -491,18 +491,17 @@ public class CommentEmojiView extends LinearLayout {
     }
 
     /**
-     * The lists are appended on every call. The first copy is always searched first, so a match
-     * returns the name's index in arr_emoji_text.
+     * The lists are filled on the first call. A match returns the name's index in arr_emoji_text.
      */
     private static int isContain(String tmp) {
         String arrEmoji[] = (KLApplication.getInstance_2().getResources())
                 .getStringArray(R.array.arr_emoji_text);
         String arrEmojiText[] = (KLApplication.getInstance_2().getResources())
                 .getStringArray(R.array.arr_emoji);
-        for (int i = 0; i < arrEmoji.length; i++) {
+        for (int i = arrayList.size(); i < arrEmoji.length; i++) {
             arrayList.add(arrEmoji[i]);
         }
-        for (int i = 0; i < arrEmojiText.length; i++) {
+        for (int i = emojiList.size(); i < arrEmojiText.length; i++) {
             emojiList.add(arrEmojiText[i]);
         }
         for (int i = 0; i < arrayList.size(); i++) {
