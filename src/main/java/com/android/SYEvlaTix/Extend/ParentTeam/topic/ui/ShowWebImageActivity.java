@@ -201,8 +201,11 @@ public class ShowWebImageActivity extends BaseActivity implements
 						// Asks the media scanner to pick up the new entry.
 						sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-										.parse("file://" + tmp)));
+										.fromFile(photoFile)));
 
+						if (tmp == null) {
+							photoFile.delete();
+						}
 						Message msg = new Message();
 						msg.what = tmp != null ? 1 : 2;
 						msg.obj = photoFile.getAbsolutePath();
