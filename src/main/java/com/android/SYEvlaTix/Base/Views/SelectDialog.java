@@ -158,7 +158,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SRSelDialogInfo sRSelDialogInfo=(SRSelDialogInfo) schoolReportSelDialogAdapter.getItem(position);
+				SRSelDialogInfo sRSelDialogInfo=schoolReportSelDialogAdapter.getItem(position);
 				listener.onItemClick(sRSelDialogInfo, position);
 			}
         	

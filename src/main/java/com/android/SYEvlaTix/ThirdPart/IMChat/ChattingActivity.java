@@ -231,7 +231,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
         // At this point the adapter is still empty, so the time passed is "0". The result holds at
         // most 20 messages.
         final ArrayList<ECMessage> list = IMessageSqlManager.queryIMessageList(
-                mThread, (int) 20,
+                mThread, 20,
                 getMessageAdapterLastMessageTime() + "");
         // Posting runs the fill after the list has a layout. setSelection with the adapter count
         // lands on the last message because the header takes position 0.
@@ -308,7 +308,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                final ArrayList<ECMessage> queryIMessageList = IMessageSqlManager.queryIMessageList(mThread, (int) 20,
+                final ArrayList<ECMessage> queryIMessageList = IMessageSqlManager.queryIMessageList(mThread, 20,
                         time + "");
                 // The query result is handed to the UI thread because adapter and list changes
                 // must happen there.

@@ -40,7 +40,7 @@ public class AttendanceFindChildHisAddressListAdapter extends
 
 		
 //		取控件
-		View ivTopLine = (View) ViewHolder.get(convertView,
+		View ivTopLine = ViewHolder.get(convertView,
 				R.id.attendance_findchild_histroy_addresslist_item_top_line);
         ImageView ivLeftDian = (ImageView) ViewHolder.get(convertView,
 				R.id.attendance_findchild_histroy_addresslist_item_left_imageview);

@@ -221,7 +221,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
                     try {
-                        String itemText = (String) getItem(position).toString();
+                        String itemText = getItem(position).toString();
                         TextView tv = (TextView) v;
                         tv.setText(itemText);
                         tv.setSingleLine();
@@ -282,7 +282,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
                     try {
-                        String itemText = (String) getItem(position).toString();
+                        String itemText = getItem(position).toString();
                         TextView tv = (TextView) v;
                         tv.setText(itemText);
                         tv.setSingleLine();
@@ -442,7 +442,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
 
         // Position 0 belongs to the pull-to-refresh header row, so the adapter item sits at
         // position - 1. The icon listener in initView gets the model directly and needs no offset.
-        LeaveListViewModel leaveListViewModel = (LeaveListViewModel) mAttendanceLeaveListAdapter.getItem(position - 1);
+        LeaveListViewModel leaveListViewModel = mAttendanceLeaveListAdapter.getItem(position - 1);
 
         // Same as the icon click in initView: build the title, then fetch the full record.
         leaveCustomTitle = leaveListViewModel.getFClassName() + " " + leaveListViewModel.getFStudentName();

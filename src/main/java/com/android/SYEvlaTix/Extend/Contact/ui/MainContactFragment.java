@@ -706,12 +706,12 @@ public class MainContactFragment extends BaseFragment implements ExpandableListV
                                 // the adapter receives for the group.
                                 String type = tvType.getText().toString().trim();
                                 contactExpandableAdapter.updateGroupItemData(gpPosition, type,
-                                        (List<List<ParentViewModel>>) listParentViewMode);
+                                        listParentViewMode);
                                 expandableListView.getRefreshableView().expandGroup(gpPosition);
                             } else {
                                 String type = tvType.getText().toString().trim();
                                 contactExpandableAdapter.updateGroupItemData(gpPosition, type,
-                                        (List<List<ParentViewModel>>) listParentViewMode);
+                                        listParentViewMode);
                             }
 
                         }

@@ -148,10 +148,10 @@ public class MainDynamicFragment extends BaseFragment {
 			}
 			TextView textView = (TextView) convertView;
 			textView.setText(titleArray[position]);
-			WindowManager wm = (WindowManager) mContext.getWindowManager();
+			WindowManager wm = mContext.getWindowManager();
 			int width = wm.getDefaultDisplay().getWidth();
 			// Tabs split the screen width evenly, e.g. 1080 px across 2 tabs gives 540 px each.
-			textView.setWidth((int) width / getCount());
+			textView.setWidth(width / getCount());
 			textView.setBackgroundResource(R.drawable.bg_smartinfo_title);
 			return convertView;
 		}

@@ -129,7 +129,7 @@ public class NoticeListActivity extends BaseActivity implements PullToRefreshBas
 		super.onItemClick(parent, view, position, id);
 		// Positions here count one leading row ahead of the adapter, so list position 1 is adapter
 		// item 0.
-		InformViewModel informViewModel=(InformViewModel) mNoticeListAdapter.getItem(position-1);
+		InformViewModel informViewModel=mNoticeListAdapter.getItem(position-1);
 		Intent intent=new Intent();
 		intent.putExtra("id", informViewModel.getId());
 		intent.putExtra("sendStatus", informViewModel.getFSendState());

@@ -150,7 +150,7 @@ public class MyInfoCommentListAdapter extends BaseAdapter implements
 
 				// String.replace swaps every occurrence of this same code at once.
 				result = msg.replace(tmp0,
-						"[" + (String) emojiList.get(index) + "]");
+						"[" + emojiList.get(index) + "]");
 				replaceFormat(result);
 			} else {
 				result = msg;

@@ -206,7 +206,7 @@ public class ParentHomeworkForTeacherActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        HomeworkListForTeacherViewModel hwLTVM = (HomeworkListForTeacherViewModel) mHomeWorkForTeacherAdapter
+        HomeworkListForTeacherViewModel hwLTVM = mHomeWorkForTeacherAdapter
                 .getItem(position - 1);
 
         // Users who can publish homework open the course detail screen by work id with type 2;

@@ -295,8 +295,7 @@ public class ParentHomeworkForTeacherDetailActivity extends BaseActivity
 						Iterator<Entry<String, List<HomeworkListForStudentViewModel>>> iter = mResult
 								.entrySet().iterator();
 						while (iter.hasNext()) {
-							Map.Entry<String, List<HomeworkListForStudentViewModel>> entry = (Map.Entry<String, List<HomeworkListForStudentViewModel>>) iter
-									.next();
+							Map.Entry<String, List<HomeworkListForStudentViewModel>> entry = iter.next();
 							String key = entry.getKey();
 							List<HomeworkListForStudentViewModel> val = entry
 									.getValue();

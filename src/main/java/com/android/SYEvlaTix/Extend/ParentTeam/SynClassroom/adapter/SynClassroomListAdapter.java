@@ -72,7 +72,7 @@ public class SynClassroomListAdapter extends BaseAdapter implements View.OnClick
         Holder holder = null;
         if (convertView == null) {
             holder = new Holder();
-            convertView = (View) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.synclassroom_list_item, null);
+            convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.synclassroom_list_item, null);
             holder.rl = (RelativeLayout) convertView.findViewById(R.id.sysclassroom_list_item_rl);
             // Row height is set only when the row is first created, to half the screen width, for
             // example 1080 px wide gives 540 px rows. Recycled rows keep that height.

@@ -80,7 +80,7 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 		mWebView = (WebView) view.findViewById(R.id.synclass_comments_wv);
 		
 		id = getIntent().getStringExtra("id");
-		fScore = getIntent().getFloatExtra("FAverage", (float) 0);
+		fScore = getIntent().getFloatExtra("FAverage", 0);
 		// This defaults to true when the extra is missing, and it is passed on unchanged to the
 		// publish screen.
 		FHasScore = getIntent().getBooleanExtra("FHasScore", true);

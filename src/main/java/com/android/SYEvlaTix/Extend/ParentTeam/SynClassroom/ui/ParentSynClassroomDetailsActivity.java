@@ -25,9 +25,7 @@ import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
 import com.android.SYEvlaTix.Base.Net.WebService.RequestHelper;
 import com.android.SYEvlaTix.Core.Utils.DensityUtil;
 import com.android.SYEvlaTix.Core.Utils.SharedPreferencesUtil;
-import com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.LocalBean.MciVideoFileSet;
 import com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.LocalBean.MciVideoInfo;
-import com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.LocalBean.MciVideoPlaySet;
 import com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.LocalBean.MciVideoPlayUrls;
 import com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.LocalBean.VideoDetailsInfo;
 import com.android.SYEvlaTix.Extend.ParentTeam.SynClassroom.LocalBean.VoidSingleInfo;
@@ -400,7 +398,7 @@ public class ParentSynClassroomDetailsActivity extends BaseActivity {
                     try {
                         // A missing or empty file set throws here. The exception is swallowed, and
                         // ImageLoader then receives an empty URL.
-                        imageUrl = ((MciVideoFileSet) videoInfo.getFileSet().get(0)).getImageUrl();
+                        imageUrl = videoInfo.getFileSet().get(0).getImageUrl();
                     } catch (Exception e) {
                     }
                     // 设置 图片
@@ -421,7 +419,7 @@ public class ParentSynClassroomDetailsActivity extends BaseActivity {
                     try {
                         // A missing play set leaves url empty, which is reported as a missing
                         // address below.
-                        url = ((MciVideoPlaySet) videoPlayUrls.getPlaySet().get(0)).getUrl();
+                        url = videoPlayUrls.getPlaySet().get(0).getUrl();
                     } catch (Exception e) {
                     }
                     // 判断地址不存在

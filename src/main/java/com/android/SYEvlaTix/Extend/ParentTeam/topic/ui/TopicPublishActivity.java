@@ -665,7 +665,7 @@ public class TopicPublishActivity extends BaseActivity
 			{
 				public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId)
 				{
-					String item = (String) bsNameList.get(position);
+					String item = bsNameList.get(position);
 					etClass.setText(item);
 					// Maps the tapped index back to clist, skipping classes with no name.
 					int n = -1;
