@@ -22,8 +22,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 	public String getBitMapName(int pos) {
 		String item = mItems.get(pos);
-		String sImageName = changeUrlToName(item);
-		return sImageName;
+		return changeUrlToName(item);
 	}
 	
 	private static String changeUrlToName(String sImageUrl) {

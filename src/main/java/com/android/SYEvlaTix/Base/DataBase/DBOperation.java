@@ -177,8 +177,7 @@ public class DBOperation extends AbstractSQLManager {
 	}
 
 	public Cursor getCursor(String sql, String[] selectionArgs) {
-		Cursor cursor = sqliteDB().rawQuery(sql, selectionArgs);
-		return cursor;
+		return sqliteDB().rawQuery(sql, selectionArgs);
 	}
 
 	public int savaData(String table, String nullColumnHack,

@@ -152,8 +152,7 @@ public class AlbumMultiSelectActivity extends BaseActivity{
             }
             @Override
             protected ArrayList<Map<String, String>> doInBackground(Void... params) {
-                ArrayList<Map<String, String>> tmpList = buildImagesBucketList();
-                return tmpList;
+                return buildImagesBucketList();
             }
             @Override
             protected void onPostExecute(ArrayList<Map<String, String>> result) {

@@ -130,8 +130,7 @@ public class ContactSQLManager extends AbstractSQLManager {
         SQLiteStatement state_delete = getInstance().compileStatement(sql_delete);
         try {
             state_delete.bindString(1, String.valueOf(teacherViewModel.getFUID()));
-            long count = state_delete.executeUpdateDelete();
-            return count;
+            return state_delete.executeUpdateDelete();
         } finally {
             state_delete.close();
         }
@@ -219,8 +218,7 @@ public class ContactSQLManager extends AbstractSQLManager {
         SQLiteStatement state_delete = getInstance().compileStatement(sql_delete);
         try {
             state_delete.bindString(1, String.valueOf(parentViewModel.getFUID()));
-            long count = state_delete.executeUpdateDelete();
-            return count;
+            return state_delete.executeUpdateDelete();
         } finally {
             state_delete.close();
         }

@@ -231,8 +231,7 @@ public class UserUtil {
      */
     public UserInfo getUserInfo() {
         // Looks up the row for the stored id. When nobody is logged in, that id is "0".
-        UserInfo userInfo = UserSQLManager.getUserInfo(SharedPreferencesUtil.getStringValueByKey("userId","0"));
-        return userInfo;
+        return UserSQLManager.getUserInfo(SharedPreferencesUtil.getStringValueByKey("userId","0"));
     }
 
     /**

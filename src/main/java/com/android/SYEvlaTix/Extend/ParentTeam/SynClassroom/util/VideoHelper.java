@@ -47,8 +47,7 @@ public class VideoHelper {
 		}.getType();
 		RequestHelper.pharseZipResult(_mciResult, zipType);
 		String res = (String) _mciResult.getContent();
-		MciVideoInfo mciVideoInfo = JsonUtil.json2Obj(res, MciVideoInfo.class);
-		return mciVideoInfo;
+		return JsonUtil.json2Obj(res, MciVideoInfo.class);
 	}
 	
 	// 获取视频播放地址解析
@@ -58,8 +57,7 @@ public class VideoHelper {
 		}.getType();
 		RequestHelper.pharseZipResult(_mciResult, zipType);
 		String res = (String) _mciResult.getContent();
-		MciVideoPlayUrls mciVideoPlayUrls = JsonUtil.json2Obj(res,MciVideoPlayUrls.class);
-		return mciVideoPlayUrls;
+		return JsonUtil.json2Obj(res,MciVideoPlayUrls.class);
 	}
 	
 	
