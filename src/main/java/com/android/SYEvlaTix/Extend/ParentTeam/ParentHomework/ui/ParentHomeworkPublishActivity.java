@@ -380,7 +380,7 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1: {
+		case CAMERA_CAPTURE: {
 			if (resultCode != RESULT_OK)
 				break;
 			// 返回时判断路径是否为空
@@ -424,7 +424,7 @@ public class ParentHomeworkPublishActivity extends BaseActivity {
 			}
 		}
 			break;
-		case 2: {
+		case CAMERA_SELECT: {
             if(data != null){
                 // The album screen hands back the full selection without the placeholder. The
                 // "camera_default" cell is appended again only while fewer than four photos are

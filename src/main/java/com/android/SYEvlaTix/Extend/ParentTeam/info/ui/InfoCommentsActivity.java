@@ -210,9 +210,9 @@ public class InfoCommentsActivity extends BaseActivity implements OnItemClickLis
      */
     private void getMediaRemark() {
 
-        // The page size 20 must match LIST_LIMIT, because a full page is detected by comparing the
-        // returned count with it. lastGetTime is null for the first page and then pages forward.
-        Object[] values = new Object[]{noticeID, 20, lastGetTime};
+        // The page size is LIST_LIMIT, because a full page is detected by comparing the returned
+        // count with it. lastGetTime is null for the first page and then pages forward.
+        Object[] values = new Object[]{noticeID, LIST_LIMIT, lastGetTime};
         KLApplication.getInstance_2().doRequest(this, "Information/GetInfoRemarks", InfoWebParam.paraGetInfoRemarks, values, mWebService,
                 mWebService);
     }
