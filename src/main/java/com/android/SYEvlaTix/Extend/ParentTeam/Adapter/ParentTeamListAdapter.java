@@ -21,8 +21,8 @@ public class ParentTeamListAdapter extends ArrayAdapter<ParentTeamItem> implemen
 
     private final LayoutInflater layoutInflater;
 
-    public ParentTeamListAdapter(final Context context, final List<ParentTeamItem> colors) {
-        super(context, 0, colors);
+    public ParentTeamListAdapter(final Context context, final List<ParentTeamItem> items) {
+        super(context, 0, items);
         layoutInflater = LayoutInflater.from(context);
     }
 
