@@ -475,11 +475,11 @@ public class CommentEmojiView extends LinearLayout {
         int pStart = input.indexOf("[");
         int pEnd = input.indexOf("]", pStart);
         if (pStart >= 0 && pEnd >= 0) {
-            String tmp0 = input.substring(pStart, pEnd + 1);
-            String tmp1 = input.substring(pStart + 1, pEnd);
-            int resultint = isContain(tmp1);
+            String token = input.substring(pStart, pEnd + 1);
+            String key = input.substring(pStart + 1, pEnd);
+            int resultint = isContain(key);
             if (resultint > -1) {
-                result = input.replace(tmp0, getEmojiString(resultint + 1));
+                result = input.replace(token, getEmojiString(resultint + 1));
                 replaceFormat(result);
             } else {
                 result = input;

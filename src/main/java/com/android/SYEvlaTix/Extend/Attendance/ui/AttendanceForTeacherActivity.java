@@ -389,9 +389,9 @@ public class AttendanceForTeacherActivity extends BaseActivity implements PullTo
 		if (state.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
 			SimpleDateFormat format = new SimpleDateFormat(
 					getString(R.string.main_contact_list_month_day_hour_mm));
-			String label2 = format.format(new Date());
+			String now = format.format(new Date());
 			String last_update_time = getString(R.string.main_contact_list_pull_last_update_time_label);
-			label = last_update_time + label2;
+			label = last_update_time + now;
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		}
 	}

@@ -95,7 +95,7 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 	
 	private volatile boolean isDestroyed = false;
 	
-	private View view1;
+	private View headerView;
 	
 	private TitleBar titleBar2;
 	
@@ -215,12 +215,12 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 		
 		//列表头部轮播开始
 				
-		view1 = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+		headerView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.info_main_list_header, null);
-		mRelativeLayout= (RelativeLayout)view1.findViewById(R.id.info_main_List_header_rel);
-		radioGroup= (RadioGroup)view1.findViewById(R.id.info_main_List_header_radiogroup);
-		adTitle= (TextView)view1.findViewById(R.id.info_main_List_header_title);
-		mViewPager= (ViewPager)view1.findViewById(R.id.info_main_List_header_viewpager);
+		mRelativeLayout= (RelativeLayout)headerView.findViewById(R.id.info_main_List_header_rel);
+		radioGroup= (RadioGroup)headerView.findViewById(R.id.info_main_List_header_radiogroup);
+		adTitle= (TextView)headerView.findViewById(R.id.info_main_List_header_title);
+		mViewPager= (ViewPager)headerView.findViewById(R.id.info_main_List_header_viewpager);
 		// AbsListView.LayoutParams is used because this view becomes a ListView header.
 		mRelativeLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,this.getButtonViewPager()));
 		mViewPager.setAdapter(adAdapter);//设置适配器
@@ -230,7 +230,7 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 		radioGroup.setOnCheckedChangeListener(this);
 		
 		//添加到listView
-		listView.getRefreshableView().addHeaderView(view1);
+		listView.getRefreshableView().addHeaderView(headerView);
 		listView.setAdapter(adapter);
 
 	}
@@ -318,8 +318,8 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 					}else {
 						vsize = 8;
 					}
-					listView.getRefreshableView().removeHeaderView(view1);
-					listView.getRefreshableView().addHeaderView(view1);
+					listView.getRefreshableView().removeHeaderView(headerView);
+					listView.getRefreshableView().addHeaderView(headerView);
 					viewList.clear();
 					setData(vsize);
 					adAdapter.notifyDataSetChanged();
@@ -350,7 +350,7 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 					// With no top items the header is removed and isadLoadSuccess stays true, so a
 					// later pull-down does not ask for the top list again.
 					setData(vsize);
-					listView.getRefreshableView().removeHeaderView(view1);
+					listView.getRefreshableView().removeHeaderView(headerView);
 				}
 				
 			}else {
@@ -403,7 +403,7 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 		if (mTag.equals("Information/GetInfoTopList")) {
 			// isadLoadSuccess stays false here, so the next pull-down retries the top list.
 			setData(vsize);
-			listView.getRefreshableView().removeHeaderView(view1);
+			listView.getRefreshableView().removeHeaderView(headerView);
 		}else if(mTag.equals("Information/GetInfoList")){
 			setProgressBarVisible(false);
 			isLoading=false;

@@ -114,10 +114,10 @@ public class TopicListAdapter extends BaseAdapter  implements View.OnClickListen
 			String str = comment.getFUName() + ":";
 			// Wraps "name:" in a font tag so Html.fromHtml colours it #333333. The comment text is
 			// then appended as emoji text.
-			String str2 = str.replace(comment.getFUName() + ":",
+			String html = str.replace(comment.getFUName() + ":",
 					"<font color='#333333'>" + comment.getFUName() + ":"
 							+ "</font>");
-			holder.tvFrom.setEmojiText(Html.fromHtml(str2));
+			holder.tvFrom.setEmojiText(Html.fromHtml(html));
 			holder.tvFrom.appendEmojiText(content);
 		} else {
 			holder.tvFrom.setText("暂无评论信息");
@@ -202,12 +202,12 @@ public class TopicListAdapter extends BaseAdapter  implements View.OnClickListen
 		int pStart = msg.indexOf("{:");
 		int pEnd = msg.indexOf(":}", pStart + 2);
 		if (pStart >= 0 && pEnd >= 0) {
-			String tmp0 = msg.substring(pStart, pEnd + 2);
-			String tmp1 = msg.substring(pStart + 2, pEnd);
-			String tmp = "emoji_" + tmp1;
+			String token = msg.substring(pStart, pEnd + 2);
+			String key = msg.substring(pStart + 2, pEnd);
+			String tmp = "emoji_" + key;
 			int index = isContain(tmp);
 			if (index > -1) {
-				result = msg.replace(tmp0, "[" + emojiList.get(index) + "]");
+				result = msg.replace(token, "[" + emojiList.get(index) + "]");
 				replaceFormat(result);
 			} else {
 				result = msg;
