@@ -94,7 +94,7 @@ public class NoticePublishActivity extends BaseActivity {
     // 当前选中项，老师：0全部，1老师组，2老师；学生：0全部或具体单个名
     private int[] select = new int[3];
     // select当前处于的数组数值
-    private int s = 0;
+    private int level = 0;
     // 要显示的项的名字
     private String selectName;
     // 要显示的项的ID，老师的ID为GroupID，学生的ID为ClassID
@@ -165,7 +165,7 @@ public class NoticePublishActivity extends BaseActivity {
      * and second level caches, the picked names and the shown text.
      */
     private void resetSelectData() {
-        s = 0;
+        level = 0;
         select = new int[3];
         list.clear();
         selectNames.clear();
@@ -294,55 +294,55 @@ public class NoticePublishActivity extends BaseActivity {
         
         // FReceiverType comes from the level reached and whether its "all" row is chosen. 0 is the
         // whole school, 1 a grade, 2 a class, 3 a teacher group, 4 chosen teachers, 5 chosen
-        // students. For example, a non-head-teacher at s=1 with select[1]=3 sends type 2 with that
+        // students. For example, a non-head-teacher at level=1 with select[1]=3 sends type 2 with that
         // class id.
         if(FSelectType==1){
         	// The restricted head teacher has only level 0 (the own class's students), so only
-        	// s==0 is checked here.
+        	// level==0 is checked here.
         	if(UserUtil.getInstance().isHeadTeacher()&&
             		!UserUtil.getInstance().isAdmin()&&
             		!UserUtil.getInstance().isSendInfom()&&
             		!UserUtil.getInstance().isAgent()){
-        		if(s==0&&select[0]==0){//按本班全部学生发布
+        		if(level==0&&select[0]==0){//按本班全部学生发布
         			FReceiverType = 2;
         			FReceiverIds.add(selectId);
-        		}else if(s==0&&select[0]!=0){//按本班某几个学生发布
+        		}else if(level==0&&select[0]!=0){//按本班某几个学生发布
         			// Individual student ids were already collected in FReceiverIds by the item
         			// toggles, so selectId is not appended.
         			FReceiverType = 5;
         		}
         	}else{
-        		if(s==0&&select[0]==0){//按全校年级发布
+        		if(level==0&&select[0]==0){//按全校年级发布
         			FReceiverType = 0;
         			FReceiverIds.add(selectId);
-        		}else if(s==0&&select[0]!=0){//按某个年级发布
+        		}else if(level==0&&select[0]!=0){//按某个年级发布
         			FReceiverType = 1;
         			FReceiverIds.add(selectId);
-        		}else if(s==1&&select[1]==0){//按某个年级所有班级发布
+        		}else if(level==1&&select[1]==0){//按某个年级所有班级发布
         			FReceiverType = 1;
         			FReceiverIds.add(selectId);
-        		}else if(s==1&&select[1]!=0){//按某班级发布
+        		}else if(level==1&&select[1]!=0){//按某班级发布
         			FReceiverType = 2;
         			FReceiverIds.add(selectId);
-        		}else if(s==2&&select[2]==0){//按某班级全部学生发布
+        		}else if(level==2&&select[2]==0){//按某班级全部学生发布
         			FReceiverType = 2;
         			FReceiverIds.add(selectId);
-        		}else if(s==2&&select[2]!=0){//按班级某几个学生发布
+        		}else if(level==2&&select[2]!=0){//按班级某几个学生发布
         			// Chosen students' ids were added while toggling rows in the dialog.
         			FReceiverType = 5;
         		}
         	}
         }else{
-        	if(s==0&&select[0]==0){//按全校老师发布
+        	if(level==0&&select[0]==0){//按全校老师发布
         		FReceiverType = 0;
         		FReceiverIds.add(selectId);
-    		}else if(s==0&&select[0]!=0){//按老师组发布
+    		}else if(level==0&&select[0]!=0){//按老师组发布
     			FReceiverType = 3;
     			FReceiverIds.add(selectId);
-    		}else if(s==1&&select[1]==0){//按老师组发布
+    		}else if(level==1&&select[1]==0){//按老师组发布
     			FReceiverType = 3;
     			FReceiverIds.add(selectId);
-    		}else if(s==1&&select[1]!=0){//按老师发布
+    		}else if(level==1&&select[1]!=0){//按老师发布
     			// Chosen teachers' ids were added while toggling rows in the dialog.
     			FReceiverType = 4;
     		}
@@ -357,7 +357,7 @@ public class NoticePublishActivity extends BaseActivity {
     }
     
     private void showSelectDialog(){
-	    // A new dialog is built on each opening, but s, select and the cached level lists persist
+	    // A new dialog is built on each opening, but level, select and the cached level lists persist
 	    // between openings. So the walk resumes where it was left.
 	    final Dialog filterDialog = new Dialog(this, com.EvlaTix.Core.R.style.Theme_UMDialog);// 初始化布局页面
 	   
@@ -379,11 +379,11 @@ public class NoticePublishActivity extends BaseActivity {
 	    
         // On reopening, if the current level still has its "all" row (index 0) chosen, step back
         // one level. The dialog then shows the parent list, where that "all" choice was made.
-        if (s > 0 && select[s] == 0) {
-            s--;
+        if (level > 0 && select[level] == 0) {
+            level--;
         }
         
-        if (s == 0) {
+        if (level == 0) {
         	//对班主任单独处理第一和第二级别显示
         	if(FSelectType==1){
         		if(UserUtil.getInstance().isHeadTeacher()&&
@@ -412,7 +412,7 @@ public class NoticePublishActivity extends BaseActivity {
         		listView.setVisibility(View.GONE);
     			getTeacherGroups();
         	}
-        } else  if (s == 1) {
+        } else  if (level == 1) {
         	if(UserUtil.getInstance().isHeadTeacher()&&
 					!UserUtil.getInstance().isAdmin()&&
 					!UserUtil.getInstance().isSendInfom()&&
@@ -423,7 +423,7 @@ public class NoticePublishActivity extends BaseActivity {
         			list.clear();
                     list.addAll(secondData);
                     pButton.setVisibility(View.VISIBLE);
-                    if (select[s] == 0) {
+                    if (select[level] == 0) {
                         nButton.setText("完成");
                     } else {
                         nButton.setText("下一步");
@@ -435,7 +435,7 @@ public class NoticePublishActivity extends BaseActivity {
                     nButton.setText("完成");
         		}
         	}
-        } else if(s==2){
+        } else if(level==2){
         	if(FSelectType==1){
         		list.clear();
                 list.addAll(threeData);
@@ -463,7 +463,7 @@ public class NoticePublishActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-            	if(s==0){
+            	if(level==0){
             		if(UserUtil.getInstance().isHeadTeacher()&&
         					!UserUtil.getInstance().isAdmin()&&
         					!UserUtil.getInstance().isSendInfom()&&
@@ -477,30 +477,30 @@ public class NoticePublishActivity extends BaseActivity {
 	                    	}
 	                    	selectNames.clear();
 	                    	FReceiverIds.clear();
-	                        select[s] = position;
-	                        threeData.get(select[s]).setSelect(true);
+	                        select[level] = position;
+	                        threeData.get(select[level]).setSelect(true);
 	                        selectId = UserUtil.getInstance().getTeacherIdentityInfo().getFTeacherClassID();
 	                        selectName = list.get(position).getName();
 	                        filterDialog.dismiss();
 	                        et_select.setText(selectName);
 	                    }else{
 	                    	// The first individual pick replaces the "all" row, so that mark is
-	                    	// cleared. select[s] keeps only the last clicked position, not the
+	                    	// cleared. select[level] keeps only the last clicked position, not the
 	                    	// whole set; the set lives in FReceiverIds and selectNames.
-	                    	if(select[s]==0){
-	                    		threeData.get(select[s]).setSelect(false);
+	                    	if(select[level]==0){
+	                    		threeData.get(select[level]).setSelect(false);
 	                    	}
-	                    	select[s] = position;
+	                    	select[level] = position;
 	                    	// Clicking an unmarked row adds its id and name, and clicking a marked
 	                    	// row removes them. This keeps FReceiverIds and selectNames in step
 	                    	// with the marks.
-	                    	if(!threeData.get(select[s]).isSelect()){
-	                    		threeData.get(select[s]).setSelect(true);
+	                    	if(!threeData.get(select[level]).isSelect()){
+	                    		threeData.get(select[level]).setSelect(true);
 		                    	selectId = list.get(position).getId();
 		                    	FReceiverIds.add(selectId);
 		                    	selectNames.add(list.get(position).getName());
 	                    	}else{
-	                    		threeData.get(select[s]).setSelect(false);
+	                    		threeData.get(select[level]).setSelect(false);
 	                    		selectId = list.get(position).getId();
 	                    		FReceiverIds.remove(selectId);
 		                    	selectNames.remove(list.get(position).getName());
@@ -517,8 +517,8 @@ public class NoticePublishActivity extends BaseActivity {
 		                    		et_select.setText(selectName.substring(0, selectName.length()-1));
 		                    	}
 	                    	}else{
-	                    		select[s] = 0;
-	                    		threeData.get(select[s]).setSelect(true);
+	                    		select[level] = 0;
+	                    		threeData.get(select[level]).setSelect(true);
 	                    		selectId = UserUtil.getInstance().getTeacherIdentityInfo().getFTeacherClassID();
 	                    		selectName = list.get(position).getName();
 	                    		et_select.setText(selectName);
@@ -527,11 +527,11 @@ public class NoticePublishActivity extends BaseActivity {
             		}else{
             			// 如果不是原来的项，则清除被选的孩子项
                         if ((position == 0)
-                                || (select[s] != position)) {// 选全部或点击项不等于select[s]，都要做处理
+                                || (select[level] != position)) {// 选全部或点击项不等于select[level]，都要做处理
                             // Picking "all" or a different parent drops the remembered child
                             // choice. A stale child index could otherwise point into the new
                             // parent's list.
-                            select[s + 1] = 0;
+                            select[level + 1] = 0;
                         }
                         
                         if(position>0){
@@ -543,7 +543,7 @@ public class NoticePublishActivity extends BaseActivity {
     	                    // once. selectId and selectName must be set first, because the request
     	                    // sends selectId and the response builds its "all" label from
     	                    // selectName.
-    	                    if (select[s + 1] == 0 && select[s] != position) {// 下一项为全部且select[s]!=点击的position,重新拉取网络数据
+    	                    if (select[level + 1] == 0 && select[level] != position) {// 下一项为全部且select[level]!=点击的position,重新拉取网络数据
                                 if (FSelectType == 1) {// 选中学生或全部
                                 	rlProgress.setVisibility(View.VISIBLE);
                         			listView.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class NoticePublishActivity extends BaseActivity {
                             } else {
                                 list.clear();
                                 list.addAll(secondData);
-                                s = s + 1;
+                                level = level + 1;
                                 pButton.setVisibility(View.VISIBLE);
                             }
                         }else{
@@ -568,23 +568,23 @@ public class NoticePublishActivity extends BaseActivity {
                         	}
                         }
                         // The old row is unmarked before select[0] is overwritten; the new index
-                        // is only known after. A pending fetch changes s when it returns, but it
+                        // is only known after. A pending fetch changes level when it returns, but it
                         // does not touch select[0].
                         firstData.get(select[0]).setSelect(false);
                         select[0] = position;
                         firstData.get(select[0]).setSelect(true);
             		}
-            	}else if(s==1){
+            	}else if(level==1){
             		if(FSelectType==1){
             			// 如果不是原来的项，则清除被选的孩子项
                         if ((position == 0)
-                                || (select[s] != position)) {// 选全部或点击项不等于select[s]，都要做处理
-                            select[s + 1] = 0;
+                                || (select[level] != position)) {// 选全部或点击项不等于select[level]，都要做处理
+                            select[level + 1] = 0;
                         }
             			if(position > 0) {
                             selectId = list.get(position).getId();
     	                    selectName = list.get(position).getName();
-                            if (select[s + 1] == 0 && select[s] != position) {// 下一项为全部且select[s]!=点击的position,重新拉取网络数据
+                            if (select[level + 1] == 0 && select[level] != position) {// 下一项为全部且select[level]!=点击的position,重新拉取网络数据
                                 if (FSelectType == 1) {// 选中学生或全部
                                 	rlProgress.setVisibility(View.VISIBLE);
                         			listView.setVisibility(View.GONE);
@@ -593,7 +593,7 @@ public class NoticePublishActivity extends BaseActivity {
                             } else {
                                 list.clear();
                                 list.addAll(threeData);
-                                s = s + 1;
+                                level = level + 1;
                                 pButton.setVisibility(View.VISIBLE);
                             }
                         } else{
@@ -614,25 +614,25 @@ public class NoticePublishActivity extends BaseActivity {
                         	}
                         	selectNames.clear();
                         	FReceiverIds.clear();
-                            select[s] = position;
-                            secondData.get(select[s]).setSelect(true);
+                            select[level] = position;
+                            secondData.get(select[level]).setSelect(true);
                             selectId = firstData.get(select[0])
                                     .getId();
                             selectName = list.get(position).getName();
                             filterDialog.dismiss();
                             et_select.setText(selectName);
                         }else{
-                        	if(select[s]==0){
-	                    		secondData.get(select[s]).setSelect(false);
+                        	if(select[level]==0){
+	                    		secondData.get(select[level]).setSelect(false);
                         	}
-	                    	select[s] = position;
-	                    	if(!secondData.get(select[s]).isSelect()){
-	                    		secondData.get(select[s]).setSelect(true);
+	                    	select[level] = position;
+	                    	if(!secondData.get(select[level]).isSelect()){
+	                    		secondData.get(select[level]).setSelect(true);
 		                    	selectId = list.get(position).getId();
 		                    	FReceiverIds.add(selectId);
 		                    	selectNames.add(list.get(position).getName());
 	                    	}else{
-	                    		secondData.get(select[s]).setSelect(false);
+	                    		secondData.get(select[level]).setSelect(false);
 	                    		selectId = list.get(position).getId();
 	                    		FReceiverIds.remove(selectId);
 	                    		selectNames.remove(list.get(position).getName());
@@ -646,8 +646,8 @@ public class NoticePublishActivity extends BaseActivity {
 		                    		et_select.setText(selectName.substring(0, selectName.length()-1));
 		                    	}
 	                    	}else{
-	                    		select[s] = 0;
-	                    		secondData.get(select[s]).setSelect(true);
+	                    		select[level] = 0;
+	                    		secondData.get(select[level]).setSelect(true);
 	                    		// Falling back to "all teachers of the group" uses the group id
 	                    		// from firstData[select[0]].
 	                    		selectId = firstData.get(select[0])
@@ -657,7 +657,7 @@ public class NoticePublishActivity extends BaseActivity {
 	                    	}
                         }
             		}
-            	}else if(s==2){
+            	}else if(level==2){
             		if(FSelectType==1){
             			if(position<=0){
                     		for(int i=0;i<threeData.size();i++){
@@ -665,8 +665,8 @@ public class NoticePublishActivity extends BaseActivity {
                         	}
                         	selectNames.clear();
                         	FReceiverIds.clear();
-                            select[s] = position;
-                            threeData.get(select[s]).setSelect(true);
+                            select[level] = position;
+                            threeData.get(select[level]).setSelect(true);
                             // The "all students" row has a null id, so the class id from
                             // secondData[select[1]] becomes the receiver.
                             selectId = secondData.get(select[1])
@@ -675,17 +675,17 @@ public class NoticePublishActivity extends BaseActivity {
                             filterDialog.dismiss();
                             et_select.setText(selectName);
                         }else{
-                        	if(select[s]==0){
-	                    		threeData.get(select[s]).setSelect(false);
+                        	if(select[level]==0){
+	                    		threeData.get(select[level]).setSelect(false);
                         	}
-	                    	select[s] = position;
-	                    	if(!threeData.get(select[s]).isSelect()){
-	                    		threeData.get(select[s]).setSelect(true);
+	                    	select[level] = position;
+	                    	if(!threeData.get(select[level]).isSelect()){
+	                    		threeData.get(select[level]).setSelect(true);
 		                    	selectId = list.get(position).getId();
 		                    	FReceiverIds.add(selectId);
 		                    	selectNames.add(list.get(position).getName());
 	                    	}else{
-	                    		threeData.get(select[s]).setSelect(false);
+	                    		threeData.get(select[level]).setSelect(false);
 	                    		selectId = list.get(position).getId();
 	                    		FReceiverIds.remove(selectId);
 		                    	selectNames.remove(list.get(position).getName());
@@ -699,8 +699,8 @@ public class NoticePublishActivity extends BaseActivity {
 		                    		et_select.setText(selectName.substring(0, selectName.length()-1));
 		                    	}
 	                    	}else{
-	                    		select[s] = 0;
-	                    		threeData.get(select[s]).setSelect(true);
+	                    		select[level] = 0;
+	                    		threeData.get(select[level]).setSelect(true);
 	                    		selectId = secondData.get(select[1])
 	                                    .getId();
 	                    		selectName = list.get(position).getName();
@@ -711,7 +711,7 @@ public class NoticePublishActivity extends BaseActivity {
             	}
             	// At the deepest level, or with an "all" row chosen, the next button can only
             	// finish.
-            	if(select[s]==0||s==2){
+            	if(select[level]==0||level==2){
             		nButton.setText("完成");
             	}
             	// Clicking any "all" row ends the dialog at once and shows its name.
@@ -727,22 +727,22 @@ public class NoticePublishActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Going back reuses the cached parent list; nothing is fetched again.
-                if (s == 1) {
+                if (level == 1) {
                     list.clear();
                     list.addAll(firstData);
-                    s = s - 1;
+                    level = level - 1;
                     pButton.setVisibility(View.GONE);
                     nButton.setText("下一步");
-                } else if (s == 2) {
+                } else if (level == 2) {
                 	list.clear();
                     list.addAll(secondData);
-                    s = s - 1;
+                    level = level - 1;
                     nButton.setText("下一步");
                 }
                 
                 // If the level returned to has its "all" row chosen, the next button finishes
                 // there.
-                if (select[s] == 0) {
+                if (select[level] == 0) {
                     nButton.setText("完成");
                 }
                 dAdapter.notifyDataSetChanged();
@@ -754,14 +754,14 @@ public class NoticePublishActivity extends BaseActivity {
             public void onClick(View v) {
                 // An "all" choice at the current level finishes. The list-size check avoids
                 // reading row 0 of a list that has not loaded.
-                if (select[s] == 0) {
+                if (select[level] == 0) {
                     filterDialog.dismiss();
                     if(list.size()>0){
 	                    selectName = list.get(0).getName();
 	                    et_select.setText(selectName);
                     }
                 } else {
-                	if((s==0&&select[s]>0)){
+                	if((level==0&&select[level]>0)){
                 		if(UserUtil.getInstance().isHeadTeacher()&&
             					!UserUtil.getInstance().isAdmin()&&
             					!UserUtil.getInstance().isSendInfom()&&
@@ -777,7 +777,7 @@ public class NoticePublishActivity extends BaseActivity {
     		                    		et_select.setText(selectName.substring(0, selectName.length()-1));
     		                    	}
     	                    	}else{
-    	                    		select[s] = 0;
+    	                    		select[level] = 0;
     	                    		selectId = UserUtil.getInstance().getTeacherIdentityInfo().getFTeacherClassID();
     	                    		selectName = list.get(0).getName();
     	                    		et_select.setText(selectName);
@@ -785,25 +785,25 @@ public class NoticePublishActivity extends BaseActivity {
                 			}
                 		}else{
                 			// This advances using cached secondData. It relies on the earlier item
-                			// click having loaded the children of firstData[select[s]].
+                			// click having loaded the children of firstData[select[level]].
                 			list.clear();
                             list.addAll(secondData);
                             selectId = firstData
-                                    .get(select[s]).getId();
+                                    .get(select[level]).getId();
                             selectName = firstData
-                                    .get(select[s]).getName();
-                            s = s + 1;
+                                    .get(select[level]).getName();
+                            level = level + 1;
                             pButton.setVisibility(View.VISIBLE);
                 		}
-                    }else if((s==1&&select[s]>0)){
+                    }else if((level==1&&select[level]>0)){
 	                    	if(FSelectType==1){
 	                    		list.clear();
 	                    		list.addAll(threeData);
 	                    		selectId = secondData
-	                                    .get(select[s]).getId();
+	                                    .get(select[level]).getId();
 	                    		selectName = secondData
-	                                    .get(select[s]).getName();
-	                    		s = s + 1;
+	                                    .get(select[level]).getName();
+	                    		level = level + 1;
 	                    	}else if(FSelectType==2){
 	                    		filterDialog.dismiss();
 	                    		sbSelectName = new StringBuilder();
@@ -815,14 +815,14 @@ public class NoticePublishActivity extends BaseActivity {
     		                    		et_select.setText(selectName.substring(0, selectName.length()-1));
     		                    	}
     	                    	}else{
-    	                    		select[s] = 0;
+    	                    		select[level] = 0;
     	                    		selectId = firstData
     	                                    .get(select[0]).getId();
     	                    		selectName = list.get(0).getName();
     	                    		et_select.setText(selectName);
     	                    	}
 	                    	}
-	                    }else if((s==2&&select[s]>0)){
+	                    }else if((level==2&&select[level]>0)){
 	                    	if(FSelectType==1){
 	                    		filterDialog.dismiss();
 	                    		sbSelectName = new StringBuilder();
@@ -834,7 +834,7 @@ public class NoticePublishActivity extends BaseActivity {
     		                    		et_select.setText(selectName.substring(0, selectName.length()-1));
     		                    	}
     	                    	}else{
-    	                    		select[s] = 0;
+    	                    		select[level] = 0;
     	                    		selectId = secondData
     	                                    .get(select[1]).getId();
     	                    		selectName = list.get(0).getName();
@@ -845,11 +845,11 @@ public class NoticePublishActivity extends BaseActivity {
                 	// The student flow has three levels (last index 2), the teacher flow two (last
                 	// index 1). "完成" shows on the last level or whenever an "all" row is chosen.
                 	if(FSelectType==1){
-                		if(s==2||(s<2&&select[s]==0)){
+                		if(level==2||(level<2&&select[level]==0)){
                 			nButton.setText("完成");
                 		}
                 	}else if(FSelectType==2){
-                		if(s==1||(s<1&&select[s]==0)){
+                		if(level==1||(level<1&&select[level]==0)){
                 			nButton.setText("完成");
                 		}
                 	}
@@ -1043,10 +1043,10 @@ public class NoticePublishActivity extends BaseActivity {
 				secondData.get(select[1]).setSelect(true);
 				list.addAll(secondData);
 				// The level counter is advanced only once the class list has arrived. If the
-				// request fails, s stays where it was, and onFailed just shows the list again.
-				s = s + 1;
+				// request fails, level stays where it was, and onFailed just shows the list again.
+				level = level + 1;
                 pButton.setVisibility(View.VISIBLE);
-                if (select[s] == 0 || s == 1) {
+                if (select[level] == 0 || level == 1) {
                     nButton.setText("完成");
                 }
 			}
@@ -1075,7 +1075,7 @@ public class NoticePublishActivity extends BaseActivity {
 					d.setName(a.getFName());
 					threeData.add(d);
 				}
-				// The restricted head teacher has students at level 0, so s is not advanced and
+				// The restricted head teacher has students at level 0, so level is not advanced and
 				// there is no back button. Other users reach students at level 2.
 				if(UserUtil.getInstance().isHeadTeacher()&&
 						!UserUtil.getInstance().isAdmin()&&
@@ -1084,7 +1084,7 @@ public class NoticePublishActivity extends BaseActivity {
 					threeData.get(select[0]).setSelect(true);
 					list.addAll(threeData);
 					pButton.setVisibility(View.GONE);
-					if (select[s] == 0 || s == 0) {
+					if (select[level] == 0 || level == 0) {
 	                    nButton.setText("完成");
 	                }
 				}else{
@@ -1092,9 +1092,9 @@ public class NoticePublishActivity extends BaseActivity {
 					// list.
 					threeData.get(select[2]).setSelect(true);
 					list.addAll(threeData);
-					s = s + 1;
+					level = level + 1;
 					pButton.setVisibility(View.VISIBLE);
-	                if (select[s] == 0 || s == 2) {
+	                if (select[level] == 0 || level == 2) {
 	                    nButton.setText("完成");
 	                }
 				}
@@ -1145,11 +1145,11 @@ public class NoticePublishActivity extends BaseActivity {
 				secondData.addAll(teachers);
 				secondData.get(select[1]).setSelect(true);
 				list.addAll(secondData);
-				// As with classes, s moves to the teacher level only here, after the teachers have
+				// As with classes, level moves to the teacher level only here, after the teachers have
 				// been loaded into secondData.
-				s = s + 1;
+				level = level + 1;
                 pButton.setVisibility(View.VISIBLE);
-                if (select[s] == 0 || s == 1) {
+                if (select[level] == 0 || level == 1) {
                     nButton.setText("完成");
                 }
 			}

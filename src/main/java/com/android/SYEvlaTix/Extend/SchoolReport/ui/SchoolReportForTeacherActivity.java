@@ -77,9 +77,9 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 	 * GetExams or GetSubjects response advances it by one, so the same dialog walks through the
 	 * three lists in order.
 	 */
-	private int s = 0;
+	private int step = 0;
 	/**
-	 * Last chosen list position for each dialog step, indexed by s. For the subject step, position
+	 * Last chosen list position for each dialog step, indexed by step. For the subject step, position
 	 * 0 is the "全部科目" entry.
 	 */
 	private int[] select = new int[3];
@@ -171,7 +171,7 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 					public void onSelect() {
 						// Only in the exam step does the secondary button load subjects. It needs
 						// an exam to be chosen first.
-						if (s == 1) {
+						if (step == 1) {
 							if (!StringUtils.isNull(examId)) {
 								selDialog.setProgressBarVisibility(true);
 								getSubjectList();
@@ -205,7 +205,7 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 
 					@Override
 					public void onItemClick(SRSelDialogInfo info, int position) {
-						if (s == 0) {
+						if (step == 0) {
 							// 切换班级后考试科目重置
 							if (!StringUtils.isNull(classId)
 									&& !classId.equals(info.getId())) {
@@ -220,14 +220,14 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 							}
 							classId = info.getId();
 							tvClassSelected.setText(info.getName());
-							// setSelected receives the previously stored position before select[s]
+							// setSelected receives the previously stored position before select[step]
 							// is updated, so the old row can be unmarked.
-							selDialog.setSelected(info, select[s]);
-							select[s] = position;
+							selDialog.setSelected(info, select[step]);
+							select[step] = position;
 
 							selDialog.setProgressBarVisibility(true);
 							getExamList();
-						} else if (s == 1) {
+						} else if (step == 1) {
 							// 切换考试后科目重置
 							if (!StringUtils.isNull(examId)
 									&& !examId.equals(info.getId())) {
@@ -238,14 +238,14 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 							}
 							examId = info.getId();
 							tvExamSelected.setText(info.getName());
-							selDialog.setSelected(info, select[s]);
-							select[s] = position;
+							selDialog.setSelected(info, select[step]);
+							select[step] = position;
 
 						} else {
 							subjectId = info.getId();
 							tvSubjectSelected.setText(info.getName());
-							selDialog.setSelected(info, select[s]);
-							select[s] = position;
+							selDialog.setSelected(info, select[step]);
+							select[step] = position;
 						}
 
 					}
@@ -365,9 +365,9 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 				}
 				selDialog.refreshList(selInfoList);
 				selDialog.setButtonVisibility("提交", "选择科目");
-				// The dialog moves from the class step to the exam step. This assumes s was 0 when
+				// The dialog moves from the class step to the exam step. This assumes step was 0 when
 				// the exam request was made.
-				s++;
+				step++;
 
 			}
 		} else if (mTag.equals("SchoolReport/GetSubjects")) {
@@ -402,7 +402,7 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 				selDialog.refreshList(selInfoList);
 				selDialog.setButtonVisibility("提交", "");
 				// The dialog moves from the exam step to the subject step.
-				s++;
+				step++;
 			}
 		}
 
@@ -459,7 +459,7 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 				if (subjectViewModels != null && subjectViewModels.size() > 0) {
 					getSubjectsData();
 				} else {
-					s = 1;
+					step = 1;
 					selDialog.show();
 					selDialog.setProgressBarVisibility(true);
 					getSubjectList();
@@ -472,7 +472,7 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 	}
 
 	private void getClassData() {
-		s = 0;
+		step = 0;
 		// If the user has no classes, the dialog opens with whatever selInfoList already holds.
 		if (fClasses != null && fClasses.size() > 0) {
 			selInfoList.clear();
@@ -504,7 +504,7 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 		// If no exams are cached yet, the class dialog opens instead, since exams are loaded by
 		// choosing a class.
 		if (selInfoList != null && selInfoList.size() > 0) {
-			s = 1;
+			step = 1;
 			showSelDialog();
 			selDialog.setButtonVisibility("提交", "选择科目");
 		} else {
@@ -513,7 +513,7 @@ public class SchoolReportForTeacherActivity extends BaseActivity implements
 	}
 
 	private void getSubjectsData() {
-		s = 2;
+		step = 2;
 		selInfoList.clear();
 		SRSelDialogInfo sr = new SRSelDialogInfo();
 		sr.setId(null);

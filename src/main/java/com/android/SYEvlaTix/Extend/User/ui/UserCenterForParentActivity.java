@@ -100,7 +100,7 @@ public class UserCenterForParentActivity extends BaseActivity {
 	private LinearLayout llPassword;
 	private ImageView ivSex;
 	private int[] select = new int[3];
-	private int s = 0;
+	private int level = 0;
 	private List<AreaInfo> list = new ArrayList<AreaInfo>();//区域信息集合
 	private DialogListViewAdapter dAdapter = new DialogListViewAdapter(UserCenterForParentActivity.this, list);
 	List<AreaInfo> prAreaInfos = new ArrayList<AreaInfo>();
@@ -185,25 +185,25 @@ public class UserCenterForParentActivity extends BaseActivity {
 		ImageView dBack = (ImageView) view.findViewById(R.id.mycustomdialog_back);
 		if (islocation) {
 			islocation = false;
-			if (s > 0) {
+			if (level > 0) {
 				pButton.setVisibility(View.VISIBLE);
 			} else {
 				pButton.setVisibility(View.GONE);
 			}
 		} else {
-			if (s > 0) {
-				if (select[s] == 0) {
-					s--;
+			if (level > 0) {
+				if (select[level] == 0) {
+					level--;
 				}
 			}
-			if (s == 0) {
+			if (level == 0) {
 				list.clear();
-				s = 0;
+				level = 0;
 				prAreaInfos = AreaData.loadProvice("");// 请求省
-				prAreaInfos.get(select[s]).setSelect(true);
+				prAreaInfos.get(select[level]).setSelect(true);
 				list.addAll(prAreaInfos);
 				pButton.setVisibility(View.GONE);
-			} else if (s == 1) {
+			} else if (level == 1) {
 				list.clear();
 				list.addAll(ciAreaInfos);
 			} else {
@@ -219,57 +219,57 @@ public class UserCenterForParentActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (s == 0) {
-					if (position == 0 || select[s] != position) {
-						select[s + 1] = 0;
+				if (level == 0) {
+					if (position == 0 || select[level] != position) {
+						select[level + 1] = 0;
 					}
-					prAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					prAreaInfos.get(select[s]).setSelect(true);
+					prAreaInfos.get(select[level]).setSelect(false);
+					select[level] = position;
+					prAreaInfos.get(select[level]).setSelect(true);
 					if (position > 0) {
 						rID = list.get(position).getFRID();
 						ReRName = list.get(position).getFFullName();
 						ciName = list.get(position).getFName();
 						list.clear();
-						if (select[s + 1] == 0) {// 如果下一级未选择
+						if (select[level + 1] == 0) {// 如果下一级未选择
 							ciAreaInfos = AreaData.loadCity(prAreaInfos.get(position).getFRID(), "");// 通过省id查询
 							ciAreaInfos.get(0).setSelect(true);
 						}
 						list.addAll(ciAreaInfos);
-						s += 1;
+						level += 1;
 						pButton.setVisibility(View.VISIBLE);
 					} else {
 						rID = null;
 						ReRName = null;
 						ciName = "全部";
 					}
-				} else if (s == 1) {
-					if (position == 0 || select[s] != position) {
-						select[s + 1] = 0;
+				} else if (level == 1) {
+					if (position == 0 || select[level] != position) {
+						select[level + 1] = 0;
 					}
-					ciAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					ciAreaInfos.get(select[s]).setSelect(true);
+					ciAreaInfos.get(select[level]).setSelect(false);
+					select[level] = position;
+					ciAreaInfos.get(select[level]).setSelect(true);
 					if (position > 0) {
 						rID = list.get(position).getFRID();
 						ReRName = list.get(position).getFFullName();
 						ciName = list.get(position).getFName();
 						list.clear();
-						if (select[s + 1] == 0) {// 如果下一级未选择
+						if (select[level + 1] == 0) {// 如果下一级未选择
 							coAreaInfos = AreaData.loadCounty(ciAreaInfos.get(position).getFRID(), "");// 通过市id查询
 							coAreaInfos.get(0).setSelect(true);
 						}
 						list.addAll(coAreaInfos);
-						s += 1;
+						level += 1;
 					} else {
 						rID = prAreaInfos.get(select[0]).getFRID();
 						ReRName = prAreaInfos.get(select[0]).getFFullName();
 						ciName = prAreaInfos.get(select[0]).getFName();
 					}
-				} else if (s == 2) {
-					coAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					coAreaInfos.get(select[s]).setSelect(true);
+				} else if (level == 2) {
+					coAreaInfos.get(select[level]).setSelect(false);
+					select[level] = position;
+					coAreaInfos.get(select[level]).setSelect(true);
 					if (position > 0) {
 						rID = list.get(position).getFRID();
 						ReRName = list.get(position).getFFullName();
@@ -283,7 +283,7 @@ public class UserCenterForParentActivity extends BaseActivity {
 					tvArea.setText(ReRName);
 					return;
 				}
-				if (select[s] == 0 || s == 2) {
+				if (select[level] == 0 || level == 2) {
 					nButton.setText("完成");
 				}
 				if (position == 0) {
@@ -298,19 +298,19 @@ public class UserCenterForParentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (s == 2) {
+				if (level == 2) {
 					list.clear();
 					list.addAll(ciAreaInfos);
-					s -= 1;
+					level -= 1;
 					nButton.setText("下一步");
-				} else if (s == 1) {
+				} else if (level == 1) {
 					list.clear();
 					list.addAll(prAreaInfos);
-					s -= 1;
+					level -= 1;
 					pButton.setVisibility(View.GONE);
 					nButton.setText("下一步");
 				}
-				if (select[s] == 0) {
+				if (select[level] == 0) {
 					nButton.setText("完成");
 				}
 				dAdapter.notifyDataSetChanged();
@@ -321,38 +321,38 @@ public class UserCenterForParentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (select[s] == 0) {
+				if (select[level] == 0) {
 					filterDialog.dismiss();
 					tvArea.setText(ReRName);
 				} else {
-					if (s == 0 && select[s] >= 0) {
+					if (level == 0 && select[level] >= 0) {
 						list.clear();
 						list.addAll(ciAreaInfos);
 
-						rID = prAreaInfos.get(select[s]).getFRID();
-						ReRName = prAreaInfos.get(select[s]).getFFullName();
-						ciName = prAreaInfos.get(select[s]).getFName();
-						s++;
+						rID = prAreaInfos.get(select[level]).getFRID();
+						ReRName = prAreaInfos.get(select[level]).getFFullName();
+						ciName = prAreaInfos.get(select[level]).getFName();
+						level++;
 						pButton.setVisibility(View.VISIBLE);
-					} else if (s == 1 && select[s] >= 0) {
+					} else if (level == 1 && select[level] >= 0) {
 						list.clear();
 						list.addAll(coAreaInfos);
 
-						rID = ciAreaInfos.get(select[s]).getFRID();
-						ReRName = ciAreaInfos.get(select[s]).getFFullName();
-						ciName = ciAreaInfos.get(select[s]).getFName();
+						rID = ciAreaInfos.get(select[level]).getFRID();
+						ReRName = ciAreaInfos.get(select[level]).getFFullName();
+						ciName = ciAreaInfos.get(select[level]).getFName();
 						nButton.setText("完成");
-						s++;
-					} else if (s == 2 && select[s] >= 0) {
+						level++;
+					} else if (level == 2 && select[level] >= 0) {
 						filterDialog.dismiss();
-						rID = coAreaInfos.get(select[s]).getFRID();
-						ReRName = coAreaInfos.get(select[s]).getFFullName();
-						ciName = coAreaInfos.get(select[s]).getFName();
+						rID = coAreaInfos.get(select[level]).getFRID();
+						ReRName = coAreaInfos.get(select[level]).getFFullName();
+						ciName = coAreaInfos.get(select[level]).getFName();
 						tvArea.setText(ciName);
 					}
 
-					if (s <= 2) {
-						if (select[s] == 0) {
+					if (level <= 2) {
+						if (select[level] == 0) {
 							nButton.setText("完成");
 						}
 					}
@@ -404,7 +404,7 @@ public class UserCenterForParentActivity extends BaseActivity {
 			
 			coAreaInfos = AreaData.loadCity(ciAreaInfos.get(select[1]).getFRID(), "");// 通过市id查询
 			coAreaInfos.get(select[2]).setSelect(true);
-			s = 1;
+			level = 1;
 		}else{
 			int i = select[1];
 		}

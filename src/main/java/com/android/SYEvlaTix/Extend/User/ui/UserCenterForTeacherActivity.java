@@ -99,7 +99,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
     private String selectSex = "";
     private int selectSexType;
     private int select[] = new int[3];
-    private int s = 0;
+    private int level = 0;
     private List<AreaInfo> list = new ArrayList<>();
     private DialogListViewAdapter dAdapter = new DialogListViewAdapter(
             this, list);
@@ -248,23 +248,23 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                 .findViewById(R.id.mycustomdialog_back);
         if (islocation == true) {
             islocation = false;
-            if (s > 0) {
+            if (level > 0) {
                 pButton.setVisibility(View.VISIBLE);
             } else {
                 pButton.setVisibility(View.GONE);
             }
         } else {
-            if (s > 0 && select[s] == 0) {
-                s--;
+            if (level > 0 && select[level] == 0) {
+                level--;
             }
-            if (s == 0) {
+            if (level == 0) {
                 list.clear();
-                s = 0;
+                level = 0;
                 prAreaInfos = AreaData.loadProvice("");
                 prAreaInfos.get(select[0]).setSelect(true);
                 list.addAll(prAreaInfos);
                 pButton.setVisibility(View.GONE);
-            } else if (s == 1) {
+            } else if (level == 1) {
                 list.clear();
                 list.addAll(ciAreaInfos);
 
@@ -282,13 +282,13 @@ public class UserCenterForTeacherActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (s == 0) {
-                    if (position == 0 || select[s] != position) {
-                        select[s + 1] = 0;
+                if (level == 0) {
+                    if (position == 0 || select[level] != position) {
+                        select[level + 1] = 0;
                     }
-                    prAreaInfos.get(select[s]).setSelect(false);
-                    select[s] = position;
-                    prAreaInfos.get(select[s]).setSelect(true);
+                    prAreaInfos.get(select[level]).setSelect(false);
+                    select[level] = position;
+                    prAreaInfos.get(select[level]).setSelect(true);
                     if (position > 0) {
                         rID = list.get(position)
                                 .getFRID();
@@ -297,7 +297,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                         ciName = list.get(position)
                                 .getFName();
                         list.clear();
-                        if (select[s + 1] == 0) {
+                        if (select[level + 1] == 0) {
                             ciAreaInfos = AreaData
                                     .loadCity(
                                             prAreaInfos
@@ -307,21 +307,21 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                                     .setSelect(true);
                         }
                         list.addAll(ciAreaInfos);
-                        s++;
+                        level++;
                         pButton.setVisibility(View.VISIBLE);
                     } else {
                         rID = null;
                         ReRName = null;
                         ciName = "全部";
                     }
-                } else if (s == 1) {
-                    if (position == 0 || select[s] != position) {
-                        select[s + 1] = 0;
+                } else if (level == 1) {
+                    if (position == 0 || select[level] != position) {
+                        select[level + 1] = 0;
                     }
-                    ciAreaInfos.get(select[s]).setSelect(
+                    ciAreaInfos.get(select[level]).setSelect(
                             false);
-                    select[s] = position;
-                    ciAreaInfos.get(select[s]).setSelect(
+                    select[level] = position;
+                    ciAreaInfos.get(select[level]).setSelect(
                             true);
                     if (position > 0) {
                         rID = list.get(position)
@@ -331,7 +331,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                         ciName = list.get(position)
                                 .getFName();
                         list.clear();
-                        if (select[s + 1] == 0) {
+                        if (select[level + 1] == 0) {
                             coAreaInfos = AreaData
                                     .loadCounty(
                                             ciAreaInfos
@@ -341,7 +341,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                                     .setSelect(true);
                         }
                         list.addAll(coAreaInfos);
-                        s++;
+                        level++;
 
                     } else {
                         rID = prAreaInfos
@@ -354,11 +354,11 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                                 .get(select[0])
                                 .getFName();
                     }
-                } else if (s == 2) {
-                    coAreaInfos.get(select[s]).setSelect(
+                } else if (level == 2) {
+                    coAreaInfos.get(select[level]).setSelect(
                             false);
-                    select[s] = position;
-                    coAreaInfos.get(select[s]).setSelect(
+                    select[level] = position;
+                    coAreaInfos.get(select[level]).setSelect(
                             true);
                     if (position > 0) {
                         rID = list.get(position)
@@ -382,7 +382,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                     tvArea.setText(ReRName);
                     return;
                 }
-                if (select[s] == 0 || s == 2) {
+                if (select[level] == 0 || level == 2) {
                     nButton.setText("完成");
 
                 }
@@ -399,20 +399,20 @@ public class UserCenterForTeacherActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (s == 2) {
+                if (level == 2) {
                     list.clear();
                     list.addAll(ciAreaInfos);
-                    s--;
+                    level--;
                     nButton.setText("下一步");
-                } else if (s == 1) {
+                } else if (level == 1) {
 
                     list.clear();
                     list.addAll(prAreaInfos);
-                    s--;
+                    level--;
                     pButton.setVisibility(View.GONE);
                     nButton.setText("下一步");
                 }
-                if (select[s] == 0) {
+                if (select[level] == 0) {
                     nButton.setText("完成");
                 }
                 dAdapter.notifyDataSetChanged();
@@ -422,43 +422,43 @@ public class UserCenterForTeacherActivity extends BaseActivity {
         nButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (select[s] == 0) {
+                if (select[level] == 0) {
                     filterDialog.dismiss();
                     tvArea.setText(ReRName);
                 } else {
-                    if (s == 0 && select[s] >= 0) {
+                    if (level == 0 && select[level] >= 0) {
                         list.clear();
                         list.addAll(ciAreaInfos);
-                        rID = prAreaInfos.get(select[s])
+                        rID = prAreaInfos.get(select[level])
                                 .getFRID();
-                        ReRName = prAreaInfos.get(select[s])
+                        ReRName = prAreaInfos.get(select[level])
                                 .getFFullName();
-                        ciName = prAreaInfos.get(select[s])
+                        ciName = prAreaInfos.get(select[level])
                                 .getFName();
-                        s++;
+                        level++;
                         pButton.setVisibility(View.VISIBLE);
-                    } else if (s == 1 && select[s] >= 0) {
+                    } else if (level == 1 && select[level] >= 0) {
                         list.clear();
                         list.addAll(coAreaInfos);
-                        rID = ciAreaInfos.get(select[s])
+                        rID = ciAreaInfos.get(select[level])
                                 .getFRID();
-                        ReRName = ciAreaInfos.get(select[s])
+                        ReRName = ciAreaInfos.get(select[level])
                                 .getFFullName();
-                        ciName = ciAreaInfos.get(select[s])
+                        ciName = ciAreaInfos.get(select[level])
                                 .getFName();
                         nButton.setText("完成");
-                        s++;
-                    } else if (s == 2 && select[s] >= 0) {
+                        level++;
+                    } else if (level == 2 && select[level] >= 0) {
                         filterDialog.dismiss();
-                        rID = coAreaInfos.get(select[s])
+                        rID = coAreaInfos.get(select[level])
                                 .getFRID();
-                        ReRName = coAreaInfos.get(select[s])
+                        ReRName = coAreaInfos.get(select[level])
                                 .getFFullName();
-                        ciName = coAreaInfos.get(select[s])
+                        ciName = coAreaInfos.get(select[level])
                                 .getFName();
                         tvArea.setText(ciName);
                     }
-                    if (s <= 2 && select[s] == 0) {
+                    if (level <= 2 && select[level] == 0) {
                         nButton.setText("完成");
 
                     }
@@ -520,7 +520,7 @@ public class UserCenterForTeacherActivity extends BaseActivity {
                     ciAreaInfos.get(select[1])
                             .getFRID(), "");
             coAreaInfos.get(select[2]).setSelect(true);
-            s = 1;
+            level = 1;
         }
 
     }
