@@ -61,7 +61,7 @@ public class ParentHomeworkForParentActivity extends BaseActivity implements
 	private boolean isRefresh = true;
 	private boolean isFirst;
 	private String lastPubTime = "";
-	private int j = 0;
+	private int groupFlag = 0;
 	private List<HomeworkListForParentViewModel> hw = new ArrayList<HomeworkListForParentViewModel>();
 	private String refreshWorkId;
 	private int FHomeworkState;
@@ -72,11 +72,11 @@ public class ParentHomeworkForParentActivity extends BaseActivity implements
 	 * Each group goes into lGroup with its child list at the same index, so the two lists must
 	 * always stay the same length.
 	 */
-	private void addInfo(String currentPubTime, int j,
+	private void addInfo(String currentPubTime, int flag,
 			List<HomeworkListForParentViewModel> list) {
 		HomeWorkGroup homeWorkGroup = new HomeWorkGroup();
 		homeWorkGroup.setName(currentPubTime);
-		homeWorkGroup.setFlag(j);
+		homeWorkGroup.setFlag(flag);
 		lGroup.add(homeWorkGroup);
 		lChild.add(list);
 	}
@@ -122,10 +122,10 @@ public class ParentHomeworkForParentActivity extends BaseActivity implements
 						// group.
 						hw = new ArrayList<HomeworkListForParentViewModel>();
 
-						j++;
+						groupFlag++;
 						lastPubTime = currentPubTime;
 						hw.add(homeworkListForParentViewModels.get(i));
-						addInfo(currentPubTime, j, hw);
+						addInfo(currentPubTime, groupFlag, hw);
 					} else {
 						lastPubTime = currentPubTime;
 						hw.add(homeworkListForParentViewModels.get(i));
@@ -133,7 +133,7 @@ public class ParentHomeworkForParentActivity extends BaseActivity implements
 				} else {
 					lastPubTime = currentPubTime;
 					hw.add(homeworkListForParentViewModels.get(i));
-					addInfo(currentPubTime, j, hw);
+					addInfo(currentPubTime, groupFlag, hw);
 				}
 			}
 		} else {
@@ -150,11 +150,11 @@ public class ParentHomeworkForParentActivity extends BaseActivity implements
 					e1.printStackTrace();
 				}
 				if (DateUtil.ComparDate(currentPubTime, lastPubTime)) {
-					j++;
+					groupFlag++;
 					lastPubTime = currentPubTime;
 					hw = new ArrayList<HomeworkListForParentViewModel>();
 					hw.add(homeworkListForParentViewModels.get(i));
-					addInfo(currentPubTime, j, hw);
+					addInfo(currentPubTime, groupFlag, hw);
 				} else {
 					lastPubTime = currentPubTime;
 					hw.add(homeworkListForParentViewModels.get(i));
