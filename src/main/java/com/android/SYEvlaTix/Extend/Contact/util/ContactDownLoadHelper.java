@@ -13,6 +13,7 @@ import com.android.SYEvlaTix.Extend.Contact.DataBase.ContactSQLManager;
 import com.android.SYEvlaTix.Extend.Contact.WebEntity.ContactWebParam;
 import com.android.SYEvlaTix.Extend.Contact.WebEntity.MciContactOfParent;
 import com.android.SYEvlaTix.Extend.Contact.WebEntity.MciContactOfTeacher;
+import com.android.SYEvlaTix.Extend.Contact.ui.MainContactFragment;
 import com.android.SYEvlaTix.Extend.User.LocalBean.ClassInfo;
 import com.android.SYEvlaTix.Extend.User.LocalBean.UserUtil;
 import com.android.SYEvlaTix.KLApplication;
@@ -49,7 +50,7 @@ public class ContactDownLoadHelper
     private String fsid;
     private List<String> cids;
     
-    private int targetLevel = 1;
+    private int targetLevel = LEVEL_TEACHERS;
     private static final int LEVEL_TEACHERS = 1;
     private static final int LEVEL_PARENTS = 2;
     private static final int LEVEL_NET_ERROR = 3;
@@ -203,24 +204,25 @@ public class ContactDownLoadHelper
     private void showDialog()
     {
         // Only the Handler constructor sets callBack, so all the message helpers need that
-        // constructor. The Handler must dispatch on what = 17 (progress), 18 (dismiss), 19 (text),
-        // 20 (show) and 21 (network error).
+        // constructor. The Handler must dispatch on MainContactFragment's message codes:
+        // REFRESH_PROGRESSBAR, DISMISS_PROGRESSBAR, REFRESH_PROGRESSBAR_MESSAGE, SHOW_DIALOG and
+        // NET_WORK_ERROR.
         Message msg = callBack.obtainMessage();
-        msg.what = 20;
+        msg.what = MainContactFragment.SHOW_DIALOG;
         callBack.sendMessage(msg);
     }
     
     private void dismissDialog()
     {
         Message msg = callBack.obtainMessage();
-        msg.what = 18;
+        msg.what = MainContactFragment.DISMISS_PROGRESSBAR;
         callBack.sendMessage(msg);
     }
     
     private void publishProgressText(String s)
     {
         Message msg = callBack.obtainMessage();
-        msg.what = 19;
+        msg.what = MainContactFragment.REFRESH_PROGRESSBAR_MESSAGE;
         msg.obj = s;
         callBack.sendMessage(msg);
     }
@@ -230,7 +232,7 @@ public class ContactDownLoadHelper
         // Each call adds 50, so two calls, one per list, reach 100.
         progress_value += 100f / 2f;
         Message msg = callBack.obtainMessage();
-        msg.what = 17;
+        msg.what = MainContactFragment.REFRESH_PROGRESSBAR;
         msg.obj = String.valueOf(progress_value);
         callBack.sendMessage(msg);
         
@@ -239,7 +241,7 @@ public class ContactDownLoadHelper
     private void ShowNetWorkError()
     {
         Message msg = callBack.obtainMessage();
-        msg.what = 21;
+        msg.what = MainContactFragment.NET_WORK_ERROR;
         callBack.sendMessage(msg);
     }
     
