@@ -45,7 +45,7 @@ public class PinYin {
 			StringBuffer sb = new StringBuffer();
 			for (HanziToPinyin.Token token : tokens) {
 				 
-				if (token.type == 2) {
+				if (token.type == HanziToPinyin.Token.PINYIN) {
 					sb.append(token.target);
 				} else {
 					sb.append(token.source);
@@ -72,7 +72,7 @@ public class PinYin {
 			StringBuffer sb = new StringBuffer();
 			for (HanziToPinyin.Token token : tokens) {
 				 
-				if (token.type == 2) {
+				if (token.type == HanziToPinyin.Token.PINYIN) {
 					sb.append(token.target.charAt(0));
 				} else {
 					sb.append("#");

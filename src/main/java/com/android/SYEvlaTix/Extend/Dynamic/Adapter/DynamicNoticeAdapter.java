@@ -19,6 +19,7 @@ import com.android.SYEvlaTix.Extend.Dynamic.WebEntity.MciDynamicNoticeItem;
 import com.android.SYEvlaTix.Extend.Dynamic.ui.DynamicNoticeListActivity;
 import com.android.SYEvlaTix.ThirdPart.IMChat.CCPTextView;
 import com.android.SYEvlaTix.ThirdPart.IMChat.ChattingActivity;
+import com.android.SYEvlaTix.ThirdPart.IMChat.DataBase.ConversationSqlManager;
 import com.android.SYEvlaTix.ThirdPart.IMChat.VoipAccountBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -128,11 +129,11 @@ public class DynamicNoticeAdapter extends BaseAdapter {
 			holder.contentTextView.setText(noticeItem.getFTitle());
 			setLogo(noticeItem.getFType(), holder.logoImageView);
 		} else {
-			// Tag4 0 shows getFOrgID() as emoji text, 1 shows an image placeholder, and any other
-			// value shows a voice placeholder.
-			if(noticeItem.getTag4() == 0){
+			// Tag4 is the conversation's last message type: text shows getFOrgID() as emoji text,
+			// an image shows an image placeholder, and any other value shows a voice placeholder.
+			if(noticeItem.getTag4() == ConversationSqlManager.LAST_TYPE_TEXT){
 				holder.contentTextView.setEmojiText2(noticeItem.getFOrgID());
-			}else if(noticeItem.getTag4() == 1){
+			}else if(noticeItem.getTag4() == ConversationSqlManager.LAST_TYPE_IMAGE){
 				holder.contentTextView.setText("[图片]");
 			}else{
 				holder.contentTextView.setText("[语音]");
