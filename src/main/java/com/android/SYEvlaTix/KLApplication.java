@@ -201,7 +201,7 @@ public class KLApplication extends BaseApplication
 	        Response.ErrorListener errorListener)
 	{
 		MciSignature mSignature = getSignatureInstence();
-		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName == null ? null : arrParaName, arrParaValues == null ? null : arrParaValues);
+		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName, arrParaValues);
 		doRequest(mContext, actionName, actionParam, mSignature, listener, errorListener);
 	}
 
@@ -209,7 +209,7 @@ public class KLApplication extends BaseApplication
 	        Response.ErrorListener errorListener)
 	{
 		MciSignature mSignature = getSignatureInstence();
-		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName == null ? null : arrParaName, arrParaValues == null ? null : arrParaValues);
+		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName, arrParaValues);
 		doRequest(mContext, actionName, actionParam, mSignature, timeOut, listener, errorListener);
 	}
 
@@ -259,7 +259,7 @@ public class KLApplication extends BaseApplication
 	        Response.ErrorListener errorListener)
 	{
 		MciSignature mSignature = getSignatureInstence();
-		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName == null ? null : arrParaName, arrParaValues == null ? null : arrParaValues);
+		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName, arrParaValues);
 		doChargeRequest(mContext, actionName, actionParam, mSignature, DEFAULT_TIMEOUT, listener, errorListener);
 	}
 
@@ -291,14 +291,14 @@ public class KLApplication extends BaseApplication
 	{
 		MciSignature mSignature = getSignatureInstenceLogin((String) arrParaValues[0], (String) arrParaValues[1]);
 		LogUtil.d("KLApplication", "doRequest   mSignature:" + mSignature);
-		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName == null ? null : arrParaName, arrParaValues == null ? null : arrParaValues);
+		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName, arrParaValues);
 		doRequest(mContext, actionName, actionParam, mSignature, listener, errorListener);
 
 	}
 	public void doBindRequest(Context mContext,String fuid,String password, String actionName, String[] arrParaName, Object[] arrParaValues, Response.Listener<MciResult> listener, Response.ErrorListener errorListener){
 		MciSignature mSignature = getSignatureInstenceLogin(fuid, password);
 		LogUtil.d("KLApplication", "doRequest   mSignature:" + mSignature);
-		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName == null ? null : arrParaName, arrParaValues == null ? null : arrParaValues);
+		String actionParam = RequestHelper.getJsonParamByObject(mSignature, arrParaName, arrParaValues);
 		doRequest(mContext, actionName, actionParam, mSignature, listener, errorListener);
 	}
 

@@ -263,7 +263,7 @@ public class ContactDownLoadHelper
         publishProgressText("正在下载家长数据:第" + pageIndex + "批");
         
         LogUtil.e("正在下载家长数据:第" + pageIndex + "批");
-        Object[] arrParam = { sid, pageIndex, pageSize, "".equals(lastGetTime) ? null : lastGetTime, cids == null ? null : cids };
+        Object[] arrParam = { sid, pageIndex, pageSize, "".equals(lastGetTime) ? null : lastGetTime, cids };
         KLApplication
                 .getInstance_2()
                 .doRequest(mContext, METHOD_GETPARENTS, ContactWebParam.paraGetParents, arrParam, TIMEOUT, mWebService, mWebService);

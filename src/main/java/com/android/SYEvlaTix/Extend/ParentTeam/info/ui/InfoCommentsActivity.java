@@ -339,7 +339,7 @@ public class InfoCommentsActivity extends BaseActivity implements OnItemClickLis
                                 }
                             }
                         }
-                        Object[] values = new Object[]{noticeID, replyNrID == null ? null : replyNrID,
+                        Object[] values = new Object[]{noticeID, replyNrID,
                                 replayContent, isFHost};
                         KLApplication.getInstance_2().doRequest(this, "Information/PostInfoRemark", InfoWebParam.paraPostInfoRemark, values, mWebService,
                                 mWebService);
