@@ -152,8 +152,7 @@ public class AlbumMultiSelectActivity extends BaseActivity{
             }
             @Override
             protected ArrayList<Map<String, String>> doInBackground(Void... params) {
-                ArrayList<Map<String, String>> tmpList = buildImagesBucketList();
-                return tmpList;
+                return buildImagesBucketList();
             }
             @Override
             protected void onPostExecute(ArrayList<Map<String, String>> result) {
@@ -250,7 +249,7 @@ public class AlbumMultiSelectActivity extends BaseActivity{
             } while (cur.moveToNext());
         }
         try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+			if (Integer.parseInt(Build.VERSION.SDK) < 14 || Integer.parseInt(Build.VERSION.SDK) >= 17) {
 				cur.close();
 			}
 		} catch (Exception e) {
@@ -316,9 +315,7 @@ public class AlbumMultiSelectActivity extends BaseActivity{
         // The logged time includes the thumbnail query as well as the image query.
         Log.d(TAG, "use time: " + (endTime - startTime) + " ms");
         try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				cur.close();
-			}
+			cur.close();
 		} catch (Exception e) {
 		}
         return tmpList;

@@ -281,7 +281,7 @@ public class CommentEmojiView extends LinearLayout {
     public final void setMode(int mode, boolean requestFocus) {
         switch (mode) {
             case CHATTING_MODE_VOICE:
-                setMode(0, -1, false);
+                setMode(CHATTING_MODE_VOICE, 20, false);
                 break;
         }
     }
@@ -475,11 +475,11 @@ public class CommentEmojiView extends LinearLayout {
         int pStart = input.indexOf("[");
         int pEnd = input.indexOf("]", pStart);
         if (pStart >= 0 && pEnd >= 0) {
-            String tmp0 = input.substring(pStart, pEnd + 1);
-            String tmp1 = input.substring(pStart + 1, pEnd);
-            int resultint = isContain(tmp1);
+            String token = input.substring(pStart, pEnd + 1);
+            String key = input.substring(pStart + 1, pEnd);
+            int resultint = isContain(key);
             if (resultint > -1) {
-                result = input.replace(tmp0, getEmojiString(resultint + 1));
+                result = input.replace(token, getEmojiString(resultint + 1));
                 replaceFormat(result);
             } else {
                 result = input;
@@ -491,18 +491,17 @@ public class CommentEmojiView extends LinearLayout {
     }
 
     /**
-     * The lists are appended on every call. The first copy is always searched first, so a match
-     * returns the name's index in arr_emoji_text.
+     * The lists are filled on the first call. A match returns the name's index in arr_emoji_text.
      */
     private static int isContain(String tmp) {
         String arrEmoji[] = (KLApplication.getInstance_2().getResources())
                 .getStringArray(R.array.arr_emoji_text);
         String arrEmojiText[] = (KLApplication.getInstance_2().getResources())
                 .getStringArray(R.array.arr_emoji);
-        for (int i = 0; i < arrEmoji.length; i++) {
+        for (int i = arrayList.size(); i < arrEmoji.length; i++) {
             arrayList.add(arrEmoji[i]);
         }
-        for (int i = 0; i < arrEmojiText.length; i++) {
+        for (int i = emojiList.size(); i < arrEmojiText.length; i++) {
             emojiList.add(arrEmojiText[i]);
         }
         for (int i = 0; i < arrayList.size(); i++) {

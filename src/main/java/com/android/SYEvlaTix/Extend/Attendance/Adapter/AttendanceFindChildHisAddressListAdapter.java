@@ -40,7 +40,7 @@ public class AttendanceFindChildHisAddressListAdapter extends
 
 		
 //		取控件
-		View ivTopLine = (View) ViewHolder.get(convertView,
+		View ivTopLine = ViewHolder.get(convertView,
 				R.id.attendance_findchild_histroy_addresslist_item_top_line);
         ImageView ivLeftDian = (ImageView) ViewHolder.get(convertView,
 				R.id.attendance_findchild_histroy_addresslist_item_left_imageview);
@@ -75,13 +75,14 @@ public class AttendanceFindChildHisAddressListAdapter extends
 			tvTime.setVisibility(View.GONE);
 		} else {
 			tvTime.setVisibility(View.VISIBLE);
-			// A time that fails to format is only logged, and the text is left unchanged.
+			// A time that fails to format is logged, and the text is cleared.
 			try {
 				String gpstime = DateUtil.formatPubDateString(hisAddressModels
 						.getGpstime());
 				tvTime.setText(gpstime);
 			} catch (Exception e) {
 				e.printStackTrace();
+				tvTime.setText("");
 			}
 		}
 

@@ -221,7 +221,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
                     try {
-                        String itemText = (String) getItem(position).toString();
+                        String itemText = getItem(position).toString();
                         TextView tv = (TextView) v;
                         tv.setText(itemText);
                         tv.setSingleLine();
@@ -255,6 +255,10 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
                     // gradeInfos and listGradeName are filled in the same loop, so the clicked row
                     // index is also the index into gradeInfos.
                     gradeId = gradeInfos.get(position).getFGID();
+                    // The chosen class belongs to the previous grade, so it is cleared.
+                    classId = null;
+                    selectClass = "";
+                    tvClassSelected.setText("选择班级");
 
                     getClassList();
                     filterDialog.dismiss();
@@ -278,7 +282,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
                     try {
-                        String itemText = (String) getItem(position).toString();
+                        String itemText = getItem(position).toString();
                         TextView tv = (TextView) v;
                         tv.setText(itemText);
                         tv.setSingleLine();
@@ -438,7 +442,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
 
         // Position 0 belongs to the pull-to-refresh header row, so the adapter item sits at
         // position - 1. The icon listener in initView gets the model directly and needs no offset.
-        LeaveListViewModel leaveListViewModel = (LeaveListViewModel) mAttendanceLeaveListAdapter.getItem(position - 1);
+        LeaveListViewModel leaveListViewModel = mAttendanceLeaveListAdapter.getItem(position - 1);
 
         // Same as the icon click in initView: build the title, then fetch the full record.
         leaveCustomTitle = leaveListViewModel.getFClassName() + " " + leaveListViewModel.getFStudentName();
@@ -458,7 +462,7 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
         if (mTag.equals("Attendance/GetLeaveList")) {
             Type zipType = new TypeToken<PageListResultOfLeaveListViewModel>() {
             }.getType();
-            // A response with no content is ignored and nothing is posted to the handler.
+            // A response with no content is posted to the handler as a failure.
             if (response.getContent() != null) {
                 // After this call getContent() holds the type passed in, which the casts below
                 // depend on.
@@ -470,6 +474,8 @@ public class AttendanceLeaveListActivity extends BaseActivity implements PullToR
                 msg.what = HANDLER_GET_ATTENDANCE_LEAVE_LIST_SUCCESS;
                 msg.obj = leaveListViewModels;
                 mHandler.sendMessage(msg);
+            } else {
+                mHandler.sendEmptyMessage(HANDLER_GET_ATTENDANCE_LEAVE_LIST_FAILED);
             }
         } else if (mTag.equals("System/GetGradeList")) {
             Type zipType = new TypeToken<PageListResultOfGrade>() {

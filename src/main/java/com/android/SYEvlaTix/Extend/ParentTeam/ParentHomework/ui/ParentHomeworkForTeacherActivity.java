@@ -139,6 +139,9 @@ public class ParentHomeworkForTeacherActivity extends BaseActivity implements
                 mHomeworkForTeacherLv.onRefreshComplete();
                 break;
             case HANDLER_GET_HOMEWORK_LIST_TEACHER_FAILED:
+                if (!isRefresh) {
+                    page--;
+                }
                 setProgressBarVisible(false);
                 setContentLayoutVisible(true);
                 isRefreshing = false;
@@ -203,7 +206,7 @@ public class ParentHomeworkForTeacherActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        HomeworkListForTeacherViewModel hwLTVM = (HomeworkListForTeacherViewModel) mHomeWorkForTeacherAdapter
+        HomeworkListForTeacherViewModel hwLTVM = mHomeWorkForTeacherAdapter
                 .getItem(position - 1);
 
         // Users who can publish homework open the course detail screen by work id with type 2;
@@ -248,7 +251,7 @@ public class ParentHomeworkForTeacherActivity extends BaseActivity implements
 
             if (response.getContent() != null) {
                 // After this call the content is read as the decoded MciHomeworkListForTeacher, so
-                // the cast depends on it; nothing is posted when the content is null.
+                // the cast depends on it; the failure message is posted when the content is null.
                 RequestHelper.pharseZipResult(response, zipType);
 
                 MciHomeworkListForTeacher mciHomeworkListForTeacher = (MciHomeworkListForTeacher) response
@@ -259,6 +262,8 @@ public class ParentHomeworkForTeacherActivity extends BaseActivity implements
                 msg.what = HANDLER_GET_HOMEWORK_LIST_TEACHER_SUCCESS;
                 msg.obj = homeworkListForParentViewModels;
                 mHandler.sendMessage(msg);
+            } else {
+                mHandler.sendEmptyMessage(HANDLER_GET_HOMEWORK_LIST_TEACHER_FAILED);
             }
         }
     }

@@ -295,8 +295,7 @@ public class ParentHomeworkForTeacherDetailActivity extends BaseActivity
 						Iterator<Entry<String, List<HomeworkListForStudentViewModel>>> iter = mResult
 								.entrySet().iterator();
 						while (iter.hasNext()) {
-							Map.Entry<String, List<HomeworkListForStudentViewModel>> entry = (Map.Entry<String, List<HomeworkListForStudentViewModel>>) iter
-									.next();
+							Map.Entry<String, List<HomeworkListForStudentViewModel>> entry = iter.next();
 							String key = entry.getKey();
 							List<HomeworkListForStudentViewModel> val = entry
 									.getValue();
@@ -307,6 +306,7 @@ public class ParentHomeworkForTeacherDetailActivity extends BaseActivity
 							}
 							LogUtil.i(key + " " + val);
 						}
+						mHwForTeacherDetailExpandableAdapter.notifyDataSetChanged();
 					} else {
 						mTipsImageView.setVisibility(View.VISIBLE);
 						mLvHomeWorkDetail.setVisibility(View.GONE);
@@ -438,8 +438,8 @@ public class ParentHomeworkForTeacherDetailActivity extends BaseActivity
 			/* 作业列表数据解析 */
 			Type zipType = new TypeToken<HashMap<String, List<HomeworkListForStudentViewModel>>>() {
 			}.getType();
-			// With null content no message is posted. The progress view and isRefreshing keep
-			// whatever state they had before this callback.
+			// With null content an empty success message is posted, so the empty-list tips are
+			// shown and the refresh state is reset.
 			if (response.getContent() != null) {
 				/* 解压 */
 				RequestHelper.pharseZipResult(response, zipType);
@@ -451,6 +451,8 @@ public class ParentHomeworkForTeacherDetailActivity extends BaseActivity
 				msg.what = HANDLER_GET_HOMEWORK_LIST_STUDENT_SUCCESS;
 				msg.obj = mResult;
 				mHandler.sendMessage(msg);
+			} else {
+				mHandler.sendEmptyMessage(HANDLER_GET_HOMEWORK_LIST_STUDENT_SUCCESS);
 			}
 		} else if (mTag.equals("Homework/CollectiveReview")) {
 			dimissDialog();

@@ -39,8 +39,8 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 	private List<CommentInfo> list;
 	private float fScore;
 	/**
-	 * Each page asks for up to 2000 comments, and page only moves forward when the web page calls
-	 * loadedmore.
+	 * Each page asks for up to 2000 comments, and page moves forward when the web page calls
+	 * loadedmore and back again when that request fails.
 	 */
 	private int page = 1,rows = 2000,remarkCount;
 	private boolean FHasBought,FHasScore;
@@ -80,7 +80,7 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 		mWebView = (WebView) view.findViewById(R.id.synclass_comments_wv);
 		
 		id = getIntent().getStringExtra("id");
-		fScore = getIntent().getFloatExtra("FAverage", (float) 0);
+		fScore = getIntent().getFloatExtra("FAverage", 0);
 		// This defaults to true when the extra is missing, and it is passed on unchanged to the
 		// publish screen.
 		FHasScore = getIntent().getBooleanExtra("FHasScore", true);
@@ -131,7 +131,7 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 				mciMcRemarkScanItem.setMciMcBusiSiteRemarkItems(list);
 				// The JSON is placed directly into a javascript: URL, so InitPage must already be
 				// defined by the loaded asset page.
-				mWebView.loadUrl("javascript:InitPage("+ JsonUtil.toJson(mciMcRemarkScanItem)+")");
+				mWebView.loadUrl("javascript:InitPage("+ JsonUtil.toJson(mciMcRemarkScanItem).replace("%", "%25")+")");
 			}
 		}
 	}
@@ -142,7 +142,10 @@ public class ParentSynClassroomCommentActivity extends BaseActivity
 	@Override
 	public void onFailed(String mTag, String errorMsg)
 	{
-		
+		if(mTag.equals("SyncClassroom/GetVideoCourseComments") && page > 1)
+		{
+			page--;
+		}
 	}
 	
 	/**

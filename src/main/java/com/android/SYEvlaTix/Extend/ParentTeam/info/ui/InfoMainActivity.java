@@ -93,7 +93,9 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 	
 	private boolean isadLoadSuccess = false;
 	
-	private View view1;
+	private volatile boolean isDestroyed = false;
+	
+	private View headerView;
 	
 	private TitleBar titleBar2;
 	
@@ -213,12 +215,12 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 		
 		//列表头部轮播开始
 				
-		view1 = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+		headerView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.info_main_list_header, null);
-		mRelativeLayout= (RelativeLayout)view1.findViewById(R.id.info_main_List_header_rel);
-		radioGroup= (RadioGroup)view1.findViewById(R.id.info_main_List_header_radiogroup);
-		adTitle= (TextView)view1.findViewById(R.id.info_main_List_header_title);
-		mViewPager= (ViewPager)view1.findViewById(R.id.info_main_List_header_viewpager);
+		mRelativeLayout= (RelativeLayout)headerView.findViewById(R.id.info_main_List_header_rel);
+		radioGroup= (RadioGroup)headerView.findViewById(R.id.info_main_List_header_radiogroup);
+		adTitle= (TextView)headerView.findViewById(R.id.info_main_List_header_title);
+		mViewPager= (ViewPager)headerView.findViewById(R.id.info_main_List_header_viewpager);
 		// AbsListView.LayoutParams is used because this view becomes a ListView header.
 		mRelativeLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,this.getButtonViewPager()));
 		mViewPager.setAdapter(adAdapter);//设置适配器
@@ -228,7 +230,7 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 		radioGroup.setOnCheckedChangeListener(this);
 		
 		//添加到listView
-		listView.getRefreshableView().addHeaderView(view1);
+		listView.getRefreshableView().addHeaderView(headerView);
 		listView.setAdapter(adapter);
 
 	}
@@ -244,6 +246,13 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
  	protected void onStop() {
  		flag = false;
  		super.onStop();
+ 	}
+ 	
+ 	@Override
+ 	protected void onDestroy() {
+ 		isDestroyed = true;
+ 		mHandler.removeMessages(1);
+ 		super.onDestroy();
  	}
      
  	@SuppressWarnings("unchecked")
@@ -309,6 +318,9 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 					}else {
 						vsize = 8;
 					}
+					listView.getRefreshableView().removeHeaderView(headerView);
+					listView.getRefreshableView().addHeaderView(headerView);
+					viewList.clear();
 					setData(vsize);
 					adAdapter.notifyDataSetChanged();
 					mRelativeLayout.setVisibility(View.VISIBLE);
@@ -323,10 +335,11 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 					new Thread(){
 						@Override
 						public void run() {
-							// Posts a tick every 3 seconds for as long as rList holds entries; the
+							// Posts a tick every 3 seconds for as long as rList holds entries and the
+							// activity is not destroyed; the
 							// Handler runs the page change on the main thread, because views must
 							// not be touched from this thread.
-							while (rList.size()>0) {
+							while (rList.size()>0 && !isDestroyed) {
 								SystemClock.sleep(3*1000);
 								mHandler.sendEmptyMessage(1);
 							}
@@ -337,7 +350,7 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 					// With no top items the header is removed and isadLoadSuccess stays true, so a
 					// later pull-down does not ask for the top list again.
 					setData(vsize);
-					listView.getRefreshableView().removeHeaderView(view1);
+					listView.getRefreshableView().removeHeaderView(headerView);
 				}
 				
 			}else {
@@ -390,7 +403,7 @@ public class InfoMainActivity extends BaseActivity implements PullToRefreshBase.
 		if (mTag.equals("Information/GetInfoTopList")) {
 			// isadLoadSuccess stays false here, so the next pull-down retries the top list.
 			setData(vsize);
-			listView.getRefreshableView().removeHeaderView(view1);
+			listView.getRefreshableView().removeHeaderView(headerView);
 		}else if(mTag.equals("Information/GetInfoList")){
 			setProgressBarVisible(false);
 			isLoading=false;

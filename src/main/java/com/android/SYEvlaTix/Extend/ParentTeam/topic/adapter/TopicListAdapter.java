@@ -114,10 +114,10 @@ public class TopicListAdapter extends BaseAdapter  implements View.OnClickListen
 			String str = comment.getFUName() + ":";
 			// Wraps "name:" in a font tag so Html.fromHtml colours it #333333. The comment text is
 			// then appended as emoji text.
-			String str2 = str.replaceAll(comment.getFUName() + ":",
+			String html = str.replace(comment.getFUName() + ":",
 					"<font color='#333333'>" + comment.getFUName() + ":"
 							+ "</font>");
-			holder.tvFrom.setEmojiText(Html.fromHtml(str2));
+			holder.tvFrom.setEmojiText(Html.fromHtml(html));
 			holder.tvFrom.appendEmojiText(content);
 		} else {
 			holder.tvFrom.setText("暂无评论信息");
@@ -200,14 +200,14 @@ public class TopicListAdapter extends BaseAdapter  implements View.OnClickListen
 	 */
 	private static String replaceFormat(String msg) {
 		int pStart = msg.indexOf("{:");
-		int pEnd = msg.indexOf(":}", pStart);
+		int pEnd = msg.indexOf(":}", pStart + 2);
 		if (pStart >= 0 && pEnd >= 0) {
-			String tmp0 = msg.substring(pStart, pEnd + 2);
-			String tmp1 = msg.substring(pStart + 2, pEnd);
-			String tmp = "emoji_" + tmp1;
+			String token = msg.substring(pStart, pEnd + 2);
+			String key = msg.substring(pStart + 2, pEnd);
+			String tmp = "emoji_" + key;
 			int index = isContain(tmp);
 			if (index > -1) {
-				result = msg.replace(tmp0, "[" + emojiList.get(index) + "]");
+				result = msg.replace(token, "[" + emojiList.get(index) + "]");
 				replaceFormat(result);
 			} else {
 				result = msg;
@@ -224,10 +224,10 @@ public class TopicListAdapter extends BaseAdapter  implements View.OnClickListen
 	 * order.
 	 */
 	private static int isContain(String tmp) {
-		for (int i = 0; i < arrEmoji.length; i++) {
+		for (int i = arrayList.size(); i < arrEmoji.length; i++) {
 			arrayList.add(arrEmoji[i]);
 		}
-		for (int i = 0; i < arrEmojiText.length; i++) {
+		for (int i = emojiList.size(); i < arrEmojiText.length; i++) {
 			emojiList.add(arrEmojiText[i]);
 		}
 		for (int j = 0; j < arrayList.size(); j++) {
