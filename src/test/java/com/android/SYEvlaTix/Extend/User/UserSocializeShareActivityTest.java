@@ -2,6 +2,7 @@ package com.android.SYEvlaTix.Extend.User;
 
 import static com.android.SYEvlaTix.Extend.ParentTeam.News.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -33,10 +34,10 @@ public class UserSocializeShareActivityTest
 		{
 			ShadowToast.reset();
 			grid.performItemClick(grid.getChildAt(i), i, 0);
-			settle(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-			// the day's points come with the first share only
-			Screens.toast(i == 0 ? "今日积分增加：5" : "今日积分增加：0");
+			// the day's points come with the first share only; they may be answered before the test looks
+			String points = i == 0 ? "今日积分增加：5" : "今日积分增加：0";
+			settle(() -> ShadowToast.showedToast(points));
+			assertTrue(ShadowToast.showedToast("分享成功"));
 		}
 	}
 }
