@@ -315,24 +315,20 @@ public class AttendanceFamilyNumberActivity extends BaseActivity implements OnPu
         }.getType();
 
 
+        List<FamilyPhoneViewModel> familyPhoneNumberList = null;
         if (response.getContent() != null) {
 
           // Content is read again after this call and cast to the list type given by zipType.
           RequestHelper.pharseZipResult(response, zipType);
 
-          List<FamilyPhoneViewModel> familyPhoneNumberList = (List<FamilyPhoneViewModel>) response.getContent();
-
-
-          Message msg = mHandler.obtainMessage();
-          msg.what = AttendanceFamilyNumberActivity.HANDLER_GET_FAMILYPHONES_SUCCESS;
-          msg.obj = familyPhoneNumberList;
-          mHandler.sendMessage(msg);
-        } else {
-          Message msg = mHandler.obtainMessage();
-          msg.what = AttendanceFamilyNumberActivity.HANDLER_GET_FAMILYPHONES_SUCCESS;
-          msg.obj = null;
-          mHandler.sendMessage(msg);
+          familyPhoneNumberList = (List<FamilyPhoneViewModel>) response.getContent();
         }
+
+        // An answer without content reaches the handler as a null list.
+        Message msg = mHandler.obtainMessage();
+        msg.what = AttendanceFamilyNumberActivity.HANDLER_GET_FAMILYPHONES_SUCCESS;
+        msg.obj = familyPhoneNumberList;
+        mHandler.sendMessage(msg);
       } else if (mTag.equals("Attendance/RemoveFamilyPhone")) {
         // After a delete the whole list is reloaded from the server instead of removing the row
         // locally. If a reload is already running, the isRefreshing guard skips this one.
