@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -208,6 +209,13 @@ public final class Screens
 	{
 		for (Activity screen : screens)
 			screen.finish();
+	}
+
+	/** Presses and lets go of the back key on a screen, as a finger does. */
+	public static void backKey(Activity screen)
+	{
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Hands a running screen a new intent, as a notification tapped while it runs does. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,8 +199,7 @@ public class NoticePublishActivityTest
 		Activity list = Notices.list("13800000001");
 		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
 		((EditText) publish.findViewById(R.id.notice_send_title)).setText("运动会");
-		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Screens.backKey(publish);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AppBaseDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(publish.isFinishing());
 	}

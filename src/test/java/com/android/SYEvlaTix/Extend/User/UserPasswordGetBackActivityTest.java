@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.android.EvlaTix.jzh.R;
@@ -52,8 +51,7 @@ public class UserPasswordGetBackActivityTest
 	public void backAsksBeforeLeaving() throws Exception
 	{
 		Activity first = Robolectric.buildActivity(UserPasswordGetBackActivity.class).setup().get();
-		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Screens.backKey(first);
 		assertFalse(first.isFinishing());
 		Screens.tap(Screens.dialog(), "确定");
 		assertTrue(first.isFinishing());

@@ -24,15 +24,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailInfoActivityTest
 {
-	@Test
-	public void theDetailOfAParentShowsTheChildAndCallsOrChats() throws Exception
+	/** 王老师 opens the details of 李小明妈妈 from the contact tab's class group. */
+	private static Activity parentDetail() throws Exception
 	{
 		Activity tab = ContactTab.open("13800000001", "王老师");
 		Screens.tap(ContactTab.page(tab), "一年级1班家长");
 		Screens.shows(ContactTab.page(tab), "李小明妈妈");
 		Screens.tap(ContactTab.page(tab), "李小明妈妈");
 		Screens.tap(Screens.dialog(), "详细资料");
-		Activity detail = Screens.next(tab);
+		return Screens.next(tab);
+	}
+
+	@Test
+	public void theDetailOfAParentShowsTheChildAndCallsOrChats() throws Exception
+	{
+		Activity detail = parentDetail();
 
 		assertEquals("[李小明, 妈妈, 陪孩子一起成长, 班级, 一年级1班, 学号, 20240101, 移动电话, 13900000001, 短号, 661001, 移动短号]",
 				Screens.texts(detail.getWindow().getDecorView()).toString());
@@ -49,12 +55,7 @@ public class ContactDetailInfoActivityTest
 	@Test
 	public void withoutADialerTheNumberOpensNothing() throws Exception
 	{
-		Activity tab = ContactTab.open("13800000001", "王老师");
-		Screens.tap(ContactTab.page(tab), "一年级1班家长");
-		Screens.shows(ContactTab.page(tab), "李小明妈妈");
-		Screens.tap(ContactTab.page(tab), "李小明妈妈");
-		Screens.tap(Screens.dialog(), "详细资料");
-		Activity detail = Screens.next(tab);
+		Activity detail = parentDetail();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(ContactTab.DIALER);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 

@@ -169,8 +169,7 @@ public class TopicMainActivityTest
 	{
 		Screens.login("13900000001", "123456");
 		TopicPublishActivity publish = publishScreen(circle(1), "草稿标题", "还没写完");
-		publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		Screens.backKey(publish);
 		assertFalse(publish.isFinishing());
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -156,8 +155,8 @@ public class ParentHomeworkPublishActivityTest
 		assertTrue(get.getInputStream().readAllBytes().length > 0);
 	}
 
-	@Test
-	public void aCameraPhotoAnsweredWithAnIntentIsAdded() throws Exception
+	/** A teacher's homework publish screen that has just asked the camera for a photo (storage mounted). */
+	private static Activity publishWithCamera() throws Exception
 	{
 		Activity list = Screens.service("13800000002", true, 1);
 		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
@@ -165,6 +164,14 @@ public class ParentHomeworkPublishActivityTest
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Screens.popup().findViewById(R.id.wedget_get_image_take_photo).performClick();
+		return publish;
+	}
+
+	@Test
+	public void aCameraPhotoAnsweredWithAnIntentIsAdded() throws Exception
+	{
+		Activity publish = publishWithCamera();
+		GridView grid = (GridView) publish.findViewById(R.id.homework_publish_imgData_GV);
 		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
@@ -178,12 +185,8 @@ public class ParentHomeworkPublishActivityTest
 	@Test
 	public void aCancelledCameraAddsNoPhoto() throws Exception
 	{
-		Activity list = Screens.service("13800000002", true, 1);
-		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
+		Activity publish = publishWithCamera();
 		GridView grid = (GridView) publish.findViewById(R.id.homework_publish_imgData_GV);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Screens.popup().findViewById(R.id.wedget_get_image_take_photo).performClick();
 		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
 		// the user backs out of the camera: nothing was written
 		shadowOf(publish).receiveResult(camera, Activity.RESULT_CANCELED, null);
@@ -222,8 +225,7 @@ public class ParentHomeworkPublishActivityTest
 		Activity list = Screens.service("13800000002", true, 1);
 		Activity publish = Screens.follow(list, list.findViewById(R.id.rightBtn));
 		((EditText) publish.findViewById(R.id.homework_publish_Content)).setText("预习第4课");
-		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Screens.backKey(publish);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AppBaseDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(publish.isFinishing());
 	}
