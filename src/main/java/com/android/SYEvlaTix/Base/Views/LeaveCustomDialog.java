@@ -11,8 +11,8 @@ import com.android.SYEvlaTix.Core.Utils.DateUtil;
 import com.android.SYEvlaTix.Extend.Attendance.WebEntity.LeaveViewModel;
 
 /**
- * This dialog shows one leave record. Its views are filled in onCreate, so the constructor must
- * have set every field before show().
+ * This dialog shows one leave record. Its views are filled in onCreate from the fields the
+ * constructor set.
  */
 public class LeaveCustomDialog extends Dialog implements View.OnClickListener{
 
@@ -33,12 +33,15 @@ public class LeaveCustomDialog extends Dialog implements View.OnClickListener{
 		tvTeacher = (TextView) findViewById(R.id.tv_teacher);
 		tvCreateTime = (TextView) findViewById(R.id.tv_creatime);
 		tvContent = (TextView) findViewById(R.id.content);
-		// leave is read here without a check. Only the five-argument constructor sets it and the
-		// listener.
+		// Only the five-argument constructor sets leave and the listener. Built with the title
+		// alone, the dialog shows the title and the layout's text.
 		tvTitle.setText(title);
+		tvFinish.setOnClickListener(this);
+		if (leave == null) {
+			return;
+		}
 		tvTeacher.setText(leave.getFTeacherName());
 		tvContent.setText(leave.getFContent());
-		tvFinish.setOnClickListener(this);
 		// If date formatting fails, the dialog still shows the title, teacher and content, and the
 		// two time views keep their layout text.
 		try {
@@ -74,8 +77,10 @@ public class LeaveCustomDialog extends Dialog implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.finish:
-			// The listener runs before the dialog is dismissed.
-			listener.onFinish();
+			// The listener, where one was given, runs before the dialog is dismissed.
+			if (listener != null) {
+				listener.onFinish();
+			}
 			dismiss();
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.android.SYEvlaTix.ThirdPart.IMChat;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -107,9 +108,18 @@ public class RefreshableView extends LinearLayout {
     }
 
     /**
-     * 刷新完成，收起头部
+     * 刷新完成，收起头部；在后台线程调用时转到界面线程执行
      */
     public void finishRefreshing() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    finishRefreshing();
+                }
+            });
+            return;
+        }
         mStatus = STATUS_DONE;
         setHeaderMargin(-mHeaderHeight);
         updateHeader();

@@ -48,6 +48,15 @@ public class UserPasswordGetBackActivityTest
 	}
 
 	@Test
+	public void aLongCodeIsCutToSixDigits() throws Exception
+	{
+		Activity first = Robolectric.buildActivity(UserPasswordGetBackActivity.class).setup().get();
+		EditText code = (EditText) first.findViewById(R.id.main_fragment_app_center_edt_register_code);
+		code.setText("12345678");
+		assertEquals("123456", code.getText().toString());
+	}
+
+	@Test
 	public void backAsksBeforeLeaving() throws Exception
 	{
 		Activity first = Robolectric.buildActivity(UserPasswordGetBackActivity.class).setup().get();

@@ -203,10 +203,12 @@ public class ContactDownLoadHelper
     
     private void showDialog()
     {
-        // Only the Handler constructor sets callBack, so all the message helpers need that
-        // constructor. The Handler must dispatch on MainContactFragment's message codes:
-        // REFRESH_PROGRESSBAR, DISMISS_PROGRESSBAR, REFRESH_PROGRESSBAR_MESSAGE, SHOW_DIALOG and
-        // NET_WORK_ERROR.
+        // Only the Handler constructor sets callBack; built with the page size, the helper
+        // downloads without sending these messages. The Handler must dispatch on
+        // MainContactFragment's message codes: REFRESH_PROGRESSBAR, DISMISS_PROGRESSBAR,
+        // REFRESH_PROGRESSBAR_MESSAGE, SHOW_DIALOG and NET_WORK_ERROR.
+        if (callBack == null)
+            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.SHOW_DIALOG;
         callBack.sendMessage(msg);
@@ -214,6 +216,8 @@ public class ContactDownLoadHelper
     
     private void dismissDialog()
     {
+        if (callBack == null)
+            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.DISMISS_PROGRESSBAR;
         callBack.sendMessage(msg);
@@ -221,6 +225,8 @@ public class ContactDownLoadHelper
     
     private void publishProgressText(String s)
     {
+        if (callBack == null)
+            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.REFRESH_PROGRESSBAR_MESSAGE;
         msg.obj = s;
@@ -231,6 +237,8 @@ public class ContactDownLoadHelper
     {
         // Each call adds 50, so two calls, one per list, reach 100.
         progress_value += 100f / 2f;
+        if (callBack == null)
+            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.REFRESH_PROGRESSBAR;
         msg.obj = String.valueOf(progress_value);
@@ -240,6 +248,8 @@ public class ContactDownLoadHelper
     
     private void ShowNetWorkError()
     {
+        if (callBack == null)
+            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.NET_WORK_ERROR;
         callBack.sendMessage(msg);

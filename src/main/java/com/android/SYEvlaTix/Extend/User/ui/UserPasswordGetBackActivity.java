@@ -121,13 +121,11 @@ public class UserPasswordGetBackActivity extends BaseActivity
                 int editEnd = etRegisterVer.getSelectionEnd();
                 
                 // onTextChanged fires before afterTextChanged, so temp already holds the new text
-                // here. For example, a 7th character typed with the cursor ending at 7 deletes
-                // range [6,7) and shows a toast.
+                // here. Every character past the sixth is removed and a toast is shown; setText
+                // fires the watcher again, but by then the length is 6.
                 if (temp.length() > 6)
                 {
-                    // This assumes the extra character sits just before the cursor, meaning it was
-                    // the one just typed.
-                    arg0.delete(editStart - 1, editEnd);
+                    arg0.delete(6, arg0.length());
                     etRegisterVer.setText(arg0);
                     ToastUtils.showMessage("只能输入6位数");
                 }
