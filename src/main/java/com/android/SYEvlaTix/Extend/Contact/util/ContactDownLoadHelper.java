@@ -2,6 +2,7 @@ package com.android.SYEvlaTix.Extend.Contact.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.android.SYEvlaTix.Base.Net.WebEntity.MciResult;
@@ -73,6 +74,8 @@ public class ContactDownLoadHelper
         super();
         this.mContext = mContext;
         this.defaultPageSize = defaultPageSize;
+        // A Handler that handles nothing: this helper downloads without progress messages.
+        this.callBack = new Handler(Looper.getMainLooper());
         this.mWebService = mWebService;
     }
     
@@ -203,12 +206,10 @@ public class ContactDownLoadHelper
     
     private void showDialog()
     {
-        // Only the Handler constructor sets callBack; built with the page size, the helper
-        // downloads without sending these messages. The Handler must dispatch on
-        // MainContactFragment's message codes: REFRESH_PROGRESSBAR, DISMISS_PROGRESSBAR,
-        // REFRESH_PROGRESSBAR_MESSAGE, SHOW_DIALOG and NET_WORK_ERROR.
-        if (callBack == null)
-            return;
+        // Built with the page size, the helper sends these messages to a Handler that drops
+        // them. The Handler given to the other constructor must dispatch on MainContactFragment's
+        // message codes: REFRESH_PROGRESSBAR, DISMISS_PROGRESSBAR, REFRESH_PROGRESSBAR_MESSAGE,
+        // SHOW_DIALOG and NET_WORK_ERROR.
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.SHOW_DIALOG;
         callBack.sendMessage(msg);
@@ -216,8 +217,6 @@ public class ContactDownLoadHelper
     
     private void dismissDialog()
     {
-        if (callBack == null)
-            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.DISMISS_PROGRESSBAR;
         callBack.sendMessage(msg);
@@ -225,8 +224,6 @@ public class ContactDownLoadHelper
     
     private void publishProgressText(String s)
     {
-        if (callBack == null)
-            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.REFRESH_PROGRESSBAR_MESSAGE;
         msg.obj = s;
@@ -237,8 +234,6 @@ public class ContactDownLoadHelper
     {
         // Each call adds 50, so two calls, one per list, reach 100.
         progress_value += 100f / 2f;
-        if (callBack == null)
-            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.REFRESH_PROGRESSBAR;
         msg.obj = String.valueOf(progress_value);
@@ -248,8 +243,6 @@ public class ContactDownLoadHelper
     
     private void ShowNetWorkError()
     {
-        if (callBack == null)
-            return;
         Message msg = callBack.obtainMessage();
         msg.what = MainContactFragment.NET_WORK_ERROR;
         callBack.sendMessage(msg);

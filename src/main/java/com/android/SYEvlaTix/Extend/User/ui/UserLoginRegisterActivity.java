@@ -98,11 +98,6 @@ public class UserLoginRegisterActivity extends BaseActivity {
 			@SuppressLint("NewApi")
 			@Override
 			public void afterTextChanged(Editable str) {
-				// 获取光标当前位置
-				int editStart = etRegisterVer.getSelectionStart();
-				// 获取光标结束位置
-				int editEnd = etRegisterVer.getSelectionEnd();
-
 				// Removes every character past the sixth. setText fires the watcher again,
 				// but by then the length is 6 and nothing more is deleted.
 				if (temp.length() > 6) {

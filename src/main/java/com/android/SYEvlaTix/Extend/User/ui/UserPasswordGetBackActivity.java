@@ -117,9 +117,6 @@ public class UserPasswordGetBackActivity extends BaseActivity
             @SuppressLint("NewApi")
             public void afterTextChanged(Editable arg0)
             {
-                int editStart = etRegisterVer.getSelectionStart();
-                int editEnd = etRegisterVer.getSelectionEnd();
-                
                 // onTextChanged fires before afterTextChanged, so temp already holds the new text
                 // here. Every character past the sixth is removed and a toast is shown; setText
                 // fires the watcher again, but by then the length is 6.
